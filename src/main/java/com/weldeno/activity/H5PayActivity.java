@@ -1,0 +1,118 @@
+package com.weldeno.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.weldeno.core.WELDENOInstace;
+import com.weldeno.entity.SystemWebView;
+import com.weldeno.view.common.MyResources;
+
+public class H5PayActivity extends Activity{
+	private Button iv_exit;
+	private TextView ch_my_title_name;
+	private String mSdk;
+	private String url;
+	private boolean flag=false;
+	private SharedPreferences sf;
+	private SystemWebView webview;
+	@SuppressLint("SetJavaScriptEnabled") 
+	@Override
+	protected void onCreate(Bundle savedInstanceState) { 
+		super.onCreate(savedInstanceState);
+		setContentView(MyResources.getIdByName(this, "layout", "ixdevel_webview"));
+		ch_my_title_name=(TextView) findViewById(MyResources.getIdByName(this, "id", "ch_my_title_name"));  	
+		ch_my_title_name.setText("支付中心");  
+		sf = getSharedPreferences("config", Context.MODE_PRIVATE);
+		initSdk();//接取传递的URL
+		webview=(SystemWebView) findViewById(MyResources.getIdByName(this, "id", "wv_webview"));
+		webview.getSettings().setJavaScriptEnabled(true);
+		webview.loadUrl(url);
+		webview.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View arg0) {
+				flag=true;
+			}
+		});
+		webview.getSettings().setDefaultTextEncodingName("utf-8");  
+	    webview.getSettings().setJavaScriptEnabled(true);  
+	    webview.requestFocus();
+	    webview.setBackgroundColor(Color.argb(0, 0, 0, 0));
+	    webview.setWebViewClient(new WebViewClient(){
+	    	@Override
+	    	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+	    		if(url.toLowerCase().equals("http://wap.vendor.example/pay.aspx")){
+	    			view.loadUrl("http://wap.vendor.example/SDKPay.aspx?PUserName=" + WELDENOInstace.uEntity.UserName);
+	    		}else if(url.toLowerCase().equals("http://wap.vendor.example/")){
+	    			finish();
+	    		}else{
+	    			view.loadUrl(url);
+	    		}
+	    		Log.i("WebLog", "url==========>" +url);
+	    		return true;
+	    	
+	    	}
+
+				@Override
+				public void onPageFinished(WebView view, String url) {
+					super.onPageFinished(view, url);
+				}
+			
+				@Override
+				public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+					super.onReceivedError(view, errorCode, description, failingUrl);
+					Toast.makeText(H5PayActivity.this, "同步失败，请稍候再试", Toast.LENGTH_SHORT).show();
+				}
+				
+	    });
+	    
+	}
+
+ private void initSdk() {
+	 Intent intent = getIntent();
+		// 解析各种传递的参数
+		if (intent == null || intent.equals("")) {
+			return;
+		}
+		if(intent==null||intent.equals("")||intent.getStringExtra("url")==null){
+			return;
+		}
+		url=intent.getStringExtra("url");
+		Log.e("PayLog", "新地址哦"+url);
+		iv_exit = (Button) findViewById(MyResources.getIdByName(this, "id", "back_game"));
+		iv_exit.setVisibility(View.GONE);
+}
+ public void retrun_onclic(View v){
+	 mSdk="";
+	 if(url.toLowerCase().equals("http://wap.vendor.example/pay.aspx")){
+			webview.loadUrl("http://wap.vendor.example/SDKPay.aspx?PUserName=" + WELDENOInstace.uEntity.UserName);
+	 }else if (url.toLowerCase().equals("http://wap.vendor.example/")) {
+			finish();
+}else{
+				finish();
+			}
+	 
+ }
+
+ @Override
+ public boolean onKeyDown(int keyCode, KeyEvent event){
+		if (keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()){
+			webview.goBack();
+			return true;
+		}
+		finish();
+			return false;
+		}
+
+}

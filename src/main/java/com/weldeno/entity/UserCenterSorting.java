@@ -1,0 +1,23 @@
+package com.weldeno.entity;
+
+import com.weldeno.view.common.JDataConvert;
+
+import org.json.JSONObject;
+
+public class UserCenterSorting
+{
+	public String imgurl;
+	public String text;
+	public boolean flag;
+	
+	public UserCenterSorting(JSONObject paramJSONObject)
+	{
+		super();
+		
+		this.flag=false;
+		this.imgurl = JDataConvert.GetString(paramJSONObject,
+				"AddressUrl");
+		this.text=JDataConvert.GetString(paramJSONObject, "Content");
+	}
+	
+}

@@ -1,0 +1,433 @@
+package com.weldeno.view.security;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.weldeno.biz.control.AppControl;
+import com.weldeno.biz.http.DResponseCallBack;
+import com.weldeno.biz.http.ResultModel;
+import com.weldeno.core.WELDENOInstace;
+import com.weldeno.core.CommonUntilImpl;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Map.Entry;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SMSEmailHelper {
+
+	/**
+	 * 检索SDK参数，并进行签名排列
+	 * @param parms
+	 *            SDK扩展参数
+	 * @return
+	 */
+	public static String GetParams(HashMap<String,String> parms,Context context) {
+		// 组织参数
+		parms.put("AppID", "" + WELDENOInstace.sEntity.AppID + "");
+		String UrlParms = "";
+		String Sgin = "";
+		Iterator<Entry<String, String>> set = parms.entrySet().iterator();
+		while (set.hasNext()) {
+			Entry<String, String> en = set.next();
+			String Key = en.getKey();
+			String Value = en.getValue();
+			UrlParms += Key + "=" + Value + "&";
+			Sgin += Value;
+		}
+		// 生成签名
+		Sgin = CommonUntilImpl.GetMD5Code((Sgin + WELDENOInstace.sEntity.AppKey).trim());
+		UrlParms = UrlParms.replaceAll(" ", "");
+		return UrlParms += "Sign=" + Sgin;
+	}
+
+	/**
+	 * 检索SDK扩展参数
+	 * @return
+	 */
+	protected static HashMap<String,String> GetParamsTable() {
+		HashMap<String, String> list = new HashMap<String, String>();
+		list.put("AppID", "" + WELDENOInstace.sEntity.AppID + "");
+		list.put("UserID", "" + WELDENOInstace.sEntity.AppUserID + "");
+		list.put("SourceID", "" + WELDENOInstace.sEntity.AppSourceID + "");
+		return list;
+	}
+
+	/**
+	 * 发送手机验证信息
+	 * 
+	 * @param Mobile
+	 *            手机号码
+	 * @param Type
+	 *            短信类型
+	 */
+	public static void NewSendSMS(final Context context, final String Mobile, final String Type,final DResponseCallBack<String> callBack) {
+		HashMap<String,String> params=GetParamsTable();
+		params.put("Mobile", Mobile);
+		params.put("TypeCode", Type);
+		params.put("PUserName", WELDENOInstace.uEntity.UserName);
+		//生成API请求地址
+		String Params=GetParams(params, context);
+		String ApiUrl="http://sdk.api.gamesdk.example/Api/SendMsg.ashx?" + Params;
+		HttpUtils http = new HttpUtils();
+		http.configTimeout(10000);
+		http.configSoTimeout(8000);
+		http.send(HttpRequest.HttpMethod.GET, ApiUrl, new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				String _result=responseInfo.result;
+				if(_result.indexOf('|')>0){
+					String[] ReturnInfo=_result.split("\\|");
+					if(ReturnInfo!=null && ReturnInfo.length!=0){
+						if(ReturnInfo[0].equals("1")){
+							callBack.Success(ReturnInfo[1]);
+							if(!TextUtils.isEmpty(ReturnInfo[1]) && WELDENOInstace.uEntity!=null){
+								WELDENOInstace.uEntity.SDKToken=ReturnInfo[1];
+							}
+						}
+						else if (ReturnInfo[0].equals("0")) {
+							callBack.Success("0");
+							if (ReturnInfo.length>1) {
+								Toast.makeText(context, ReturnInfo[1],Toast.LENGTH_SHORT).show();
+							}
+						}
+					}
+				}	
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				callBack.Fail(msg);
+			}
+		});
+	}
+	/**
+	 * 发送手机验证信息
+	 * @param context
+	 * @param Mobile
+	 * @param uasername  用户名
+	 * @param Type
+	 * @param callBack
+	 */
+
+	public static void NewSendSMS(final Context context, final String Mobile,final String uasername, final String Type,final DResponseCallBack<String> callBack) {
+		HashMap<String,String> params=GetParamsTable();
+		final SharedPreferences sf=context.getSharedPreferences("config", 0);
+		params.put("Mobile", Mobile);
+		params.put("TypeCode", Type);
+		if(uasername.equals("") && !sf.getString("UserName", "0").equals("0") && !sf.getString("UserName", "0").equals("") && sf.getString("UserName", "0")!=null){
+			params.put("PUserName", sf.getString("UserName", "0"));
+		}else{
+			params.put("PUserName", uasername.trim());
+		}
+		String Params=GetParams(params, context);
+		String ApiUrl="http://sdk.api.gamesdk.example/Api/SendMsg.ashx?" + Params;
+		HttpUtils http = new HttpUtils();
+		http.send(HttpRequest.HttpMethod.GET, ApiUrl, new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				String _result=responseInfo.result;
+				if(_result.indexOf('|')>0){
+					String[] ReturnInfo=_result.split("\\|");	
+					 if(ReturnInfo[0].equals("1")){
+						callBack.Success(ReturnInfo[1]);		
+						if(!TextUtils.isEmpty(ReturnInfo[1])&& WELDENOInstace.uEntity!=null){
+							WELDENOInstace.uEntity.SDKToken=ReturnInfo[1];
+						}
+					}else{
+						if( ReturnInfo.length>1){
+							callBack.Fail(ReturnInfo[1]);
+						}	
+					}
+				}			
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				callBack.Fail(msg);
+			}
+		});
+	}
+
+	/**
+	 * 发送邮件验证信息
+	 * @param email
+	 *            邮箱地址
+	 * @param username
+	 *            用户名
+	 * @param type
+	 *            邮件发送类型
+	 */
+	public static void sendMail(final Context context, String email, String username, String type, String userId,
+			final DResponseCallBack<String> callBack) {
+		HashMap<String,String> params=GetParamsTable();
+		params.put("Email", email);
+		params.put("TypeCode", type);
+		if(WELDENOInstace.uEntity!=null){
+			params.put("PUserID", WELDENOInstace.uEntity.SDKToken);
+		}else{
+			params.put("PUserID", null);
+		}
+		params.put("PUserName", username);
+		//生成API请求地址
+		String Params=GetParams(params, context);
+		String ApiUrl="http://sdk.api.gamesdk.example/Api/SendEmail.ashx?" + Params;
+		HttpUtils http = new HttpUtils();
+		http.send(HttpRequest.HttpMethod.GET, ApiUrl, new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				String _result=responseInfo.result;
+				if(_result.indexOf('|')>0){
+					String[] ReturnInfo=_result.split("\\|");
+					if(ReturnInfo[0].equals("1")){
+						callBack.Success("1");
+					}else if (ReturnInfo[0].equals("0")) {					
+						Toast.makeText(context, ReturnInfo[1],Toast.LENGTH_SHORT).show();					
+					}
+				}
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				callBack.Fail(msg);
+			}
+		});
+	}
+
+	/**
+	 * 发送手机验证信息(手机注册秘密保护)
+	 */
+	public static void SendSMS(String Mobile, String Type,final DResponseCallBack<String> callBack) {
+
+		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+		params.put("Mobile", Mobile);
+		params.put("TypeCode", Type);
+		// 拼接Url地址
+		StringBuffer s = getRequestData(params, "UTF-8");// URL地址请求
+		String ApiUrl = "http://sdk.api.app.gamesdk.example/Api/Message?" + s;
+		HttpUtils http = new HttpUtils();
+		http.send(HttpRequest.HttpMethod.GET, ApiUrl, new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				try {
+					new JSONArray(responseInfo.result);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				ResultModel resultModel = GetJsonObject(responseInfo.result);
+				if (resultModel != null) {
+					if (resultModel.Status.equals("1")) {
+						callBack.Success(resultModel.Result);
+					} else {
+						callBack.Fail(resultModel.Result);
+					}
+				}
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				callBack.Fail(msg);
+			}
+		});
+	}
+
+	/**
+	 * 拼接参数
+	 *
+	 */
+	public static StringBuffer getRequestData(LinkedHashMap<String, String> params, String encode) {
+		// 添加渠道
+		params.put("AgentsID", String.valueOf(AppControl.AgentsID));
+		// 时间戳
+		params.put("Times", CommonUntilImpl.Time());
+		StringBuffer stringBuffer = new StringBuffer();
+		try {
+			for (Map.Entry<String, String> entry : params.entrySet()) {
+				stringBuffer.append(entry.getKey()).append("=")
+						.append(URLEncoder.encode(entry.getValue(), encode)).append("&");
+			}
+			stringBuffer.append("Sign=" + getSgin(params));
+			return stringBuffer;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return stringBuffer;
+	}
+
+	/**
+	 * 返回结果验证
+	 *
+	 */
+	protected static ResultModel GetJsonObject(String json) {
+		ResultModel model = null;
+		try {
+			JSONArray jsonArray = new JSONArray(json);
+			model = new ResultModel(jsonArray.getJSONObject(0));
+		} catch (Exception e) {
+		}
+
+		return model;
+	}
+
+	/*
+	 * 返回结果验证2
+	 */
+	public static JSONArray GetJsonArray(String json) {
+		JSONArray array = null;
+		try {
+			array = new JSONArray(json);
+		} catch (Exception e) {
+		}
+
+		return array;
+	}
+
+	protected static JSONObject GetJsonObject(JSONArray json, int index) {
+		JSONObject object = null;
+		try {
+			object = json.getJSONObject(index);
+		} catch (Exception e) {
+		}
+
+		return object;
+	}
+
+	/**
+	 * 获取签名
+	 * 
+	 * @param params
+	 * @return
+	 */
+	public static String getSgin(Map<String, String> params) {
+
+		try {
+			String s1 = "";
+			for (Map.Entry<String, String> entry : params.entrySet()) {
+				s1 += entry.getValue();
+			}
+			return CommonUntilImpl.GetMD5Code(s1 + WELDENOInstace.sEntity.AppKey);
+		} catch (Exception e) {
+		}
+		return null;
+	}
+
+	/**
+	 * 通过密保问题找回密码
+	 * 
+	 * @param username
+	 *            用户名
+	 * @param questionId
+	 *            秘保问题id
+	 * @param answer
+	 *            答案
+	 * @param pwd
+	 *            密码
+	 */
+	public static void FindPwdByQuestion(final Context context, String username, String questionId, String answer,
+			String pwd,final DResponseCallBack<String> callBcak) {
+		HashMap<String, String> parms = GetParamsTable();
+		context.getSharedPreferences("config", 0);
+		parms.put("PUserName", username);
+		parms.put("QuestionID", questionId);
+		parms.put("Answer", CommonUntilImpl.EnBase64(answer));
+		if(pwd!=null && !pwd.equals("")){
+			parms.put("PWD", CommonUntilImpl.GetMD5Code(pwd));
+		}
+		// 生成API请求地址
+		String Params = GetParams(parms,context);
+		String ApiUrl = "http://sdk.api.gamesdk.example/Api/UpdatePwdBySecret.ashx?" + Params;
+		HttpUtils http = new HttpUtils();
+		http.send(HttpRequest.HttpMethod.GET, ApiUrl, new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				String _result = responseInfo.result;
+				if (_result.indexOf("|") > 0) {
+					String[] infos = _result.split("\\|");
+					if (infos[0].equals("1")) {
+						callBcak.Success("修改密碼成功！！！");
+					} else if (infos[0].equals("0")) {
+						callBcak.Fail("0");
+						Toast.makeText(context, infos[1],Toast.LENGTH_SHORT).show();
+					}
+				}
+			}
+
+			@Override
+			public void onFailure(HttpException error, String Error) {
+				callBcak.Fail(Error);
+			}
+		});
+	}
+
+	/**
+	 * 获问题列表
+	 */
+	public static void InquireSecret(final Context context, final DResponseCallBack<List<QuestionInfo>> callBcak) {
+		HashMap<String, String> parms = GetParamsTable();
+		parms.put("Class", "0");
+		// 生成API请求地址
+		String Params = GetParams(parms,context);
+		String ApiUrl = "http://sdk.api.gamesdk.example/Api/InquireSecret.ashx?" + Params;
+		HttpUtils http = new HttpUtils();
+		http.send(HttpRequest.HttpMethod.GET, ApiUrl, new RequestCallBack<String>() {
+			JSONArray jsonArray = null;
+			String status;
+			JSONObject resultModel;
+
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+
+				jsonArray = GetJsonArray(responseInfo.result);
+				try {
+
+					if (jsonArray != null && jsonArray.length() > 0) {
+						resultModel = jsonArray.getJSONObject(0);
+						status = resultModel.getString("Status");
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+
+				if ("1".equals(status)) {
+					try {
+						jsonArray = resultModel.getJSONArray("Result");
+						List<QuestionInfo> models = new ArrayList<QuestionInfo>();
+						for (int i = 0; i < jsonArray.length(); i++) {
+							JSONObject json = GetJsonObject(jsonArray, i);
+							models.add(new QuestionInfo(json));
+						}
+						callBcak.Success(models);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+
+				} else if ("0".equals(status)) {
+					callBcak.Success(null);
+				}
+
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+
+				callBcak.Fail(msg);
+
+			}
+		});
+	}
+}
