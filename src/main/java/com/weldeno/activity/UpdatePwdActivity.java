@@ -16,7 +16,7 @@ import com.weldeno.biz.control.CommonControl;
 import com.weldeno.biz.http.DResponseCallBack;
 import com.weldeno.biz.http.NetworkUtilss;
 import com.weldeno.biz.http.UserHttpBiz;
-import com.weldeno.core.AppDownLoadDialog;
+import com.weldeno.core.MySystemDialog;
 import com.weldeno.core.WELDENOInstace;
 import com.weldeno.core.CommonUntilImpl;
 import com.weldeno.core.ValidateUtilImpl;
@@ -77,7 +77,7 @@ public class UpdatePwdActivity extends Activity implements View.OnClickListener 
 				Intent intent = new Intent(this, UserWriteActivity.class);
 				startActivity(intent);
 			} else {
-				new AppDownLoadDialog(UpdatePwdActivity.this).showDialog(
+				new MySystemDialog(UpdatePwdActivity.this).showDialog(
 						"如果您忘记了您的密码，您可以在星辰手游中心客户端找回密码", "是否马上下载？");
 			}
 		}

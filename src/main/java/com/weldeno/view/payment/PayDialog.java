@@ -34,7 +34,7 @@ import com.weldeno.core.AssetsAccessUtil;
 import com.weldeno.core.WELDENOInstace;
 import com.weldeno.core.CommonUntilImpl;
 import com.weldeno.core.PayUtil;
-import com.weldeno.view.common.CHProgressDialog;
+import com.weldeno.view.security.CHProgressDialog;
 import com.weldeno.view.common.MyResources;
 import com.switfpass.pay.MainApplication;
 import com.switfpass.pay.activity.PayPlugin;
@@ -196,7 +196,8 @@ public class PayDialog extends Dialog implements android.view.View.OnClickListen
 		// Views are matched by resolving their resource name on each click. iv_shuaxin and iv_xl
 		// are matched by reference.
 		if (v.getId() == MyResources.getIdByName(activity.getApplication(), "id", "bt_que")) {
-			Intent intent = new Intent(activity.getApplication(), WebViewActivity.class);
+			Intent intent = new Intent(activity.getApplication(), com.weldeno.activity.WebViewSdkActivity.class);
+			intent.putExtra("sdk", "sdk");
 			WELDENOInstace.Context.startActivity(intent);
 		}else if(v==iv_shuaxin){
 			Animation cycleAnim = AnimationUtils.loadAnimation(activity, MyResources.getIdByName(activity.getApplication(), "anim", "img_anim"));

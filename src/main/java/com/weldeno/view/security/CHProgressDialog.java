@@ -30,6 +30,10 @@ public class CHProgressDialog {
 		this.title = _title;
 	}
 
+	public CHProgressDialog(Context activity) {
+		this.activity = activity;
+	}
+
 	public void showDialog() {
 
 		// Layout

@@ -37,7 +37,7 @@ import com.weldeno.activity.WebViewSdkActivity;
 import com.weldeno.biz.http.DResponseCallBack;
 import com.weldeno.biz.http.NetworkUtilss;
 import com.weldeno.biz.http.UserHttpBiz;
-import com.weldeno.core.AppDownLoadDialog;
+import com.weldeno.core.MySystemDialog;
 import com.weldeno.core.WELDENOInstace;
 import com.weldeno.core.CommonUntilImpl;
 import com.weldeno.entity.UserCenterSorting;
@@ -429,7 +429,7 @@ public class TMyPage extends Fragment implements View.OnClickListener,AdapterVie
 			}
 		} else {
 			// When the app is not installed, a download prompt is offered instead.
-			final AppDownLoadDialog dialog = new AppDownLoadDialog(
+			final MySystemDialog dialog = new MySystemDialog(
 					getActivity());
 			dialog.showDialog(
 					"安装草花手游中心客户端，更多游戏礼包、折扣活动等着你",

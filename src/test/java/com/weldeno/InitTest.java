@@ -1,0 +1,54 @@
+package com.weldeno;
+
+import android.app.Dialog;
+
+import com.weldeno.biz.control.SDKControl;
+import com.weldeno.core.CommonUntilImpl;
+import com.weldeno.core.DBUtilImpl;
+import com.weldeno.core.WELDENOInstace;
+import com.weldeno.example.GameActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class InitTest extends SdkTestBase {
+
+	@Test
+	public void NewDeviceGetsAnIdAndTheSplashCloses() throws Exception {
+		StartGame();
+		long stored = new DBUtilImpl(game).findDeviceId();
+		assertTrue(stored > 0);
+		assertEquals(stored, WELDENOInstace.sEntity.DeviceID);
+		assertFalse(SDKControl.LockLogin);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void KnownDeviceChecksTheVersionAndOffersTheUpdate() throws Exception {
+		StartGame();
+		Admin("set?gameVersion=2.0");
+		WELDENOInstace.sEntity = null;
+		WELDENOInstace.CH_SDKInit(game, true);
+		Wait(500);
+		assertTrue(SDKControl.LockLogin);
+		Dialog update = ShadowDialog.getLatestDialog();
+		assertTrue(update.isShowing());
+		assertTrue(Texts(update).contains("立即更新"));
+	}
+
+	@Test
+	public void OldUserReplyOpensTheBindDialog() throws Exception {
+		ActivityController<GameActivity> start = Robolectric.buildActivity(GameActivity.class);
+		WELDENOInstace.Context = start.get();
+		Admin("oldUser?" + CommonUntilImpl.GetDeviceNo() + "=777");
+		start.setup();
+		Wait(1000);
+		assertTrue(Texts(ShadowDialog.getLatestDialog()).toString(), ShadowDialog.getLatestDialog().isShowing());
+	}
+}

@@ -1,0 +1,92 @@
+// 平台服务器替身（stubs）的内存状态：账号、设备编号、各项设置；方法均同步。
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+public class Store {
+
+	static class Account {
+		long id;
+		String name, pwd; // pwd：客户端发来的 MD5
+		String token, sdkToken;
+		String mobile, email, questionId, answer;
+		float money; // 平台币
+		float byMoney; // 绑定银两
+	}
+
+	private static final Random random = new Random();
+	static final List<Account> accounts = new ArrayList<Account>();
+	private static long nextUser, nextDevice;
+
+	// 设置（测试经 admin.local 修改）
+	static String gameVersion;
+	static String updateUrl; // 非空时 InitSDK 答 2|id|updateUrl
+	static final Map<String, Long> oldUsers = new HashMap<String, Long>(); // DeviceNo -> 老用户编号
+
+	static {
+		Reset();
+	}
+
+	static synchronized void Reset() {
+		accounts.clear();
+		oldUsers.clear();
+		nextUser = 10001;
+		nextDevice = 50001;
+		gameVersion = PlatformServer.Version;
+		updateUrl = null;
+	}
+
+	static synchronized void Set(String key, String value) {
+		if (value != null && value.isEmpty())
+			value = null;
+		if (key.equals("gameVersion"))
+			gameVersion = value == null ? PlatformServer.Version : value;
+		else if (key.equals("updateUrl"))
+			updateUrl = value;
+		else
+			throw new IllegalArgumentException("unknown setting " + key);
+	}
+
+	static synchronized Account Add(String name, String pwd) {
+		Account a = new Account();
+		a.id = nextUser++;
+		a.name = name;
+		a.pwd = pwd;
+		a.token = PlatformServer.MD5(name + a.id + random.nextLong());
+		a.sdkToken = PlatformServer.MD5(a.token + random.nextLong());
+		accounts.add(a);
+		return a;
+	}
+
+	static synchronized Account ByName(String name) {
+		for (Account a : accounts)
+			if (a.name != null && a.name.equalsIgnoreCase(name))
+				return a;
+		return null;
+	}
+
+	static synchronized Account ById(long id) {
+		for (Account a : accounts)
+			if (a.id == id)
+				return a;
+		return null;
+	}
+
+	static synchronized Account BySdkToken(String sdkToken) {
+		for (Account a : accounts)
+			if (a.sdkToken != null && a.sdkToken.equals(sdkToken))
+				return a;
+		return null;
+	}
+
+	static synchronized long NextDevice() {
+		return nextDevice++;
+	}
+
+	// 随机 6 位验证码
+	static synchronized String Code() {
+		return String.format("%06d", random.nextInt(1000000));
+	}
+}
