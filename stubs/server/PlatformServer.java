@@ -113,6 +113,11 @@ public class PlatformServer {
 			return "1";
 		});
 		InitApi.Register();
+		UserApi.Register();
+		PanelApi.Register();
+		PayApi.Register();
+		CenterApi.Register();
+		SecurityApi.Register();
 	}
 
 	private static void Png(String key) {

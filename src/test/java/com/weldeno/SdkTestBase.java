@@ -4,9 +4,14 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.weldeno.biz.control.SDKControl;
+import com.weldeno.biz.http.UserHttpBiz;
+import com.weldeno.callback.HttpDataCallBack;
+import com.weldeno.callback.UserLoginCallBack;
+import com.weldeno.core.CommonUntilImpl;
 import com.weldeno.core.WELDENOInstace;
 import com.weldeno.example.GameActivity;
 
@@ -53,6 +58,73 @@ public abstract class SdkTestBase {
 		});
 	}
 
+	/** Registers the player with the SDK's own request, then logs in through the login dialog. */
+	protected void Login(String name, String pwd) throws Exception {
+		final String[] reply = new String[1];
+		UserHttpBiz.UserReg(name, CommonUntilImpl.GetMD5Code(pwd), "", new HttpDataCallBack() {
+			public void HttpSuccess(String result) {
+				reply[0] = result;
+			}
+
+			public void HttpFail(int errCode) {
+				reply[0] = "fail";
+			}
+		});
+		WaitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return reply[0] != null;
+			}
+		});
+		WELDENOInstace.CH_UserRegLoginPanel(new UserLoginCallBack() {
+			public void Success(long userId, String token) {
+			}
+
+			public void Fail(String code) {
+			}
+		}, false);
+		Wait(50);
+		View login = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		List<EditText> fields = Views(login, EditText.class);
+		fields.get(0).setText(name);
+		fields.get(1).setText(pwd);
+		Click(login, "进入游戏");
+		WaitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return WELDENOInstace.uEntity != null;
+			}
+		});
+		Wait(300);
+	}
+
+	/** Clicks the visible view whose text is the given one. */
+	protected static void Click(View root, String text) {
+		for (TextView view : Views(root, TextView.class)) {
+			if (text.equals(view.getText().toString())) {
+				assertTrue(view.performClick());
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("no " + text + " in " + Texts(root));
+	}
+
+	/** The visible views of a type, in order. */
+	protected static <T extends View> List<T> Views(View root, Class<T> type) {
+		List<T> views = new ArrayList<T>();
+		if (root.getVisibility() != View.VISIBLE) {
+			return views;
+		}
+		if (type.isInstance(root)) {
+			views.add(type.cast(root));
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				views.addAll(Views(((ViewGroup) root).getChildAt(i), type));
+			}
+		}
+		return views;
+	}
+
 	protected static void Wait(long millis) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end;) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -77,7 +149,11 @@ public abstract class SdkTestBase {
 	/** The visible texts of a view tree, in order. */
 	protected static List<String> Texts(View view) {
 		List<String> texts = new ArrayList<String>();
-		Collect(view, texts);
+		for (TextView text : Views(view, TextView.class)) {
+			if (text.getText().length() > 0) {
+				texts.add(text.getText().toString());
+			}
+		}
 		return texts;
 	}
 
@@ -85,17 +161,4 @@ public abstract class SdkTestBase {
 		return Texts(dialog.getWindow().getDecorView());
 	}
 
-	private static void Collect(View view, List<String> texts) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			texts.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				Collect(((ViewGroup) view).getChildAt(i), texts);
-			}
-		}
-	}
 }
