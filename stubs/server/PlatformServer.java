@@ -7,6 +7,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -68,11 +69,20 @@ public class PlatformServer {
 		bytes.put(hostAndPath, b);
 	}
 
+	// 监听 stubs/hosts 给主机名的地址（默认 127.0.0.1）
+	static String Address() {
+		try {
+			return InetAddress.getByName("admin.local").getHostAddress();
+		} catch (Exception e) {
+			return "127.0.0.1";
+		}
+	}
+
 	static synchronized void start() throws Exception {
 		if (server != null)
 			return;
 		Register();
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 64);
+		server = HttpServer.create(new InetSocketAddress(Address(), 80), 64);
 		pool = Executors.newCachedThreadPool();
 		server.setExecutor(pool);
 		server.createContext("/", PlatformServer::Handle);
@@ -126,7 +136,7 @@ public class PlatformServer {
 
 	public static void main(String[] args) throws Exception {
 		start();
-		System.out.println("PlatformServer on 127.0.0.1:80");
+		System.out.println("PlatformServer on " + Address() + ":80");
 		Thread.currentThread().join();
 	}
 

@@ -13,7 +13,7 @@ public class ServerListener extends RunListener {
 	@Override
 	public void testRunStarted(Description description) throws Exception {
 		try (Socket s = new Socket()) {
-			s.connect(new InetSocketAddress("127.0.0.1", 80), 500);
+			s.connect(new InetSocketAddress(PlatformServer.Address(), 80), 500);
 			return; // 已有服务在运行
 		} catch (Exception e) {
 			// 端口空闲
