@@ -16,8 +16,15 @@ public class Store {
 		float byMoney; // 绑定银两
 	}
 
+	// 订单：渠道通知到账后才算已付
+	static class Order {
+		String no;
+		boolean paid;
+	}
+
 	private static final Random random = new Random();
 	static final List<Account> accounts = new ArrayList<Account>();
+	static final List<Order> orders = new ArrayList<Order>();
 	private static long nextUser, nextDevice;
 
 	// 设置（测试经 admin.local 修改）
@@ -31,6 +38,7 @@ public class Store {
 
 	static synchronized void Reset() {
 		accounts.clear();
+		orders.clear();
 		oldUsers.clear();
 		nextUser = 10001;
 		nextDevice = 50001;

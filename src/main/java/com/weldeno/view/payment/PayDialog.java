@@ -475,10 +475,6 @@ public class PayDialog extends Dialog implements android.view.View.OnClickListen
 										// dialog.
 										if (OrderNo.length() > 3) {
 											PayActionControl.pEntity.OrderNo = OrderNo;
-											// Money and PMoney are rewritten from the values
-											// captured before the request, stored as strings.
-											PayActionControl.pEntity.Money = tempmoney + "";
-											PayActionControl.pEntity.PMoney = tempPmoney + "";
 											dialog.dismiss();
 											pluginWayToAlipay(PayActionControl.pEntity.OrderNo);
 										}
