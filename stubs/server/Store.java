@@ -14,6 +14,7 @@ public class Store {
 		String mobile, email, questionId, answer;
 		float money; // 平台币
 		float byMoney; // 绑定银两
+		Map<String, Integer> roles = new HashMap<String, Integer>(); // 区服号|角色名 -> 等级
 	}
 
 	private static final Random random = new Random();
@@ -24,6 +25,7 @@ public class Store {
 	static String gameVersion;
 	static String updateUrl; // 非空时 InitSDK 答 2|id|updateUrl
 	static final Map<String, Long> oldUsers = new HashMap<String, Long>(); // DeviceNo -> 老用户编号
+	static final Map<String, String> smsCodes = new HashMap<String, String>(); // 手机号 -> 最近发出的短信验证码
 
 	static {
 		Reset();
@@ -32,6 +34,7 @@ public class Store {
 	static synchronized void Reset() {
 		accounts.clear();
 		oldUsers.clear();
+		smsCodes.clear();
 		nextUser = 10001;
 		nextDevice = 50001;
 		gameVersion = PlatformServer.Version;

@@ -565,7 +565,7 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
                     String loginDate = String.valueOf(System.currentTimeMillis());
                     if (!dbUtil.CheckUserInfoForName(UserName)) {
                         System.out.println("Insert Into Start");
-                        UserInfoEntity entity = new UserInfoEntity(UserID, UserName, Pwd, "", loginDate, true, false);
+                        UserInfoEntity entity = new UserInfoEntity(UserID, UserName, PassWord, "", loginDate, true, false);
                         dbUtil.InsertUser(entity);
                     }
                     CommonControl.MsgBoxShowFinish("成功", "恭喜您,绑定用户操作成功!", activity);

@@ -250,6 +250,7 @@ public class UserLogin extends BaseLogin implements View.OnClickListener{
 		triangleLogoImage.setId(105);
 		triangleLogoImage.setBackground(AssetsAccessUtil.singletion(activity).accessImage("tragmile.png"));
 		triangleLogoImage.setOnClickListener(this);
+		triangleLogoImage.setTag(false);
 		RelativeLayout.LayoutParams riangleLogoImageParams = getRLayoutParams(dip2px(48), dip2px(30));
 		riangleLogoImageParams.rightMargin = dip2px(10);
 		riangleLogoImageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
