@@ -93,19 +93,6 @@ public class UserApi {
 			a.roles.put(role, Integer.valueOf(r.get("Level")));
 			return "1|" + r.get("Level");
 		});
-		// 绑定银两余额（PUserID = SDKToken）：1|余额
-		PlatformServer.on(VX + "TieMoney.ashx", r -> {
-			Store.Account a = Store.BySdkToken(r.get("PUserID"));
-			if (a == null)
-				return "0|用户不存在";
-			return "1|" + a.byMoney;
-		});
-		// 测试用：设账号的绑定银两（用户名=金额）
-		PlatformServer.on("admin.local/byMoney", r -> {
-			for (Map.Entry<String, String> e : r.p.entrySet())
-				Store.ByName(e.getKey()).byMoney = Float.parseFloat(e.getValue());
-			return "1";
-		});
 		// 测试用：玩家手机收到的最近一条验证码
 		PlatformServer.on("admin.local/smsCode", r -> Text(Store.smsCodes.get(r.get("Mobile"))));
 	}

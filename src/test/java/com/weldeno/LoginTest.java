@@ -292,7 +292,7 @@ public class LoginTest extends SdkTestBase {
 	public void EnterGameAndLevelUpHandBackTheReplies() throws Exception {
 		StartGame();
 		Login("player01", "secret01");
-		Admin("byMoney?player01=12.5");
+		Admin("credit?PUserName=player01&ByMoney=12.5");
 		WELDENOInstace.CH_EnterGame("1", "一区", "1", "勇者", Reply());
 		WaitForReply();
 		assertEquals("1|1", reply);
