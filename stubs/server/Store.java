@@ -14,6 +14,9 @@ public class Store {
 		String mobile, email, questionId, answer;
 		float money; // 平台币
 		float byMoney; // 绑定银两
+		float point, grow; // 草花豆、成长值
+		// 记录：接口名（WalletLog.ashx 等）-> 记录字段，新的在前
+		final Map<String, List<Map<String, String>>> records = new HashMap<String, List<Map<String, String>>>();
 	}
 
 	private static final Random random = new Random();
