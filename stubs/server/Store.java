@@ -15,6 +15,9 @@ public class Store {
 		float money; // 平台币
 		float byMoney; // 绑定银两
 		Map<String, Integer> roles = new HashMap<String, Integer>(); // 区服号|角色名 -> 等级
+		float point, grow; // 草花豆、成长值
+		// 记录：接口名（WalletLog.ashx 等）-> 记录字段，新的在前
+		final Map<String, List<Map<String, String>>> records = new HashMap<String, List<Map<String, String>>>();
 	}
 
 	// 订单：渠道通知到账后才算已付
