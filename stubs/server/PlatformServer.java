@@ -56,7 +56,7 @@ public class PlatformServer {
 	}
 
 	// 键：主机名（无端口）+ 路径；含 '*' 的键按 前缀*后缀 匹配
-	private static final Map<String, Api> apis = new LinkedHashMap<String, Api>();
+	static final Map<String, Api> apis = new LinkedHashMap<String, Api>();
 	private static final Map<String, Bytes> bytes = new LinkedHashMap<String, Bytes>();
 	private static HttpServer server;
 	private static ExecutorService pool;

@@ -24,6 +24,10 @@ public class Store {
 	static String gameVersion;
 	static String updateUrl; // 非空时 InitSDK 答 2|id|updateUrl
 	static final Map<String, Long> oldUsers = new HashMap<String, Long>(); // DeviceNo -> 老用户编号
+	static final Map<String, String> codes = new HashMap<String, String>(); // 手机号 -> 最近发出的短信验证码
+	static final Map<String, List<String[]>> mails = new HashMap<String, List<String[]>>(); // 邮箱 -> 发出的邮件 {类型, 用户名}
+	// 密保问题列表 {编号, 问题}
+	static final String[][] questions = { { "1", "您母亲的姓名是？" }, { "2", "您最喜欢的颜色是？" }, { "3", "您小学的校名是？" } };
 
 	static {
 		Reset();
@@ -32,6 +36,8 @@ public class Store {
 	static synchronized void Reset() {
 		accounts.clear();
 		oldUsers.clear();
+		codes.clear();
+		mails.clear();
 		nextUser = 10001;
 		nextDevice = 50001;
 		gameVersion = PlatformServer.Version;

@@ -146,11 +146,12 @@ public class AccountSafeByThreeWayActivity extends Activity implements View.OnCl
 				email = returnInfo[5];
 				isQQ=returnInfo[7];
 				isWeixin=returnInfo[8];
-				// Email, Phone and qid are cached in the "config" preferences on every successful
-				// load.
+				// Email, Phone, UserName and qid are cached in the "config" preferences on every
+				// successful load.
 				SharedPreferences.Editor edit=sf.edit();
 				edit.putString("Email", email);
 				edit.putString("Phone", mobile);
+				edit.putString("UserName", WELDENOInstace.uEntity.UserName);
 				if(returnInfo.length>9){
 					questionID = returnInfo[9];
 					edit.putString("qid", questionID);
