@@ -22,7 +22,7 @@ public class UserApi {
 		// 手机号注册（Mobile + 发给该号的验证码）：1|UserID|UserName|Token|MD5密码|-|SDKToken，密码由服务器生成
 		PlatformServer.on(IX + "NRegister.ashx", r -> {
 			String mobile = r.get("Mobile");
-			if (mobile != null && !mobile.equals("") && !String.valueOf(r.get("Code")).equals(Store.smsCodes.get(mobile)))
+			if (mobile != null && !mobile.equals("") && !String.valueOf(r.get("Code")).equals(Store.codes.get(mobile)))
 				return "0|验证码错误";
 			if (Store.ByName(r.get("PUserName")) != null)
 				return "0|该用户名已被注册";
@@ -59,7 +59,7 @@ public class UserApi {
 			if (mobile == null || !mobile.matches("1\\d{10}"))
 				return "0|手机号码格式不正确";
 			String code = Store.Code();
-			Store.smsCodes.put(mobile, code);
+			Store.codes.put(mobile, code);
 			return "1|" + code;
 		});
 		// 绑定手机（PUserID = SDKToken）：验证码须是发给该号的；1 成功
@@ -67,7 +67,7 @@ public class UserApi {
 			Store.Account a = Store.BySdkToken(r.get("PUserID"));
 			if (a == null)
 				return "0|用户不存在";
-			if (!String.valueOf(r.get("Code")).equals(Store.smsCodes.get(r.get("Mobile"))))
+			if (!String.valueOf(r.get("Code")).equals(Store.codes.get(r.get("Mobile"))))
 				return "0|验证码错误";
 			a.mobile = r.get("Mobile");
 			return "1";
@@ -94,7 +94,7 @@ public class UserApi {
 			return "1|" + r.get("Level");
 		});
 		// 测试用：玩家手机收到的最近一条验证码
-		PlatformServer.on("admin.local/smsCode", r -> Text(Store.smsCodes.get(r.get("Mobile"))));
+		PlatformServer.on("admin.local/smsCode", r -> Text(Store.codes.get(r.get("Mobile"))));
 	}
 
 	static String Flag(String s) {
