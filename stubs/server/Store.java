@@ -25,6 +25,22 @@ public class Store {
 	static String updateUrl; // 非空时 InitSDK 答 2|id|updateUrl
 	static final Map<String, Long> oldUsers = new HashMap<String, Long>(); // DeviceNo -> 老用户编号
 
+	// 浮点菜单项（SDKClass.html）、公告（PostList）、广告图路径（Ads.html）；默认内容见 PanelApi.Defaults
+	static class MenuItem {
+		int page; // ParentID：个人中心的页
+		String name, path, img;
+	}
+
+	static class Notice {
+		int id;
+		String title, typeName, content, link, activeSt;
+		boolean hot, fresh;
+	}
+
+	static final List<MenuItem> menu = new ArrayList<MenuItem>();
+	static final List<Notice> notices = new ArrayList<Notice>();
+	static String advert;
+
 	static {
 		Reset();
 	}
@@ -36,6 +52,7 @@ public class Store {
 		nextDevice = 50001;
 		gameVersion = PlatformServer.Version;
 		updateUrl = null;
+		PanelApi.Defaults();
 	}
 
 	static synchronized void Set(String key, String value) {
