@@ -69,7 +69,7 @@ public class PanelTest extends SdkTestBase {
 
 	@Before
 	public void NewPanel() throws Exception {
-		// 浮标是单例，每个测试从新的开始
+		// The panel is a per-process singleton: each test starts with a new one, as a new process would
 		Field instance = FloatingPanel.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
@@ -100,10 +100,10 @@ public class PanelTest extends SdkTestBase {
 				return ((ImageView) menu.findViewById(1110)).getDrawable() != null;
 			}
 		});
-		// 第 2 项“礼包”：个人中心第 1 页
+		// Item 2, "礼包": user centre page 1
 		assertTrue(menu.findViewById(1111).performClick());
 		assertEquals(1, NextStarted("com.weldeno.view.usercenter.HomeSdkActivity").getIntExtra("page", -1));
-		// 第 5 项“隐藏”：提示框，确定后浮标移除，OpenFloatingPanel 再放回
+		// Item 5, "隐藏": tip dialog; 确定 removes the ball, OpenFloatingPanel brings it back
 		assertTrue(menu.findViewById(1114).performClick());
 		Dialog tip = ShadowDialog.getLatestDialog();
 		assertTrue(Texts(tip).toString().contains("摇一摇可以隐藏或显示图标"));
@@ -140,13 +140,13 @@ public class PanelTest extends SdkTestBase {
 		Select(titles, 1);
 		assertEquals(1, Selected(titles));
 		assertTrue(Content(notices).contains("下载手游中心客户端"));
-		// .apk 链接：下载框
+		// An .apk link: the download dialog
 		Link(notices);
 		final TextView progress = (TextView) ShadowDialog.getLatestDialog().findViewById(Id("tv_process"));
 		NextStarted(APK);
 		assertEquals("100%", progress.getText().toString());
 
-		// 网页链接：SdkWebviewActivity 打开它
+		// A web link: SdkWebviewActivity shows it
 		Select(titles, 0);
 		Link(notices);
 		Intent page = NextStarted(SdkWebviewActivity.class.getName());
@@ -164,7 +164,7 @@ public class PanelTest extends SdkTestBase {
 		ActivityController<NoticeActivity> start = Robolectric.buildActivity(NoticeActivity.class).setup();
 		NoticeActivity notices = start.get();
 		Rows(notices, "horizon_listview");
-		// 转成横屏：同一个页面换成列表
+		// Turned to landscape: the same page shows a list
 		RuntimeEnvironment.setQualifiers("+land");
 		start.configurationChange(new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration()));
 		AbsListView list = Rows(notices, "listview");
@@ -183,7 +183,7 @@ public class PanelTest extends SdkTestBase {
 		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
 			assertFalse(NoticeActivity.class.getName().equals(next.getComponent().getClassName()));
 		}
-		// 公告页已打开时列表变空：关闭
+		// A notice page opened while the list is empty closes
 		final NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
 		WaitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -294,7 +294,7 @@ public class PanelTest extends SdkTestBase {
 			}
 		});
 		Button update = (Button) ShadowDialog.getLatestDialog().findViewById(Id("btn_update"));
-		// 下载完之前不让主线程处理进度消息，处理时进度就是 100%
+		// The main looper does not run until the download is done, so the progress it shows is the end
 		assertTrue(update.performClick());
 		Dialog progress = ShadowDialog.getLatestDialog();
 		int size = Bytes(new URL("http://switch.api.vendor.example/Down/1001/2001/3001.html").openStream()).length;
@@ -311,7 +311,7 @@ public class PanelTest extends SdkTestBase {
 		assertFalse(progress.isShowing());
 	}
 
-	// 游戏调 CH_UserLogout，返回退出框
+	/** The game calls CH_UserLogout; returns the exit dialog. */
 	private Dialog Exit() {
 		WELDENOInstace.CH_UserLogout(game, new UserLoginOutCallBack() {
 			public void LoginOut() {
@@ -323,7 +323,7 @@ public class PanelTest extends SdkTestBase {
 		return exit;
 	}
 
-	// 装上某个版本的手游中心
+	/** Installs the companion app with this version. */
 	private void Companion(int versionCode) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = COMPANION;
@@ -333,7 +333,7 @@ public class PanelTest extends SdkTestBase {
 		shadowOf(game.getPackageManager()).installPackage(info);
 	}
 
-	// 游戏窗口上的浮标，没有时为 null
+	/** The ball on the game's window, or null. */
 	private View Ball() {
 		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
 			if (v instanceof RelativeLayout && ((ViewGroup) v).getChildAt(0) instanceof Button && ((ViewGroup) v).getChildAt(0).getId() == 100) {
@@ -343,7 +343,7 @@ public class PanelTest extends SdkTestBase {
 		return null;
 	}
 
-	// 服务器的菜单项已收到
+	/** Waits until the server's menu items have arrived. */
 	private static void WaitForMenu(final int size) throws Exception {
 		final Field list = FloatingPanel.class.getDeclaredField("mList");
 		list.setAccessible(true);
@@ -354,7 +354,7 @@ public class PanelTest extends SdkTestBase {
 		});
 	}
 
-	// 点浮标，返回弹出菜单的内容
+	/** Taps the ball; returns the menu's content. */
 	private View OpenMenu() {
 		View ball = ((ViewGroup) Ball()).getChildAt(0);
 		ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
@@ -363,7 +363,7 @@ public class PanelTest extends SdkTestBase {
 		return pop.getContentView();
 	}
 
-	// 公告标题的行（竖屏网格或横屏列表），等到列出
+	/** The notice rows (portrait grid or landscape list), once listed. */
 	private static AbsListView Rows(NoticeActivity notices, String id) throws Exception {
 		final AbsListView rows = (AbsListView) notices.findViewById(Id(id));
 		WaitFor(new Callable<Boolean>() {
@@ -382,7 +382,7 @@ public class PanelTest extends SdkTestBase {
 		return titles;
 	}
 
-	// 绿底（ixdevel_green_backg）的行
+	/** The row with the green (ixdevel_green_backg) background. */
 	private static int Selected(AbsListView rows) {
 		int selected = -1;
 		for (int i = 0; i < rows.getChildCount(); i++) {
@@ -399,12 +399,12 @@ public class PanelTest extends SdkTestBase {
 		Wait(50);
 	}
 
-	// 公告正文（载入 WebView 的 HTML）
+	/** The notice content: the HTML loaded into the WebView. */
 	private static String Content(NoticeActivity notices) {
 		return shadowOf((WebView) notices.findViewById(Id("webview"))).getLastLoadDataWithBaseURL().data;
 	}
 
-	// 点正文里的链接
+	/** Taps the link in the content. */
 	private static void Link(NoticeActivity notices) {
 		WebView page = (WebView) notices.findViewById(Id("webview"));
 		Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(Content(notices));
@@ -413,7 +413,7 @@ public class PanelTest extends SdkTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	// 下一个启动的、类名或数据类型为 what 的 Intent（跳过其他的）
+	/** The next started Intent whose class name or data type is what (others are skipped). */
 	private static Intent NextStarted(String what) throws Exception {
 		for (int i = 0; i < 250; i++) {
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
