@@ -40,6 +40,22 @@ public class Store {
 	// 密保问题列表 {编号, 问题}
 	static final String[][] questions = { { "1", "您母亲的姓名是？" }, { "2", "您最喜欢的颜色是？" }, { "3", "您小学的校名是？" } };
 
+	// 浮点菜单项（SDKClass.html）、公告（PostList）、广告图路径（Ads.html）；默认内容见 PanelApi.Defaults
+	static class MenuItem {
+		int page; // ParentID：个人中心的页
+		String name, path, img;
+	}
+
+	static class Notice {
+		int id;
+		String title, typeName, content, link, activeSt;
+		boolean hot, fresh;
+	}
+
+	static final List<MenuItem> menu = new ArrayList<MenuItem>();
+	static final List<Notice> notices = new ArrayList<Notice>();
+	static String advert;
+
 	static {
 		Reset();
 	}
@@ -54,6 +70,7 @@ public class Store {
 		nextDevice = 50001;
 		gameVersion = PlatformServer.Version;
 		updateUrl = null;
+		PanelApi.Defaults();
 	}
 
 	static synchronized void Set(String key, String value) {
