@@ -250,6 +250,7 @@ public class PayTest extends SdkTestBase {
 
 	/** Starts the game, logs player "payer01" in and sets the balances (topping up is done outside the SDK). */
 	private void Player(int money, int byMoney) throws Exception {
+		Admin("clear?notices");
 		StartGame();
 		Login("payer01", "secret05");
 		Admin("credit?PUserName=payer01&Money=" + money + "&ByMoney=" + byMoney);

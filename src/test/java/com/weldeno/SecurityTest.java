@@ -62,9 +62,10 @@ public class SecurityTest extends SdkTestBase {
 
 	private ActivityController<AccountSafeByThreeWayActivity> hub;
 
-	/** The screens keep their resend throttles in statics, which outlive a test. */
+	/** The screens keep their resend throttles in statics, which outlive a test; no notices open after login. */
 	@Before
 	public void FreshThrottles() throws Exception {
+		Admin("clear?notices");
 		Class<?>[] screens = { AccountSafeByThreeWayActivity.class, AccountByPhoneActivity.class, ChangePhoneActivity.class,
 				ChangeEmailActivity.class, FindPwdActivity.class, NeedTelephoneActivity.class };
 		for (Class<?> screen : screens) {
