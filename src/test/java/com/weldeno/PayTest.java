@@ -153,11 +153,7 @@ public class PayTest extends SdkTestBase {
 		assertTrue(panel.isShowing());
 		PayActionControl.pEntity.PMoney = pMoney;
 		Tap("pay_sumbit");
-		WaitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(game).peekNextStartedActivityForResult() != null;
-			}
-		});
+		WaitPayPage();
 		assertFalse(panel.isShowing());
 		PayPage();
 		FailedPage("return_game");
@@ -170,11 +166,7 @@ public class PayTest extends SdkTestBase {
 		Open();
 		Tap("rl_yinlianka");
 		Tap("pay_sumbit");
-		WaitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(game).peekNextStartedActivityForResult() != null;
-			}
-		});
+		WaitPayPage();
 		PayPage();
 		assertEquals("[PayCancel:用户取消支付]", got.toString());
 		FailedPage("iv_exit");
@@ -187,11 +179,7 @@ public class PayTest extends SdkTestBase {
 		Open();
 		Tap("rl_yinlianka");
 		Tap("pay_sumbit");
-		WaitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(game).peekNextStartedActivityForResult() != null;
-			}
-		});
+		WaitPayPage();
 		// the UnionPay stand-in answers paid; the test sends UnionPay's notify to the server
 		Admin("notify?OrderNo=" + PayActionControl.pEntity.OrderNo);
 		UPPayAssistEx.Answer = "success";
@@ -215,11 +203,7 @@ public class PayTest extends SdkTestBase {
 		Open();
 		Tap("rl_weixin");
 		Tap("pay_sumbit");
-		WaitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(game).peekNextStartedActivityForResult() != null;
-			}
-		});
+		WaitPayPage();
 		// the SwiftPass stand-in answers paid, but no notify reached the server
 		PayPlugin.Answer = "success";
 		try {
@@ -249,6 +233,15 @@ public class PayTest extends SdkTestBase {
 	}
 
 	/** Starts the game, logs player "payer01" in and sets the balances (topping up is done outside the SDK). */
+	/** Waits until the panel has started a pay SDK's page. */
+	private void WaitPayPage() throws Exception {
+		WaitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(game).peekNextStartedActivityForResult() != null;
+			}
+		});
+	}
+
 	private void Player(int money, int byMoney) throws Exception {
 		Admin("clear?notices");
 		StartGame();
