@@ -7,8 +7,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -212,8 +210,8 @@ public class CenterTest extends SdkTestBase {
 		grid.performItemClick(null, 2, 2);
 		Idle();
 		assertEquals("您还没安装QQ~", ShadowToast.getTextOfLatestToast());
-		Install("com.ixdevel.games.apps");
-		Install("com.tencent.mobileqq");
+		Install("com.ixdevel.games.apps", 0);
+		Install("com.tencent.mobileqq", 0);
 		grid.performItemClick(null, 1, 1);
 		assertEquals("com.ixdevel.games.views.main.WelcomeActivity",
 				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -386,13 +384,6 @@ public class CenterTest extends SdkTestBase {
 		return intent;
 	}
 
-	private static void Install(String name) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = name;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = name;
-		shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-	}
 
 	// 服务器替身给玩家记一条记录：字段名、值交替
 	private static void Record(String kind, String name, String... fields) throws Exception {

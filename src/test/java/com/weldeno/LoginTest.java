@@ -26,11 +26,8 @@ import com.weldeno.view.login2.AccountSafeWayBindPhone;
 import com.weldeno.view.login2.PhoneRegister;
 import com.weldeno.view.login2.UserLogin;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -216,7 +213,7 @@ public class LoginTest extends SdkTestBase {
 				return send.getText().toString().startsWith("重新发送(");
 			}
 		});
-		fields.get(1).setText(SmsCode("13800138000"));
+		fields.get(1).setText(Admin("smsCode?Mobile=13800138000"));
 		Click(phone, "进入游戏");
 		WaitForLogin();
 		assertEquals("13800138000", WELDENOInstace.uEntity.UserName);
@@ -244,7 +241,7 @@ public class LoginTest extends SdkTestBase {
 				return send.getText().toString().startsWith("重新发送(");
 			}
 		});
-		fields.get(1).setText(SmsCode("13900139000"));
+		fields.get(1).setText(Admin("smsCode?Mobile=13900139000"));
 		Click(bind, "立即绑定");
 		WaitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -411,11 +408,4 @@ public class LoginTest extends SdkTestBase {
 		return new DBUtilImpl(game).SelectUserInfoForName(name);
 	}
 
-	/** The code the server texted to the number (what the player reads on the phone). */
-	private static String SmsCode(String mobile) throws Exception {
-		InputStream in = new URL("http://admin.local/smsCode?Mobile=" + mobile).openStream();
-		String code = new Scanner(in, "UTF-8").next();
-		in.close();
-		return code;
-	}
 }

@@ -2,8 +2,6 @@ package com.weldeno;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -195,7 +193,7 @@ public class PanelTest extends SdkTestBase {
 	@Test
 	public void CompanionNoticeWithAnOldAppOffersTheBundledOne() throws Exception {
 		StartGame();
-		Companion(8);
+		Install(COMPANION, 8);
 		NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
 		Select(Rows(notices, "horizon_listview"), 2);
 		Link(notices);
@@ -248,12 +246,12 @@ public class PanelTest extends SdkTestBase {
 	public void CompanionAppVersionDecidesTheHandOver() throws Exception {
 		StartGame();
 		Login("exit02", "secret02");
-		Companion(8);
+		Install(COMPANION, 8);
 		Click(Exit().getWindow().getDecorView(), "热门活动");
 		Dialog update = ShadowDialog.getLatestDialog();
 		assertTrue(Texts(update).toString().contains("检测到最新版本"));
 		Click(update.getWindow().getDecorView(), "取消");
-		Companion(9);
+		Install(COMPANION, 9);
 		Click(Exit().getWindow().getDecorView(), "热门活动");
 		assertEquals(3, NextStarted("com.ixdevel.games.views.main.HomeSdkActivity").getIntExtra("page", -1));
 		assertNull(Ball());
@@ -323,15 +321,6 @@ public class PanelTest extends SdkTestBase {
 		return exit;
 	}
 
-	/** Installs the companion app with this version. */
-	private void Companion(int versionCode) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = COMPANION;
-		info.versionCode = versionCode;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = COMPANION;
-		shadowOf(game.getPackageManager()).installPackage(info);
-	}
 
 	/** The ball on the game's window, or null. */
 	private View Ball() {

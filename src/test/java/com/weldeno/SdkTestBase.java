@@ -1,6 +1,8 @@
 package com.weldeno;
 
 import android.app.Dialog;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,12 +21,14 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertTrue;
@@ -140,10 +144,23 @@ public abstract class SdkTestBase {
 		assertTrue("timed out", done.call());
 	}
 
-	/** Sets the server stand-in's state, e.g. Admin("set?gameVersion=2.0"). */
-	protected static void Admin(String query) throws Exception {
+	/** Sets or reads the server stand-in's state, e.g. Admin("set?gameVersion=2.0"); gives its reply. */
+	protected static String Admin(String query) throws Exception {
 		InputStream in = new URL("http://admin.local/" + query).openStream();
+		Scanner reply = new Scanner(in, "UTF-8").useDelimiter("\\A");
+		String text = reply.hasNext() ? reply.next() : "";
 		in.close();
+		return text;
+	}
+
+	/** Installs an app of this package and version, as the device would have it. */
+	protected static void Install(String packageName, int versionCode) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.versionCode = versionCode;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 	}
 
 	/** The visible texts of a view tree, in order. */

@@ -3,8 +3,6 @@ package com.weldeno;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,11 +34,8 @@ import com.weldeno.view.security.NeedTelephoneActivity;
 import com.weldeno.view.security.SMSEmailHelper;
 import com.weldeno.view.security.UserWriteActivity;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -203,7 +198,7 @@ public class SecurityTest extends SdkTestBase {
 		EmailWebviewActivity web = Open(bind, EmailWebviewActivity.class);
 		WebView page = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("https://mail.163.com", shadowOf(page).getLastLoadedUrl());
-		assertEquals("1|2", Mailbox("mail01@163.com"));
+		assertEquals("1|2", Admin("mailbox?Email=mail01@163.com"));
 	}
 
 	@Test
@@ -218,14 +213,14 @@ public class SecurityTest extends SdkTestBase {
 		NeedMailActivity sent = Open(change, NeedMailActivity.class);
 		assertEquals("更改绑定邮箱", Text(sent, "ch_my_title_name"));
 		assertEquals("mai****163.com", Text(sent, "tv_email"));
-		assertEquals("2|3", Mailbox("mail02@163.com"));
+		assertEquals("2|3", Admin("mailbox?Email=mail02@163.com"));
 		Tap(sent, "reSend_mail");
 		MailboxReads("mail02@163.com", "3|3");
 
 		Tap(change, "cancle_email");
 		sent = Open(change, NeedMailActivity.class);
 		assertEquals("邮箱解绑", Text(sent, "ch_my_title_name"));
-		assertEquals("4|1", Mailbox("mail02@163.com"));
+		assertEquals("4|1", Admin("mailbox?Email=mail02@163.com"));
 	}
 
 	@Test
@@ -312,7 +307,7 @@ public class SecurityTest extends SdkTestBase {
 	public void FindAccountChecksCaptchaAndShowsNoWay() throws Exception {
 		StartGame();
 		Login("find01", "secret01");
-		Install("com.ixdevel.games.apps");
+		Install("com.ixdevel.games.apps", 0);
 		UserWriteActivity write = Forgot();
 		assertNotNull(((ImageView) ById(write, "iv_showCode")).getDrawable());
 		Tap(write, "next_tv");
@@ -391,7 +386,7 @@ public class SecurityTest extends SdkTestBase {
 		Tap(find, "ch_maill_ll");
 		NeedMailActivity sent = Open(find, NeedMailActivity.class);
 		assertEquals("fin****163.com", Text(sent, "tv_email"));
-		assertEquals("2|4", Mailbox("find03@163.com"));
+		assertEquals("2|4", Admin("mailbox?Email=find03@163.com"));
 		Tap(sent, "reSend_mail");
 		MailboxReads("find03@163.com", "3|4");
 		Tap(sent, "next_tv");
@@ -437,7 +432,7 @@ public class SecurityTest extends SdkTestBase {
 		AccountSafeByThreeWayActivity safe = Hub();
 		Tap(safe, "qq");
 		Toasted("您还没安装QQ~");
-		Install("com.tencent.mobileqq");
+		Install("com.tencent.mobileqq", 0);
 		Tap(safe, "qq");
 		Intent chat = shadowOf(safe).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, chat.getAction());
@@ -472,7 +467,7 @@ public class SecurityTest extends SdkTestBase {
 
 	/** Finds the account with the captcha; waits until the given way shows. */
 	private FindPwdActivity FindPwd(String name, final String way) throws Exception {
-		Install("com.ixdevel.games.apps");
+		Install("com.ixdevel.games.apps", 0);
 		UserWriteActivity write = Forgot();
 		Type(write, "ch_account_edt", name);
 		Type(write, "code_edt", Code.getInstance().getCode());
@@ -509,7 +504,7 @@ public class SecurityTest extends SdkTestBase {
 		String[] reply = new String[1];
 		SMSEmailHelper.sendMail(game, email, WELDENOInstace.uEntity.UserName, "2", "", Into(reply));
 		assertEquals("1", Reply(reply));
-		Mailbox(email);
+		Admin("mailbox?Email=" + email);
 	}
 
 	private static DResponseCallBack<String> Into(final String[] reply) {
@@ -533,29 +528,15 @@ public class SecurityTest extends SdkTestBase {
 		return reply[0];
 	}
 
-	/** The player's mailbox on the server stand-in: mails received|type of the last; its link is followed. */
-	private static String Mailbox(String email) throws Exception {
-		InputStream in = new URL("http://admin.local/mailbox?Email=" + email).openStream();
-		String text = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		in.close();
-		return text;
-	}
 
 	private static void MailboxReads(final String email, final String text) throws Exception {
 		WaitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return Mailbox(email).equals(text);
+				return Admin("mailbox?Email=" + email).equals(text);
 			}
 		});
 	}
 
-	private static void Install(String packageName) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = packageName;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-	}
 
 	/** Waits for the activity the screen starts and builds it from that Intent. */
 	private static <T extends Activity> T Open(Activity from, Class<T> type) throws Exception {
