@@ -262,6 +262,7 @@ public class LoginTest extends SdkTestBase {
 		Type(bind, "oldplayer1", "secret01");
 		Click(bind, "立即绑定");
 		WaitForDialog("恭喜您,绑定用户操作成功!");
+		assertFalse(bind.isShowing());
 		assertEquals(777, Saved("oldplayer1").UserID);
 		assertEquals(CommonUntilImpl.GetMD5Code("secret01"), Saved("oldplayer1").PassWord);
 

@@ -569,6 +569,7 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
                         dbUtil.InsertUser(entity);
                     }
                     CommonControl.MsgBoxShowFinish("成功", "恭喜您,绑定用户操作成功!", activity);
+                    dismiss();
                     Log.i("zl", "成功");
                 } else {
                     String Msg = result.equals("-1") ? "对不起,账号名已存在!" : "对不起,用户信息不存在!";
