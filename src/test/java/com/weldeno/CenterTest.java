@@ -295,14 +295,14 @@ public class CenterTest extends SdkTestBase {
 				"2026-03-05 09:30:00");
 		Record("WalletLog.ashx", "player06", "Type", "3", "FMoney", "2");
 		Record("PayRecord.ashx", "player06", "Money", "5", "TrueMoney", "5", "PostTime", "2026-03-04 20:15:00");
-		Record("OrderList.ashx", "player06", "PayType", "20", "Money", "6", "PostTime", "2026-03-04 21:00:00");
+		Record("OrderList.ashx", "player06", "PayType", "20", "Money", "4.5", "PostTime", "2026-03-04 21:00:00");
 		msg = Messages();
 
 		// 全部记录（类型 1-3 不列出）、草花币记录、消费记录
 		assertEquals(Arrays.asList("03-05 ", "09:30", "150 草花豆", "活动奖励"), Texts(Row(msg, 0)));
 		assertEquals(Arrays.asList("03-04", "20:15", "+50 草花币", "草花币记录", "成功  ", "订单号"), Texts(Row(msg, 1)));
 		View order = Row(msg, 2);
-		assertEquals(Arrays.asList("03-04", "21:00", "-60 草花币", "消耗草花币", "成功  ", "订单号"), Texts(order));
+		assertEquals(Arrays.asList("03-04", "21:00", "-45 草花币", "消耗草花币", "成功  ", "订单号"), Texts(order));
 
 		Click(order, "订单号");
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -88,9 +88,7 @@ public class PayRecordAdapter extends BaseAdapter{
 			type_name_tv.setText((int)money+" 元");
 			content_memo_tv.setText("微信充值游戏币");
 		}else if(paytype.equals("20")){
-			// The cast applies before the multiplication, so Money 3.7 gives 3 * 10, shown as "-30
-			// 草花币".
-			type_name_tv.setText("-"+(int)money*10+" 草花币");
+			type_name_tv.setText("-"+(int)(money*10)+" 草花币");
 			content_memo_tv.setText("消耗草花币");
 		}else if(paytype.equals("21")){
 			type_name_tv.setText((int)money+" 元");
@@ -99,7 +97,7 @@ public class PayRecordAdapter extends BaseAdapter{
 			type_name_tv.setText((int)money+" 元");
 			content_memo_tv.setText("银行卡充值游戏币");
 		}else{
-			type_name_tv.setText("-"+(int)money*10+"草花币");
+			type_name_tv.setText("-"+(int)(money*10)+"草花币");
 			content_memo_tv.setText("充值游戏币");
 		}
 		
