@@ -8,7 +8,8 @@ public class SecurityApi {
 	static final String GS = "sdk.api.gamesdk.example/Api/";
 
 	static void Register() {
-		// 发短信验证码：类型 2 发往新号码（不得已被别人绑定），3 发往已绑定的号码；1|验证码
+		// 发短信验证码：类型 2 发往新号码（不得已被别人绑定），3 发往已绑定的号码；验证码只发往手机，
+		// 回复 1|新的会话令牌（SDK 记作玩家的 SDKToken）
 		PlatformServer.on(GS + "SendMsg.ashx", r -> {
 			Store.Account a = Store.ByName(r.get("PUserName"));
 			String mobile = r.get("Mobile");
@@ -18,19 +19,16 @@ public class SecurityApi {
 				return "0|该手机号不是您绑定的手机号";
 			if (!"3".equals(r.get("TypeCode")) && Taken(mobile, a))
 				return "0|该手机号已被其他账号绑定";
-			String code = Store.Code();
-			Store.codes.put(mobile, code);
-			// SDK 把回复的值记作玩家的 SDKToken，服务器同样记下
-			a.sdkToken = code;
-			return "1|" + code;
+			Store.codes.put(mobile, Store.Code());
+			a.sdkToken = PlatformServer.MD5(a.token + System.nanoTime());
+			return "1|" + a.sdkToken;
 		});
-		// 找回密码时重发短信（D 签名）：号码须已绑定；回复 [{"Status":"1","Result":"验证码"}]
+		// 找回密码时重发短信（D 签名）：号码须已绑定；回复 [{"Status":"1","Result":"发送时间（秒）"}]
 		PlatformServer.on("sdk.api.app.gamesdk.example/Api/Message", r -> {
 			if (ByMobile(r.get("Mobile")) == null)
 				return "[{\"Status\":\"0\",\"Result\":\"该手机号未绑定账号\"}]";
-			String code = Store.Code();
-			Store.codes.put(r.get("Mobile"), code);
-			return "[{\"Status\":\"1\",\"Result\":\"" + code + "\"}]";
+			Store.codes.put(r.get("Mobile"), Store.Code());
+			return "[{\"Status\":\"1\",\"Result\":\"" + System.currentTimeMillis() / 1000 + "\"}]";
 		});
 		// 绑定手机（GET；同一路径的 POST 归账号区域）
 		OnGet(IX + "UpdatePhone.ashx", r -> {
@@ -136,7 +134,7 @@ public class SecurityApi {
 			Store.codes.remove(a.mobile);
 			return "1";
 		});
-		// 测试用：玩家打开邮箱读最近一封信并点开其中链接（绑定邮件即绑定该邮箱）；回复 信数|最近一封的类型
+		// 测试用：玩家打开邮箱读最近一封信并点开其中链接（绑定邮件即绑定该邮箱，解绑邮件即解除）；回复 信数|最近一封的类型
 		PlatformServer.on("admin.local/mailbox", r -> {
 			List<String[]> list = Store.mails.get(r.get("Email"));
 			if (list == null)
@@ -144,6 +142,8 @@ public class SecurityApi {
 			String[] last = list.get(list.size() - 1);
 			if (last[0].equals("2"))
 				Store.ByName(last[1]).email = r.get("Email");
+			else if (last[0].equals("1"))
+				Store.ByName(last[1]).email = null;
 			return list.size() + "|" + last[0];
 		});
 	}

@@ -126,8 +126,7 @@ public class SecurityTest extends SdkTestBase {
 		Type(bind, "code_edt", "12345");
 		Tap(bind, "tv_next");
 		Toasted("验证码错误");
-		// the SDK keeps the code of the reply as the player's SDKToken
-		Type(bind, "code_edt", WELDENOInstace.uEntity.SDKToken);
+		Type(bind, "code_edt", Admin("smsCode?Mobile=13812345678"));
 		Tap(bind, "tv_next");
 		Toasted("恭喜您，绑定手机成功");
 		assertTrue(bind.isFinishing());
@@ -148,7 +147,6 @@ public class SecurityTest extends SdkTestBase {
 		final AccountSafeByThreeWayActivity safe = Hub();
 		Tap(safe, "sh_phone_ll");
 		final ChangePhoneActivity change = Open(safe, ChangePhoneActivity.class);
-		final String oldCode = change.getIntent().getStringExtra("timecode");
 		assertEquals("138****5678", Text(change, "tv_number"));
 		Tap(change, "btn_ok");
 		Toasted("请将内容填写完整");
@@ -161,7 +159,7 @@ public class SecurityTest extends SdkTestBase {
 			}
 		});
 		Type(change, "input_code", "abcdef");
-		Type(change, "input_code_again", WELDENOInstace.uEntity.SDKToken);
+		Type(change, "input_code_again", Admin("smsCode?Mobile=13912345678"));
 		Tap(change, "btn_ok");
 		WaitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -170,7 +168,7 @@ public class SecurityTest extends SdkTestBase {
 			}
 		});
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
-		Type(change, "input_code", oldCode);
+		Type(change, "input_code", Admin("smsCode?Mobile=13812345678"));
 		Tap(change, "btn_ok");
 		Toasted("恭喜您，更换绑定手机成功");
 
@@ -221,6 +219,7 @@ public class SecurityTest extends SdkTestBase {
 		sent = Open(change, NeedMailActivity.class);
 		assertEquals("邮箱解绑", Text(sent, "ch_my_title_name"));
 		assertEquals("4|1", Admin("mailbox?Email=mail02@163.com"));
+		assertEquals("绑定邮箱", Text(Hub(), "tv_emial"));
 	}
 
 	@Test
@@ -364,10 +363,10 @@ public class SecurityTest extends SdkTestBase {
 		Tap(reset, "again_code_tv");
 		WaitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return ((String) Field(reset, "timecode")).length() == 6;
+				return ((String) Field(reset, "timecode")).length() > 0;
 			}
 		});
-		Type(reset, "et_yanzhengma", (String) Field(reset, "timecode"));
+		Type(reset, "et_yanzhengma", Admin("smsCode?Mobile=13812345678"));
 		Tap(reset, "next_tv");
 		Toasted("修改密码成功");
 		assertTrue(reset.isFinishing());
@@ -487,9 +486,8 @@ public class SecurityTest extends SdkTestBase {
 		final String[] reply = new String[1];
 		SMSEmailHelper.NewSendSMS(game, mobile, "2", Into(reply));
 		Reply(reply);
-		String code = reply[0];
 		reply[0] = null;
-		UserHttpBiz.UserAccountPhone(game, code, mobile, Into(reply));
+		UserHttpBiz.UserAccountPhone(game, Admin("smsCode?Mobile=" + mobile), mobile, Into(reply));
 		assertEquals("1", Reply(reply));
 	}
 
