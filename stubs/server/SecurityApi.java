@@ -20,7 +20,7 @@ public class SecurityApi {
 			if (!"3".equals(r.get("TypeCode")) && Taken(mobile, a))
 				return "0|该手机号已被其他账号绑定";
 			Store.codes.put(mobile, Store.Code());
-			a.sdkToken = PlatformServer.MD5(a.token + System.nanoTime());
+			a.sdkToken = Store.SdkToken(a);
 			return "1|" + a.sdkToken;
 		});
 		// 找回密码时重发短信（D 签名）：号码须已绑定；回复 [{"Status":"1","Result":"发送时间（秒）"}]

@@ -90,9 +90,14 @@ public class Store {
 		a.name = name;
 		a.pwd = pwd;
 		a.token = PlatformServer.MD5(name + a.id + random.nextLong());
-		a.sdkToken = PlatformServer.MD5(a.token + random.nextLong());
+		a.sdkToken = SdkToken(a);
 		accounts.add(a);
 		return a;
+	}
+
+	// 新的会话令牌（PUserID）：注册时与发短信时给出
+	static synchronized String SdkToken(Account a) {
+		return PlatformServer.MD5(a.token + random.nextLong());
 	}
 
 	static synchronized Account ByName(String name) {
