@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.weldeno.biz.control.UserRegLoginControl;
 import com.weldeno.biz.http.UserHttpBiz;
 import com.weldeno.callback.HttpDataCallBack;
 import com.weldeno.callback.UserLoginCallBack;
@@ -72,6 +73,15 @@ public class LoginTest extends SdkTestBase {
 		assertEquals(CommonUntilImpl.GetMD5Code("secret01"), Saved("player01").PassWord);
 		assertFalse(login.isShowing());
 		assertTrue(FloatingPanel.getIfShowFloating());
+	}
+
+	@Test
+	public void LoginReplyWithoutNicknameAndSdkTokenIsStillBound() throws Exception {
+		StartGame();
+		UserRegLoginControl.BindUserLoginInfo("1|10001|-|token01||||||1|5.0|-", "player09", "pwd09");
+		assertEquals(10001, WELDENOInstace.uEntity.UserID);
+		assertEquals("游戏玩家", WELDENOInstace.uEntity.nickName);
+		assertEquals(10001, Saved("player09").UserID);
 	}
 
 	@Test

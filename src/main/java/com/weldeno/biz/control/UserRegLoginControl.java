@@ -103,7 +103,9 @@ public class UserRegLoginControl {
 		} else {
 			WELDENOInstace.uEntity.nickName = "游戏玩家";
 		}
-		WELDENOInstace.uEntity.SDKToken = ReturnInfo[13];
+		if (ReturnInfo.length > 13) {
+			WELDENOInstace.uEntity.SDKToken = ReturnInfo[13];
+		}
 		
 		float MyMoney=Float.valueOf(ReturnInfo[10]);
 		
