@@ -30,11 +30,20 @@ public class InitTest extends SdkTestBase {
 	}
 
 	@Test
+	public void StoredDeviceIdIsReplacedByANewOne() throws Exception {
+		StartGame();
+		DBUtilImpl db = new DBUtilImpl(game);
+		db.updataDeviceId(42L);
+		assertEquals(42, db.findDeviceId());
+	}
+
+	@Test
 	public void KnownDeviceChecksTheVersionAndOffersTheUpdate() throws Exception {
 		StartGame();
 		Admin("set?gameVersion=2.0");
 		WELDENOInstace.sEntity = null;
 		WELDENOInstace.CH_SDKInit(game, true);
+		assertEquals(new DBUtilImpl(game).findDeviceId(), WELDENOInstace.sEntity.DeviceID);
 		Wait(500);
 		assertTrue(SDKControl.LockLogin);
 		Dialog update = ShadowDialog.getLatestDialog();

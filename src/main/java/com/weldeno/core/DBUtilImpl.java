@@ -266,10 +266,10 @@ public class DBUtilImpl{
 	public void inertDeviceId(Long deviceId){
 		if (deviceId != null) {
 			SQLiteDatabase sqLiteDatabase = db.getWritableDatabase();
-			String SQL = "insert into device_info(deviceId)values ('" + deviceId +    "')";
+			String SQL = "insert into device_info(id, deviceId) values (0, ?)";
 			try {
 
-				sqLiteDatabase.execSQL(SQL);
+				sqLiteDatabase.execSQL(SQL, new String[]{String.valueOf(deviceId)});
 			} catch (Exception e) {
 				System.out.println("DB Error:" + e.getMessage());
 			}
@@ -282,6 +282,7 @@ public class DBUtilImpl{
 		cursor.moveToFirst();
         int index = cursor.getInt(0);
         if(index != 0) {
+            cursor.close();
             cursor = sqliteDatabase.rawQuery("select * from device_info", null);
             long deviceId = 0;
             while (cursor.moveToNext()) {

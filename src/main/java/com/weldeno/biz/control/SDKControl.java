@@ -87,6 +87,8 @@ public class SDKControl {
 		// 本地已有DeviceId
 		if (deviceId > 0) {
 			System.out.println("数据库获取DeviceId");
+			WELDENOInstace.sEntity.DeviceID = deviceId;
+			WELDENOInstace.sEntity.IsInit = true;
 			upgrade();// 检测sdk版本
 		} else {
 			// 调SDK的初始化接口获取DeviceId
