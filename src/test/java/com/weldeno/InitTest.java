@@ -1,6 +1,9 @@
 package com.weldeno;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.weldeno.biz.control.SDKControl;
 import com.weldeno.core.CommonUntilImpl;
@@ -8,14 +11,18 @@ import com.weldeno.core.DBUtilImpl;
 import com.weldeno.core.WELDENOInstace;
 import com.weldeno.example.GameActivity;
 
+import java.util.concurrent.Callable;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class InitTest extends SdkTestBase {
 
@@ -49,6 +56,35 @@ public class InitTest extends SdkTestBase {
 		Dialog update = ShadowDialog.getLatestDialog();
 		assertTrue(update.isShowing());
 		assertTrue(Texts(update).contains("立即更新"));
+	}
+
+	@Test
+	public void VersionReplyThatIsNoNumberStillClosesTheSplash() throws Exception {
+		StartGame();
+		Admin("set?gameVersion=error");
+		WELDENOInstace.sEntity = null;
+		WELDENOInstace.CH_SDKInit(game, true);
+		final Dialog splash = ShadowDialog.getLatestDialog();
+		WaitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !splash.isShowing();
+			}
+		});
+		assertFalse(SDKControl.LockLogin);
+	}
+
+	@Test
+	public void FailedVersionCheckClosesTheGameOnOk() throws Exception {
+		StartGame();
+		shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		WELDENOInstace.sEntity = null;
+		WELDENOInstace.CH_SDKInit(game, true);
+		Wait(100);
+		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("现在网络通信不给力,请稍后再试!", shadowOf(error).getMessage().toString());
+		assertTrue(error.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
+		shadowOf(game.getMainLooper()).idle();
+		assertTrue(game.isFinishing());
 	}
 
 	@Test

@@ -61,7 +61,7 @@ public class CommonControl {
                 break;
         }
         if (isClose) {
-            MsgBoxShowFinish(Msg[0], Msg[1], content);
+            AppControl.MsgBoxShowFinish(Msg[0], Msg[1], content);
         } else {
             MsgBoxShow(Msg[0], Msg[1], content);
         }

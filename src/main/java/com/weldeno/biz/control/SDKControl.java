@@ -186,6 +186,7 @@ public class SDKControl {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					SDKControl.FlashHide();
 				}
 			}
 
