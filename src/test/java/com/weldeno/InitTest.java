@@ -10,6 +10,7 @@ import com.weldeno.core.CommonUntilImpl;
 import com.weldeno.core.DBUtilImpl;
 import com.weldeno.core.WELDENOInstace;
 import com.weldeno.example.GameActivity;
+import com.weldeno.view.common.MyResources;
 
 import java.util.concurrent.Callable;
 
@@ -56,6 +57,8 @@ public class InitTest extends SdkTestBase {
 		Dialog update = ShadowDialog.getLatestDialog();
 		assertTrue(update.isShowing());
 		assertTrue(Texts(update).contains("立即更新"));
+		assertTrue(update.findViewById(MyResources.getIdByName(game, "id", "iv_exit")).performClick());
+		assertFalse(update.isShowing());
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import com.weldeno.callback.UserCenterCallBack;
 import com.weldeno.callback.UserLoginOutCallBack;
 import com.weldeno.core.WELDENOInstace;
 import com.weldeno.entity.UserInfoEntity;
+import com.weldeno.example.GameActivity;
 import com.weldeno.view.common.FloatingPanel;
 import com.weldeno.view.payment.NoticeActivity;
 import com.weldeno.view.usercenter.SdkWebviewActivity;
@@ -307,6 +308,26 @@ public class PanelTest extends SdkTestBase {
 		Intent install = NextStarted(APK);
 		assertEquals(apk.getPath(), install.getData().getPath());
 		assertFalse(progress.isShowing());
+	}
+
+	@Test
+	public void FailedUpdateDownloadClosesTheProgressAndSaysSo() throws Exception {
+		Admin("set?updateUrl=http://downloads.example/sdk/game.apk");
+		game = Robolectric.buildActivity(GameActivity.class).setup().get();
+		WaitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Texts(ShadowDialog.getLatestDialog()).contains("立即更新");
+			}
+		});
+		Button update = (Button) ShadowDialog.getLatestDialog().findViewById(Id("btn_update"));
+		assertTrue(update.performClick());
+		final Dialog progress = ShadowDialog.getLatestDialog();
+		WaitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !progress.isShowing();
+			}
+		});
+		assertTrue(Texts(ShadowDialog.getLatestDialog()).contains("更新包下载失败,请检查网络后重试!"));
 	}
 
 	/** The game calls CH_UserLogout; returns the exit dialog. */

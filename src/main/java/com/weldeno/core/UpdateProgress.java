@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.weldeno.biz.control.CommonControl;
 import com.weldeno.biz.http.UserHttpBiz;
 import com.weldeno.callback.HttpDataCallBack;
 import com.weldeno.view.common.MyResources;
@@ -126,6 +127,13 @@ public class UpdateProgress{
 					intent.setDataAndType(localUri, "application/vnd.android.package-archive");
 					context.startActivity(intent);
 				break;
+				case 3:// 下载失败
+					if (timer != null){
+						timer.cancel();
+					}
+					dialog.dismiss();
+					CommonControl.MsgBoxShow("错误", "更新包下载失败,请检查网络后重试!", context);
+				break;
 			}
 		};
 	};
@@ -162,8 +170,10 @@ public class UpdateProgress{
 					handler.sendEmptyMessage(2);
 				} catch (MalformedURLException e){
 					e.printStackTrace();
+					handler.sendEmptyMessage(3);
 				} catch (IOException e){
 					e.printStackTrace();
+					handler.sendEmptyMessage(3);
 				} catch (InterruptedException e){
 					e.printStackTrace();
 				}finally {

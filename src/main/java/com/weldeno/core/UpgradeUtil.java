@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.weldeno.biz.control.CommonControl;
 import com.weldeno.view.common.InitView;
 import com.weldeno.view.common.MyResources;
 
@@ -130,6 +131,13 @@ public class UpgradeUtil implements View.OnClickListener{
 					intent.setDataAndType(localUri, "application/vnd.android.package-archive");
 					context.startActivity(intent);
 					break;
+				case 3:// 下载失败
+					if (timer != null){
+						timer.cancel();
+					}
+					pd.dismiss();
+					CommonControl.MsgBoxShow("错误", "更新包下载失败,请检查网络后重试!", context);
+					break;
 			}
 		}
 	};
@@ -168,8 +176,10 @@ public class UpgradeUtil implements View.OnClickListener{
 					handler.sendEmptyMessage(2);
 				} catch (MalformedURLException e){
 					e.printStackTrace();
+					handler.sendEmptyMessage(3);
 				} catch (IOException e){
 					e.printStackTrace();
+					handler.sendEmptyMessage(3);
 				} catch (InterruptedException e){
 					e.printStackTrace();
 				}finally {
@@ -193,6 +203,8 @@ public class UpgradeUtil implements View.OnClickListener{
 			dialog.dismiss();
 			UpdateProgress  updateProgress = new UpdateProgress(context, downloadUrl, savePath);
 			updateProgress.showDialog();
+		}else if(_v == iv_exit){
+			dialog.dismiss();
 		}
 	}
 
