@@ -301,7 +301,7 @@ public class LoginTest extends SdkTestBase {
 		StartGame();
 		Login("player01", "secret01");
 		Admin("credit?PUserName=player01&ByMoney=12.5");
-		WELDENOInstace.CH_EnterGame("1", "一区", "1", "勇者", Reply());
+		WELDENOInstace.CH_EnterGame("一区", "一区", "1", "勇者", Reply());
 		WaitForReply();
 		assertEquals("1|1", reply);
 		WaitFor(new Callable<Boolean>() {
@@ -311,7 +311,7 @@ public class LoginTest extends SdkTestBase {
 		});
 		assertEquals(CommonUntilImpl.EnBase64("12.5"), WELDENOInstace.uEntity.ByMoney);
 
-		WELDENOInstace.CH_UserUpLevel("1", "勇者", 2, Reply());
+		WELDENOInstace.CH_UserUpLevel("一区", "勇者", 2, Reply());
 		WaitForReply();
 		assertEquals("1|2", reply);
 	}

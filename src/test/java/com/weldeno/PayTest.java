@@ -154,6 +154,7 @@ public class PayTest extends SdkTestBase {
 		PayActionControl.pEntity.PMoney = pMoney;
 		Tap("pay_sumbit");
 		WaitPayPage();
+		assertTrue(shadowOf(game).peekNextStartedActivityForResult().intent.getStringExtra("token_id").matches("[0-9A-F]{32}"));
 		assertFalse(panel.isShowing());
 		PayPage();
 		FailedPage("return_game");
@@ -251,7 +252,7 @@ public class PayTest extends SdkTestBase {
 
 	/** The game opens the pay panel: 6 yuan for 60 元宝; its callback records what arrives. */
 	private void Open() throws Exception {
-		WELDENOInstace.CH_PayActionPanel("G1", "1", 6, 60, "元宝", new UserPayCallBack() {
+		WELDENOInstace.CH_PayActionPanel("G1", "一区", 6, 60, "元宝", new UserPayCallBack() {
 			public void PaySuccess(PayOrderEntity order) {
 				got.add("PaySuccess");
 			}

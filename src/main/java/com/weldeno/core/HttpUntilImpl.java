@@ -131,7 +131,7 @@ private static Handler mHandler = new Handler() {
 		if (parms!=null) {//拼接参数
 			HttpEntity bodyEntity;
 			try {
-				bodyEntity = new UrlEncodedFormEntity(setPostParamsWeiXin(parms));
+				bodyEntity = new UrlEncodedFormEntity(setPostParamsWeiXin(parms), "UTF-8");
 				params.setBodyEntity(bodyEntity);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -173,7 +173,7 @@ private static Handler mHandler = new Handler() {
 		if (parms!=null) {//拼接参数
 			HttpEntity bodyEntity;
 			try {
-				bodyEntity = new UrlEncodedFormEntity(setPostParams(parms));
+				bodyEntity = new UrlEncodedFormEntity(setPostParams(parms), "UTF-8");
 				params.setBodyEntity(bodyEntity);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
