@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.weldeno.biz.http.DResponseCallBack;
 import com.weldeno.biz.http.UserHttpBiz;
+import com.weldeno.callback.HttpDataCallBack;
 import com.weldeno.callback.UserLoginCallBack;
 import com.weldeno.core.WELDENOInstace;
 import com.weldeno.view.common.Code;
@@ -94,6 +95,23 @@ public class SecurityTest extends SdkTestBase {
 		Started(safe, ChangeEmailActivity.class);
 		Tap(safe, "sh_security_ll");
 		Started(safe, ChangeQuestionActivity.class);
+	}
+
+	@Test
+	public void SafetyCheckWithTheDataCallbackAnswersTheAccountsState() throws Exception {
+		StartGame();
+		Login("safe02", "secret01");
+		final String[] reply = new String[1];
+		UserHttpBiz.ToCheckSalf(game, "safe02", new HttpDataCallBack() {
+			public void HttpSuccess(String result) {
+				reply[0] = result;
+			}
+
+			public void HttpFail(int errCode) {
+				reply[0] = "fail " + errCode;
+			}
+		});
+		assertEquals("1|" + WELDENOInstace.uEntity.UserID + "|0||0||0|0|0|", Reply(reply));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.weldeno.biz.http;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.weldeno.core.WELDENOInstace;
 import com.weldeno.core.CommonUntilImpl;
@@ -239,7 +240,7 @@ public class HttpBizBase {
 		for (Map.Entry<String, String> entry : parms.entrySet()) {
 			String Key = entry.getKey();
 			String Value = entry.getValue();
-			UrlParms += Key + "=" + Value + "&";
+			UrlParms += Key + "=" + Uri.encode(Value) + "&";
 			Sgin += Value;
 		}
 		Sgin = CommonUntilImpl.GetMD5Code((Sgin + WELDENOInstace.sEntity.AppKey).trim());

@@ -2,6 +2,7 @@ package com.weldeno.biz.http;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.util.Log;
 
 import com.weldeno.callback.HttpDataCallBack;
@@ -364,8 +365,7 @@ public class UserHttpBiz extends HttpBizBase {
         HashMap<String, String> parms = GetParamsTable();
         parms.put("PUserName", UserName);
         parms = GetParams(parms);
-        String URL = "http://sdk.api.ixdevel.com/Api/CheckSalf.ashx?"
-                + parms;
+        String URL = "http://sdk.api.ixdevel.com/Api/CheckSalf.ashx";
         HttpUntilImpl.postForUrl(URL, parms, callBack);
     }
 
@@ -700,7 +700,7 @@ public class UserHttpBiz extends HttpBizBase {
         for (Map.Entry<String, String> entry : parms.entrySet()) {
             String Key = entry.getKey();
             String Value = entry.getValue();
-            UrlParms += Key + "=" + Value + "&";
+            UrlParms += Key + "=" + Uri.encode(Value) + "&";
             Sgin += Value;
         }
 
