@@ -144,6 +144,15 @@ public class SecurityTest extends SdkTestBase {
 		Type(bind, "code_edt", "12345");
 		Tap(bind, "tv_next");
 		Toasted("验证码错误");
+		Type(bind, "code_edt", "000000");
+		Tap(bind, "tv_next");
+		WaitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.shownToastCount() > 0;
+			}
+		});
+		assertEquals(1, ShadowToast.shownToastCount());
+		Toasted("绑定失败，请重新绑定！");
 		Type(bind, "code_edt", Admin("smsCode?Mobile=13812345678"));
 		Tap(bind, "tv_next");
 		Toasted("恭喜您，绑定手机成功");

@@ -55,6 +55,7 @@ public class NoticeHttpBiz extends HttpBizBase {
 
 			@Override
 			public void HttpFail(int ErrCode) {
+				callBack.Fail(String.valueOf(ErrCode));
 			}
 		});
 	}

@@ -737,16 +737,15 @@ public class UserHttpBiz extends HttpBizBase {
             @Override
             public void onSuccess(ResponseInfo<String> paramAnonymousResponseInfo) {
                 String str = paramAnonymousResponseInfo.result;
-                String[] arrayOfString = str.split("\\|");
                 if (str != null) {
+                    String[] arrayOfString = str.split("\\|");
                     if (arrayOfString[0].equals("1")) {  //当返回值为1时，手机绑定成功，并将手机号保存在本地
                         SharedPreferences.Editor localEditor = localSharedPreferences.edit();
                         localEditor.putString("Phone", paramString3);
                         localEditor.commit();
                         paramDResponseCallBack.Success(arrayOfString[0]);
                     } else if (!arrayOfString[0].equals("-2")) {  //否则错误信息提示
-                        paramDResponseCallBack.Fail(arrayOfString[1]);
-                        paramDResponseCallBack.Fail("绑定失败");
+                        paramDResponseCallBack.Fail(arrayOfString.length > 1 ? arrayOfString[1] : "绑定失败");
                     }
                 }
             }
@@ -786,7 +785,7 @@ public class UserHttpBiz extends HttpBizBase {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            if (status.equals("1")) {
+                            if ("1".equals(status)) {
                                 try {
                                     jsonArray = resultModel
                                             .getJSONArray("Result");
@@ -795,7 +794,7 @@ public class UserHttpBiz extends HttpBizBase {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                            } else if (status.equals("0")) {
+                            } else if ("0".equals(status)) {
 
                                 callBcak.Fail("");
                             }
