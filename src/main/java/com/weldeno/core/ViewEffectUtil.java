@@ -82,6 +82,7 @@ public class ViewEffectUtil
 							.accessImage("tragmile_gray.png"));
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					v.setBackground(AssetsAccessUtil.singletion(context)
 							.accessImage("tragmile.png"));
 					break;

@@ -115,7 +115,7 @@ public class WELDENOInstace {
 
 		uEntity.RoleName = RoleName;
 		uEntity.ServerNo = ServerNo;
-		UserHttpBiz.EnterGame(ServerNo, ServerName, 0, RoleName, callBack);
+		UserHttpBiz.EnterGame(ServerNo, ServerName, RoleID, RoleName, callBack);
 
 		getByBalance();
 	}

@@ -38,7 +38,7 @@ public class PlatformModel  {
 		this.Get_UserID = JDataConvert.GetString(paramJSONObject, "Get_UserID");
 		this.Get_UserName=JDataConvert.GetString(paramJSONObject, "Get_UserName");
 		try {
-			if(paramJSONObject.getString("Money")!=null){
+			if(!paramJSONObject.isNull("Money")){
 				this.Money=paramJSONObject.getString("Money");
 			}else Money="0";
 			this.PayType=paramJSONObject.getString("PayType");

@@ -141,7 +141,7 @@ public class UserHttpBiz extends HttpBizBase {
      * @param callBack
      */
     public static void EnterGame(String ServerNo, String ServerName,
-                                 int RoleID, String RoleName, HttpDataCallBack callBack) {
+                                 String RoleID, String RoleName, HttpDataCallBack callBack) {
 
         String URL = "http://sdk.api.ixdevel.com/Api/NEnterGame.ashx";
         HashMap<String, String> parms = GetParamsTable();
@@ -612,7 +612,6 @@ public class UserHttpBiz extends HttpBizBase {
                         Log.i("zl", "错了" + ReturnInfo[1]);
                         callBack.Fail("0");
                     } else if (!ReturnInfo[0].equals("1")) {
-                        callBack.Fail("您还不是会员哦。。");
                         Log.i("zl", "错了" + ReturnInfo[1]);
                         callBack.Fail(ReturnInfo[1]);
                     } else {
