@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -64,6 +65,8 @@ public class LoginTest extends SdkTestBase {
 		StartGame();
 		Register("player01", "secret01");
 		Dialog login = Panel(false);
+		// no saved account yet: the password is still hidden
+		assertTrue(Views(Root(login), EditText.class).get(1).getTransformationMethod() instanceof PasswordTransformationMethod);
 		Type(login, "player01", "secret01");
 		Click(login, "进入游戏");
 		WaitForLogin();
@@ -112,10 +115,13 @@ public class LoginTest extends SdkTestBase {
 		WaitForLogin();
 		assertEquals("player01", WELDENOInstace.uEntity.UserName);
 
-		// player01 is now the newest; the row of player02 is deleted after a question
+		// player01 is now the newest; the row of player02, a recycled one, is deleted after a question
 		login = Panel(false);
 		list = DropDown(login);
-		View row = list.getAdapter().getView(1, null, list);
+		View row = list.getAdapter().getView(0, null, list);
+		list.getAdapter().getView(1, null, list);
+		row = list.getAdapter().getView(1, row, list);
+		assertEquals("player02", Texts(row).get(0));
 		assertTrue(((View) Views(row, ImageView.class).get(0).getParent()).performClick());
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("删除账号", shadowOf(ask).getTitle());

@@ -293,7 +293,7 @@ public class FastLogin {
 				// whole as a failure.
 				if(_result.indexOf('|')>0){
 				
-					String[] ReturnInfo = _result.split("\\|");
+					String[] ReturnInfo = _result.split("\\|", -1);
 					// Code "1" is success, "-2" shows a notice, and any other code is an error
 					// whose message is shown.
 					if(ReturnInfo[0].equals("1")){

@@ -498,7 +498,7 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
             public void HttpSuccess(String _result) {
                 progressDialog.cancel();
                 if (_result.indexOf('|') <= 0 || UserRegLoginControl.callBack == null) {
-                    CommonControl.MsgBoxShow("注册失败", _result.split("\\|")[1], activity);
+                    CommonControl.MsgBoxShow("注册失败", _result, activity);
                 } else {
                     Log.i("=====登录返回", _result.split("\\|")[0]);
                     Log.i("cxkzhuce", "快速注册" + _result.split("\\|")[0]);

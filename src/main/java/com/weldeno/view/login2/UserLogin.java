@@ -300,7 +300,7 @@ public class UserLogin extends BaseLogin implements View.OnClickListener{
 		pwdEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
 		pwdEdit.setHintTextColor(Color.parseColor("#D1D1D1"));
 		pwdEdit.setSingleLine(true);
-		pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT);
+		pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		pwdEdit.setBackgroundDrawable(null);
 		pwdEdit.setPadding(dip2px(15), dip2px(1), 0, 0);
 	
@@ -502,7 +502,7 @@ public class UserLogin extends BaseLogin implements View.OnClickListener{
 			public void HttpSuccess(String _result) {
 				progressDialog.cancel();
 				if(_result.indexOf('|')>0){
-					String[] ReturnInfo = _result.split("\\|");
+					String[] ReturnInfo = _result.split("\\|", -1);
 					System.out.println("=====结果"+ReturnInfo[0]);
 					if(ReturnInfo.length>9){
 						String Qid = ReturnInfo[9];
@@ -534,8 +534,9 @@ public class UserLogin extends BaseLogin implements View.OnClickListener{
 					}else{
 						CommonControl.MsgBoxShow("失败", ReturnInfo[1], activity);
 					}
-				}else{
+				}else if(_result.matches("-?\\d+")){
 					CommonControl.MsgBoxShow("登录失败", Integer.valueOf(_result)==-1?"原因：注册信息不存在!":"原因：用户密码错误!", activity);
+				}else{
 					CommonControl.MsgBoxShow("登录失败", _result, activity);
 				}
 			}
@@ -562,7 +563,7 @@ public class UserLogin extends BaseLogin implements View.OnClickListener{
 			public void HttpSuccess(String _result) {
 				progressDialog.cancel();
 				if(_result.indexOf('|')>0){
-					String[] ReturnInfo = _result.split("\\|");
+					String[] ReturnInfo = _result.split("\\|", -1);
 					if(ReturnInfo[0].equals("1")){
 						UserRegLoginControl.BindUserLoginInfo(_result,UserName,PassWord);
 						UserRegLoginControl.callBack.Success(WELDENOInstace.uEntity.UserID,WELDENOInstace.uEntity.Token);
@@ -580,8 +581,9 @@ public class UserLogin extends BaseLogin implements View.OnClickListener{
 						CommonControl.MsgBoxShow("失败", ReturnInfo[1], activity);
 						Log.i("=========登录失败==========", "用户密码错误");
 					}
-				}else{
+				}else if(_result.matches("-?\\d+")){
 					CommonControl.MsgBoxShow("登录失败", Integer.valueOf(_result)==-1?"原因：注册信息不存在!":"原因：用户密码错误!", activity);
+				}else{
 					CommonControl.MsgBoxShow("登录失败", _result, activity);
 				}
 
@@ -707,8 +709,6 @@ public class UserLogin extends BaseLogin implements View.OnClickListener{
 		public View getView(final int position, View convertView, ViewGroup parent) {
 
 			if(convertView==null){
-				final String account = items.get(position);
-				final int pos = position;
 				//账号文本控件及其参数设置
 				accountText = new TextView(context);
 				accountText.setId(201);
@@ -734,6 +734,9 @@ public class UserLogin extends BaseLogin implements View.OnClickListener{
 				deleteLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						// 行会被复用，删除行内当前显示的账号
+						final String account = ((TextView) ((View) v.getParent()).findViewById(201)).getText().toString();
+						final int pos = items.indexOf(account);
 
 						popupWindow.dismiss();
 
@@ -788,7 +791,7 @@ public class UserLogin extends BaseLogin implements View.OnClickListener{
 				convertView = outsideLinearLayout;
 			}
 
-			accountText.setText(items.get(position));
+			((TextView) convertView.findViewById(201)).setText(items.get(position));
 			return convertView;
 		}
 	}
