@@ -2,7 +2,11 @@ package com.weldeno;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -25,6 +29,7 @@ import com.weldeno.example.GameActivity;
 import com.weldeno.view.common.FloatingPanel;
 import com.weldeno.view.login2.AccountSafeWayBindPhone;
 import com.weldeno.view.login2.PhoneRegister;
+import com.weldeno.view.login2.ServerProtocol;
 import com.weldeno.view.login2.UserLogin;
 
 import java.time.Duration;
@@ -211,6 +216,17 @@ public class LoginTest extends SdkTestBase {
 		assertEquals("请填写正确的手机号码!", ShadowToast.getTextOfLatestToast());
 		assertTrue(ShadowDialog.getLatestDialog() == phone);
 
+		// without a network the send fails and its progress dialog closes
+		ConnectivityManager network = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		fields.get(0).setText("13800138000");
+		Click(phone, "发送验证码");
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+		}
+		shadowOf(network).setActiveNetworkInfo(online);
+
 		fields.get(0).setText("13800138000");
 		Click(phone, "发送验证码");
 		final Button send = Views(Root(phone), Button.class).get(0);
@@ -290,6 +306,11 @@ public class LoginTest extends SdkTestBase {
 		Click(protocol, "确定");
 		assertFalse(protocol.isShowing());
 		assertTrue(register.isShowing());
+
+		// an instance made without an activity shows the page in the one it is given
+		new ServerProtocol().showDialog(game);
+		page = Views(Root(ShadowDialog.getLatestDialog()), WebView.class).get(0);
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("用户服务协议"));
 	}
 
 	@Test

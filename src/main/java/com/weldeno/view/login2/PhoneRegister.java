@@ -452,12 +452,12 @@ public class PhoneRegister extends BaseLogin implements View.OnClickListener {
                 @Override
                 public void HttpSuccess(String _result) {
 
-                    PhoneRegister.this.issendsms=true;
                     progressDialog.cancel();
                     if (_result.indexOf('|') > 0) {
                         String[] ReturnInfo = _result.split("\\|");
                         Log.i("我是华丽的分割线=========================", ReturnInfo[0]);
                         if (ReturnInfo[0].equals("1")) {
+                            PhoneRegister.this.issendsms=true;
                             Log.i("我是华丽的分割线========================================", "我就问你进来了没？");
                             Toast.makeText(activity, "正在发送验证码",
                                     Toast.LENGTH_SHORT).show();
@@ -489,6 +489,7 @@ public class PhoneRegister extends BaseLogin implements View.OnClickListener {
 
                 @Override
                 public void HttpFail(int ErrCode) {
+                    progressDialog.cancel();
                     CommonControl.ServerTranError(ErrCode, activity, false);
                     if (UserRegLoginControl.callBack != null) {
                         UserRegLoginControl.callBack.Fail("9999");

@@ -33,8 +33,7 @@ public class ServerProtocol extends BaseLogin implements OnClickListener{
 	}
 	
 	/**
-	 * Leaves activity null. initView builds the WebView from that field, so showDialog needs an
-	 * instance made with ServerProtocol(Activity).
+	 * Leaves activity null; showDialog builds the page in the activity it is given.
 	 */
 	public ServerProtocol(){
 		
@@ -65,6 +64,12 @@ public class ServerProtocol extends BaseLogin implements OnClickListener{
 	
 	public void dismiss(){
 		dialog.dismiss();
+	}
+
+	/** Converts with the dialog's context, which an instance made without an activity has too. */
+	@Override
+	public int dip2px(float dipValue) {
+		return (int) (dipValue * dialog.getContext().getResources().getDisplayMetrics().density + 0.5f);
 	}
 
 	/**
@@ -125,7 +130,7 @@ public class ServerProtocol extends BaseLogin implements OnClickListener{
 		// added last, draws on top, and the 33 dp bottom margin keeps most of the page above it.
 		editviewParams.setMargins(dip2px(2), dip2px(2), dip2px(2), dip2px(33));	
 		
-		WebView webView=new WebView(activity);
+		WebView webView=new WebView(act);
 		// Loaded with no base URL, so the page cannot resolve relative links.
 		webView.loadDataWithBaseURL(null, AssetsAccessUtil.singletion(act).accessHtml("Protocol.html"), "text/html", "utf-8", null);
 		mLinearLayout2.addView(webView,editviewParams);
