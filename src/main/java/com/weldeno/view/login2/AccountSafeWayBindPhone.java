@@ -445,6 +445,9 @@ public class AccountSafeWayBindPhone extends BaseLogin implements View.OnClickLi
 		         SMSCode = ReturnInfo[1];
 		         codeEdit.requestFocus();
 		         seconds=60;
+		         if(timer!=null){
+		          timer.cancel();
+		         }
 		         timer=new Timer();
 		         timer.schedule(new TimerTask(){
 					@Override

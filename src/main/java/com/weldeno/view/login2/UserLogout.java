@@ -280,7 +280,7 @@ public RelativeLayout initView1() {
     acitivityBtn.setId(0x72);
     acitivityBtn.setText("热门活动");
     acitivityBtn.setTextColor(Color.WHITE);
-    ViewEffectUtil.addBtnGradient(logoutBtn,"#353535","#353535");
+    ViewEffectUtil.addBtnGradient(acitivityBtn,"#353535","#353535");
     acitivityBtn.setBackgroundDrawable(ViewEffectUtil.addInputBorder4());
     acitivityBtn.getBackground().setAlpha(100);
     acitivityBtn.setTextSize(15);
