@@ -440,7 +440,7 @@ public class AccountSafeWayBindPhone extends BaseLogin implements View.OnClickLi
 		      @Override
 		      public void HttpSuccess(String _result) {
 		       if (_result.indexOf('|') > 0) {
-		        String[] ReturnInfo = _result.split("\\|");
+		        String[] ReturnInfo = _result.split("\\|", -1);
 		        if (ReturnInfo[0].equals("1")) {
 		         SMSCode = ReturnInfo[1];
 		         codeEdit.requestFocus();

@@ -503,7 +503,7 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
                     Log.i("=====登录返回", _result.split("\\|")[0]);
                     Log.i("cxkzhuce", "快速注册" + _result.split("\\|")[0]);
                     String loginDate = String.valueOf(System.currentTimeMillis());
-                    String[] ReturnInfo = _result.split("\\|");
+                    String[] ReturnInfo = _result.split("\\|", -1);
                     Log.i("cxk==============", ZhuCeToken);
                     if (ReturnInfo[0].equals("1")) {
                         Toast.makeText(activity, "您的账号密码的截图以保存到您的手机相册中", 1).show();

@@ -454,7 +454,7 @@ public class PhoneRegister extends BaseLogin implements View.OnClickListener {
 
                     progressDialog.cancel();
                     if (_result.indexOf('|') > 0) {
-                        String[] ReturnInfo = _result.split("\\|");
+                        String[] ReturnInfo = _result.split("\\|", -1);
                         Log.i("我是华丽的分割线=========================", ReturnInfo[0]);
                         if (ReturnInfo[0].equals("1")) {
                             PhoneRegister.this.issendsms=true;
@@ -544,7 +544,7 @@ public class PhoneRegister extends BaseLogin implements View.OnClickListener {
                     if (_result.indexOf('|') > 0
                             && UserRegLoginControl.callBack != null) {
                         String loginDate = String.valueOf(System.currentTimeMillis());
-                        String[] ReturnInfo = _result.split("\\|");//对消息分割，有多个参数
+                        String[] ReturnInfo = _result.split("\\|", -1);//对消息分割，有多个参数
                         if (ReturnInfo[0].equals("1")) {
                             //往CHSDKInstace封装了所有的值
                             WELDENOInstace.uEntity = new UserInfoEntity(
