@@ -2,8 +2,13 @@ package com.weldeno;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +30,7 @@ import com.weldeno.example.GameActivity;
 import com.weldeno.view.common.FloatingPanel;
 import com.weldeno.view.login2.AccountSafeWayBindPhone;
 import com.weldeno.view.login2.PhoneRegister;
+import com.weldeno.view.login2.ServerProtocol;
 import com.weldeno.view.login2.UserLogin;
 
 import java.time.Duration;
@@ -65,6 +71,8 @@ public class LoginTest extends SdkTestBase {
 		StartGame();
 		Register("player01", "secret01");
 		Dialog login = Panel(false);
+		// no saved account yet: the password is still hidden
+		assertTrue(Views(Root(login), EditText.class).get(1).getTransformationMethod() instanceof PasswordTransformationMethod);
 		Type(login, "player01", "secret01");
 		Click(login, "进入游戏");
 		WaitForLogin();
@@ -122,10 +130,13 @@ public class LoginTest extends SdkTestBase {
 		WaitForLogin();
 		assertEquals("player01", WELDENOInstace.uEntity.UserName);
 
-		// player01 is now the newest; the row of player02 is deleted after a question
+		// player01 is now the newest; the row of player02, a recycled one, is deleted after a question
 		login = Panel(false);
 		list = DropDown(login);
-		View row = list.getAdapter().getView(1, null, list);
+		View row = list.getAdapter().getView(0, null, list);
+		list.getAdapter().getView(1, null, list);
+		row = list.getAdapter().getView(1, row, list);
+		assertEquals("player02", Texts(row).get(0));
 		assertTrue(((View) Views(row, ImageView.class).get(0).getParent()).performClick());
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("删除账号", shadowOf(ask).getTitle());
@@ -215,6 +226,17 @@ public class LoginTest extends SdkTestBase {
 		assertEquals("请填写正确的手机号码!", ShadowToast.getTextOfLatestToast());
 		assertTrue(ShadowDialog.getLatestDialog() == phone);
 
+		// without a network the send fails and its progress dialog closes
+		ConnectivityManager network = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		fields.get(0).setText("13800138000");
+		Click(phone, "发送验证码");
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+		}
+		shadowOf(network).setActiveNetworkInfo(online);
+
 		fields.get(0).setText("13800138000");
 		Click(phone, "发送验证码");
 		final Button send = Views(Root(phone), Button.class).get(0);
@@ -294,6 +316,11 @@ public class LoginTest extends SdkTestBase {
 		Click(protocol, "确定");
 		assertFalse(protocol.isShowing());
 		assertTrue(register.isShowing());
+
+		// an instance made without an activity shows the page in the one it is given
+		new ServerProtocol().showDialog(game);
+		page = Views(Root(ShadowDialog.getLatestDialog()), WebView.class).get(0);
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("用户服务协议"));
 	}
 
 	@Test

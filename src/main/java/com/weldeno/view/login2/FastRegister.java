@@ -498,12 +498,12 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
             public void HttpSuccess(String _result) {
                 progressDialog.cancel();
                 if (_result.indexOf('|') <= 0 || UserRegLoginControl.callBack == null) {
-                    CommonControl.MsgBoxShow("注册失败", _result.split("\\|")[1], activity);
+                    CommonControl.MsgBoxShow("注册失败", _result, activity);
                 } else {
                     Log.i("=====登录返回", _result.split("\\|")[0]);
                     Log.i("cxkzhuce", "快速注册" + _result.split("\\|")[0]);
                     String loginDate = String.valueOf(System.currentTimeMillis());
-                    String[] ReturnInfo = _result.split("\\|");
+                    String[] ReturnInfo = _result.split("\\|", -1);
                     Log.i("cxk==============", ZhuCeToken);
                     if (ReturnInfo[0].equals("1")) {
                         Toast.makeText(activity, "您的账号密码的截图以保存到您的手机相册中", 1).show();
