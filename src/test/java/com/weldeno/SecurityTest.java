@@ -395,9 +395,10 @@ public class SecurityTest extends SdkTestBase {
 	@Test
 	public void ResetByQuestionThenTheNewPasswordLogsIn() throws Exception {
 		StartGame();
-		Login("find04", "secret01");
+		// the space of the name reaches the reset request escaped
+		Login("find 04", "secret01");
 		SetQuestion("2", "蓝色");
-		FindPwdActivity find = FindPwd("find04", "ch_security_ll");
+		FindPwdActivity find = FindPwd("find 04", "ch_security_ll");
 		Tap(find, "ch_security_ll");
 		final NeedAnswerQuestionsActivity reset = Open(find, NeedAnswerQuestionsActivity.class);
 		Tap(reset, "tv_next");
@@ -420,8 +421,8 @@ public class SecurityTest extends SdkTestBase {
 		assertTrue(reset.isFinishing());
 
 		WELDENOInstace.uEntity = null;
-		Login("find04", "newpass1");
-		assertEquals("find04", WELDENOInstace.uEntity.UserName);
+		Login("find 04", "newpass1");
+		assertEquals("find 04", WELDENOInstace.uEntity.UserName);
 	}
 
 	@Test

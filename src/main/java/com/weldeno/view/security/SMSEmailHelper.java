@@ -2,6 +2,7 @@ package com.weldeno.view.security;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -47,7 +48,8 @@ public class SMSEmailHelper {
 			Entry<String, String> en = set.next();
 			String Key = en.getKey();
 			String Value = en.getValue();
-			UrlParms += Key + "=" + Value + "&";
+			// 值按 UTF-8 转义（空格为 %20），签名用原值
+			UrlParms += Key + "=" + Uri.encode(Value) + "&";
 			Sgin += Value;
 		}
 		// 生成签名
