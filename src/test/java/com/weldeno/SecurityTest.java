@@ -276,6 +276,9 @@ public class SecurityTest extends SdkTestBase {
 				return Text(change, "ch_question_edt").equals("您母亲的姓名是？");
 			}
 		});
+		Tap(change, "tv_update");
+		Toasted("请输入答案");
+		assertTrue(ById(change, "tv_update").isClickable());
 		Tap(change, "spinner");
 		Pick("您小学的校名是？");
 		Type(change, "answer_edt", "实验小学");

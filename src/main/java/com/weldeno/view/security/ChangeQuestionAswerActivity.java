@@ -140,7 +140,7 @@ public class ChangeQuestionAswerActivity extends Activity implements View.OnClic
 			String answer = answer_edt.getText().toString();
 			if (TextUtils.isEmpty(answer)) {
 				Toast.makeText(ChangeQuestionAswerActivity.this, "请输入答案", Toast.LENGTH_LONG).show();
-				tv_next.setClickable(false);
+				tv_next.setClickable(true);
 			} else {
 				// If the question list has not loaded, mPostion and question are still null here.
 				UserHttpBiz.UpadateQuestion(ChangeQuestionAswerActivity.this, mPostion, answer,
