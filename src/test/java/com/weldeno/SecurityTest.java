@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -212,13 +213,24 @@ public class SecurityTest extends SdkTestBase {
 		assertEquals("更改绑定邮箱", Text(sent, "ch_my_title_name"));
 		assertEquals("mai****163.com", Text(sent, "tv_email"));
 		assertEquals("2|3", Admin("mailbox?Email=mail02@163.com"));
+		// the mail has just gone out: resend waits for the countdown
+		assertFalse(ById(sent, "reSend_mail").isEnabled());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(190));
+		assertTrue(ById(sent, "reSend_mail").isEnabled());
 		Tap(sent, "reSend_mail");
 		MailboxReads("mail02@163.com", "3|3");
+		// a tap within the throttle (past its first second) sends nothing and leaves the button usable
+		Wait(1100);
+		Tap(change, "change_email");
+		assertTrue(ById(change, "change_email").isClickable());
 
 		Tap(change, "cancle_email");
 		sent = Open(change, NeedMailActivity.class);
 		assertEquals("邮箱解绑", Text(sent, "ch_my_title_name"));
 		assertEquals("4|1", Admin("mailbox?Email=mail02@163.com"));
+		Wait(1100);
+		Tap(change, "cancle_email");
+		assertTrue(ById(change, "cancle_email").isClickable());
 		assertEquals("绑定邮箱", Text(Hub(), "tv_emial"));
 	}
 
@@ -389,6 +401,7 @@ public class SecurityTest extends SdkTestBase {
 		NeedMailActivity sent = Open(find, NeedMailActivity.class);
 		assertEquals("fin****163.com", Text(sent, "tv_email"));
 		assertEquals("2|4", Admin("mailbox?Email=find03@163.com"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(190));
 		Tap(sent, "reSend_mail");
 		MailboxReads("find03@163.com", "3|4");
 		Tap(sent, "next_tv");

@@ -72,8 +72,8 @@ public class ChangeEmailActivity extends Activity implements android.view.View.O
 
 			} else {
 
-				// Blocks repeat taps while the request runs; only Success makes it clickable
-				// again.
+				// Blocks repeat taps while the request runs; Success, Fail and a throttled tap make
+				// it clickable again.
 				cancle_email.setClickable(false);
 				TimerDelayClickUtil.delayReset(this, emailBean,60);
 				// The mail goes out only when delayReset leaves count at 1; other taps send
@@ -98,9 +98,12 @@ public class ChangeEmailActivity extends Activity implements android.view.View.O
 	
 						@Override
 						public void Fail(String ErrMsg) {
+							cancle_email.setClickable(true);
 							Toast.makeText(ChangeEmailActivity.this, ErrMsg, 1).show();
 						}
 					});
+				} else {
+					cancle_email.setClickable(true);
 				}
 			}
 
@@ -133,9 +136,12 @@ public class ChangeEmailActivity extends Activity implements android.view.View.O
 	
 						@Override
 						public void Fail(String ErrMsg) {
+							change_email.setClickable(true);
 							Toast.makeText(ChangeEmailActivity.this, ErrMsg, 1).show();
 						}
 					});
+				} else {
+					change_email.setClickable(true);
 				}
 			}
 		}

@@ -60,6 +60,8 @@ public class NeedMailActivity extends Activity implements View.OnClickListener {
 		}
 		reSend_mail = (TextView) findView("reSend_mail");
 		reSend_mail.setOnClickListener(this);
+		// While the countdown started above runs, resend stays off as it does after a tap.
+		reSend_mail.setEnabled(!mhandler.hasMessages(1));
 		next = (TextView) findView("next_tv");
 		next.setOnClickListener(this);
 		isSdk();
