@@ -381,6 +381,9 @@ public class SecurityTest extends SdkTestBase {
 				return ((String) Field(reset, "timecode")).length() > 0;
 			}
 		});
+		Type(reset, "et_yanzhengma", "12345");
+		Tap(reset, "next_tv");
+		Toasted("验证码错误，修改失败！！！");
 		Type(reset, "et_yanzhengma", Admin("smsCode?Mobile=13812345678"));
 		Tap(reset, "next_tv");
 		Toasted("修改密码成功");

@@ -136,7 +136,10 @@ public class NeedAnswerQuestionsActivity extends Activity implements View.OnClic
 
 				@Override
 				public void Fail(String ErrMsg) {
-					
+					// "0": FindPwdByQuestion has already shown the server's reason.
+					if (!"0".equals(ErrMsg)) {
+						Toast.makeText(getApplicationContext(), ErrMsg, 1).show();
+					}
 				}});
 		}
 		// The buttons swap even when the list is still empty, but the popup opens only once

@@ -320,6 +320,8 @@ public class NeedTelephoneActivity extends Activity implements View.OnClickListe
 					@Override
 					public void Fail(String ErrMsg) {
 						AppControl.LoadDialogDimiss();
+						Toast.makeText(NeedTelephoneActivity.this, ErrMsg,
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
