@@ -245,6 +245,8 @@ public class AccountQuestionAcitivity extends Activity implements View.OnClickLi
 			accountText.setPadding(10, 10, 10, 10);
 			accountText.setTextSize(15);
 			accountText.setText(items.get(position));
+			// An id of its own, for the divider's BELOW rule.
+			accountText.setId(1);
 			accountText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -291,6 +293,7 @@ public class AccountQuestionAcitivity extends Activity implements View.OnClickLi
 			}
 			@Override
 			public void Fail(String ErrMsg) {
+				Toast.makeText(AccountQuestionAcitivity.this, ErrMsg, Toast.LENGTH_LONG).show();
 			}
 		});
 	}

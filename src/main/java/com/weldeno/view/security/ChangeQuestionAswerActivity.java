@@ -294,6 +294,8 @@ public class ChangeQuestionAswerActivity extends Activity implements View.OnClic
 			accountText.setTextSize(15);
 
 			accountText.setText(items.get(position));
+			// An id of its own, for the divider's BELOW rule.
+			accountText.setId(1);
 
 			accountText.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
@@ -354,7 +356,7 @@ public class ChangeQuestionAswerActivity extends Activity implements View.OnClic
 
 			@Override
 			public void Fail(String ErrMsg) {
-
+				Toast.makeText(ChangeQuestionAswerActivity.this, ErrMsg, Toast.LENGTH_LONG).show();
 			}
 		});
 	}

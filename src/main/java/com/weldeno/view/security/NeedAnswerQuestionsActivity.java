@@ -235,6 +235,8 @@ public class NeedAnswerQuestionsActivity extends Activity implements View.OnClic
 		    accountText.setPadding(10, 10, 10, 10);
 		    accountText.setTextSize(15);
 			accountText.setText(items.get(position)); 
+			// An id of its own, for the divider's BELOW rule.
+			accountText.setId(1);
 			accountText.setOnClickListener(new View.OnClickListener(){
 
 				@Override
@@ -293,7 +295,7 @@ public class NeedAnswerQuestionsActivity extends Activity implements View.OnClic
 			}
 			@Override
 			public void Fail(String ErrMsg) {
-				
+				Toast.makeText(getApplicationContext(), ErrMsg, 1).show();
 			}});
 	}
 	
