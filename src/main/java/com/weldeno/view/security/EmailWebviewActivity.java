@@ -24,6 +24,7 @@ public class EmailWebviewActivity extends Activity{
 		if(passEmail.equals("")){
 			Toast.makeText(this,"您输入的邮箱类型不支持 ",Toast.LENGTH_SHORT).show();
 			finish();
+			return;
 		}
 		
 		WebView webview = new WebView(this);
