@@ -291,7 +291,7 @@ public class AccountSafeByThreeWayActivity extends Activity implements View.OnCl
 	public static final boolean isApkInstalled(Context context, String packageName) {
 		boolean installed = false;
 		try {
-			context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+			context.getPackageManager().getApplicationInfo(packageName, 0);
 			installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			installed = false;

@@ -245,9 +245,8 @@ public class ChangePhoneActivity extends Activity implements android.view.View.O
 	public static final boolean isApkInstalled(Context context, String packageName) {
 		boolean installed = false;
 		try {
-			// GET_UNINSTALLED_PACKAGES also finds packages removed with their data kept, so those
-			// count as installed here.
-			context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+			// Flags 0: a package removed with its data kept does not count as installed.
+			context.getPackageManager().getApplicationInfo(packageName, 0);
 			installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			installed = false;

@@ -278,13 +278,12 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
 	}
 	
     /**
-     * Returns true when the package manager resolves the package. GET_UNINSTALLED_PACKAGES also
-     * matches packages removed with their data kept.
+     * Returns true when the package is installed; one removed with its data kept does not count.
      */
     public static final boolean isApkInstalled(Context context, String packageName) { 
         boolean installed = false; 
         try { 
-             context.getPackageManager().getApplicationInfo(packageName,PackageManager.GET_UNINSTALLED_PACKAGES); 
+             context.getPackageManager().getApplicationInfo(packageName, 0); 
              installed = true; 
         } catch (PackageManager.NameNotFoundException e) { 
              installed = false; 

@@ -191,7 +191,7 @@ public class NeedTelephoneActivity extends Activity implements View.OnClickListe
 		boolean hasInstalled = false;
 		try {
 			content.getPackageManager().getApplicationInfo(packageName,
-					PackageManager.GET_UNINSTALLED_PACKAGES);
+					0);
 			hasInstalled = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			hasInstalled = false;
