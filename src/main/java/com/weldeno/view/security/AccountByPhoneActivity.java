@@ -178,6 +178,13 @@ public class AccountByPhoneActivity extends Activity implements View.OnClickList
 		};
 
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The countdown's pending ticks go with the screen.
+		mhandler.removeCallbacksAndMessages(null);
+	}
 	private String timecode;
 	
 	private void sendCode() {
