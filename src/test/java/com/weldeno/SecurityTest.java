@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -239,13 +240,24 @@ public class SecurityTest extends SdkTestBase {
 		assertEquals("更改绑定邮箱", Text(sent, "ch_my_title_name"));
 		assertEquals("mai****163.com", Text(sent, "tv_email"));
 		assertEquals("2|3", Admin("mailbox?Email=mail02@163.com"));
+		// the mail has just gone out: resend waits for the countdown
+		assertFalse(ById(sent, "reSend_mail").isEnabled());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(190));
+		assertTrue(ById(sent, "reSend_mail").isEnabled());
 		Tap(sent, "reSend_mail");
 		MailboxReads("mail02@163.com", "3|3");
+		// a tap within the throttle (past its first second) sends nothing and leaves the button usable
+		Wait(1100);
+		Tap(change, "change_email");
+		assertTrue(ById(change, "change_email").isClickable());
 
 		Tap(change, "cancle_email");
 		sent = Open(change, NeedMailActivity.class);
 		assertEquals("邮箱解绑", Text(sent, "ch_my_title_name"));
 		assertEquals("4|1", Admin("mailbox?Email=mail02@163.com"));
+		Wait(1100);
+		Tap(change, "cancle_email");
+		assertTrue(ById(change, "cancle_email").isClickable());
 		assertEquals("绑定邮箱", Text(Hub(), "tv_emial"));
 	}
 
@@ -303,6 +315,9 @@ public class SecurityTest extends SdkTestBase {
 				return Text(change, "ch_question_edt").equals("您母亲的姓名是？");
 			}
 		});
+		Tap(change, "tv_update");
+		Toasted("请输入答案");
+		assertTrue(ById(change, "tv_update").isClickable());
 		Tap(change, "spinner");
 		Pick("您小学的校名是？");
 		Type(change, "answer_edt", "实验小学");
@@ -393,6 +408,9 @@ public class SecurityTest extends SdkTestBase {
 				return ((String) Field(reset, "timecode")).length() > 0;
 			}
 		});
+		Type(reset, "et_yanzhengma", "12345");
+		Tap(reset, "next_tv");
+		Toasted("验证码错误，修改失败！！！");
 		Type(reset, "et_yanzhengma", Admin("smsCode?Mobile=13812345678"));
 		Tap(reset, "next_tv");
 		Toasted("修改密码成功");
@@ -413,6 +431,7 @@ public class SecurityTest extends SdkTestBase {
 		NeedMailActivity sent = Open(find, NeedMailActivity.class);
 		assertEquals("fin****163.com", Text(sent, "tv_email"));
 		assertEquals("2|4", Admin("mailbox?Email=find03@163.com"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(190));
 		Tap(sent, "reSend_mail");
 		MailboxReads("find03@163.com", "3|4");
 		Tap(sent, "next_tv");
@@ -422,9 +441,10 @@ public class SecurityTest extends SdkTestBase {
 	@Test
 	public void ResetByQuestionThenTheNewPasswordLogsIn() throws Exception {
 		StartGame();
-		Login("find04", "secret01");
+		// the space of the name reaches the reset request escaped
+		Login("find 04", "secret01");
 		SetQuestion("2", "蓝色");
-		FindPwdActivity find = FindPwd("find04", "ch_security_ll");
+		FindPwdActivity find = FindPwd("find 04", "ch_security_ll");
 		Tap(find, "ch_security_ll");
 		final NeedAnswerQuestionsActivity reset = Open(find, NeedAnswerQuestionsActivity.class);
 		Tap(reset, "tv_next");
@@ -447,8 +467,8 @@ public class SecurityTest extends SdkTestBase {
 		assertTrue(reset.isFinishing());
 
 		WELDENOInstace.uEntity = null;
-		Login("find04", "newpass1");
-		assertEquals("find04", WELDENOInstace.uEntity.UserName);
+		Login("find 04", "newpass1");
+		assertEquals("find 04", WELDENOInstace.uEntity.UserName);
 	}
 
 	@Test

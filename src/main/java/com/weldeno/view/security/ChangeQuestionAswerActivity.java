@@ -140,7 +140,7 @@ public class ChangeQuestionAswerActivity extends Activity implements View.OnClic
 			String answer = answer_edt.getText().toString();
 			if (TextUtils.isEmpty(answer)) {
 				Toast.makeText(ChangeQuestionAswerActivity.this, "请输入答案", Toast.LENGTH_LONG).show();
-				tv_next.setClickable(false);
+				tv_next.setClickable(true);
 			} else {
 				// If the question list has not loaded, mPostion and question are still null here.
 				UserHttpBiz.UpadateQuestion(ChangeQuestionAswerActivity.this, mPostion, answer,
@@ -294,6 +294,8 @@ public class ChangeQuestionAswerActivity extends Activity implements View.OnClic
 			accountText.setTextSize(15);
 
 			accountText.setText(items.get(position));
+			// An id of its own, for the divider's BELOW rule.
+			accountText.setId(1);
 
 			accountText.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
@@ -354,7 +356,7 @@ public class ChangeQuestionAswerActivity extends Activity implements View.OnClic
 
 			@Override
 			public void Fail(String ErrMsg) {
-
+				Toast.makeText(ChangeQuestionAswerActivity.this, ErrMsg, Toast.LENGTH_LONG).show();
 			}
 		});
 	}

@@ -136,7 +136,10 @@ public class NeedAnswerQuestionsActivity extends Activity implements View.OnClic
 
 				@Override
 				public void Fail(String ErrMsg) {
-					
+					// "0": FindPwdByQuestion has already shown the server's reason.
+					if (!"0".equals(ErrMsg)) {
+						Toast.makeText(getApplicationContext(), ErrMsg, 1).show();
+					}
 				}});
 		}
 		// The buttons swap even when the list is still empty, but the popup opens only once
@@ -232,6 +235,8 @@ public class NeedAnswerQuestionsActivity extends Activity implements View.OnClic
 		    accountText.setPadding(10, 10, 10, 10);
 		    accountText.setTextSize(15);
 			accountText.setText(items.get(position)); 
+			// An id of its own, for the divider's BELOW rule.
+			accountText.setId(1);
 			accountText.setOnClickListener(new View.OnClickListener(){
 
 				@Override
@@ -290,7 +295,7 @@ public class NeedAnswerQuestionsActivity extends Activity implements View.OnClic
 			}
 			@Override
 			public void Fail(String ErrMsg) {
-				
+				Toast.makeText(getApplicationContext(), ErrMsg, 1).show();
 			}});
 	}
 	

@@ -191,7 +191,7 @@ public class NeedTelephoneActivity extends Activity implements View.OnClickListe
 		boolean hasInstalled = false;
 		try {
 			content.getPackageManager().getApplicationInfo(packageName,
-					PackageManager.GET_UNINSTALLED_PACKAGES);
+					0);
 			hasInstalled = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			hasInstalled = false;
@@ -320,6 +320,8 @@ public class NeedTelephoneActivity extends Activity implements View.OnClickListe
 					@Override
 					public void Fail(String ErrMsg) {
 						AppControl.LoadDialogDimiss();
+						Toast.makeText(NeedTelephoneActivity.this, ErrMsg,
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
