@@ -48,6 +48,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -160,8 +161,15 @@ public class CenterTest extends SdkTestBase {
 				return red.getVisibility() == View.VISIBLE;
 			}
 		});
+		// 返回键先退回网页的上一页；没有上一页才关闭首页，游戏的进程照常
+		WebView web = (WebView) Page(pager, 3).getView().findViewById(Id(home, "webview"));
+		web.loadUrl("http://www.gamecenter.example/web/sdk_at?p=2");
+		Back(home);
+		assertFalse(home.isFinishing());
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
 		Back(home);
 		assertTrue(home.isFinishing());
+		assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
 	@Test

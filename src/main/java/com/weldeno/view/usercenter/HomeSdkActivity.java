@@ -110,10 +110,6 @@ public class HomeSdkActivity extends FragmentActivity implements
 	@Override
 	public void onBackPressed() {
 		if (mBackHandedFragment == null || !mBackHandedFragment.onBackPressed()) {
-			finish();
-			int pid = android.os.Process.myPid(); // 获得进程id
-			android.os.Process.killProcess(pid);
-
 				if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
 					super.onBackPressed();
 				} else {
@@ -161,10 +157,10 @@ public class HomeSdkActivity extends FragmentActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = true;
+		boolean flag = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			this.finish();
-			flag = false;
+			onBackPressed();
+			flag = true;
 		}
 		return flag;
 	}
