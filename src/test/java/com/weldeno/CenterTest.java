@@ -203,13 +203,17 @@ public class CenterTest extends SdkTestBase {
 			assertEquals(names[i], i == 0 || i == 4 || i == 5, Badge(cell) == View.VISIBLE);
 		}
 
-		assertEquals("https://wap.sdkpay.example/SDKPay.aspx?PUserName=player03",
-				Item(home, grid, 0, H5PayActivity.class).getStringExtra("url"));
+		Intent pay = Item(home, grid, 0, H5PayActivity.class);
+		assertEquals("https://wap.sdkpay.example/SDKPay.aspx?PUserName=player03", pay.getStringExtra("url"));
 		assertEquals("sdk", Item(home, grid, 3, UpdatePwdActivity.class).getStringExtra("sdk"));
 		assertEquals("app", Item(home, grid, 4, MessageActivity.class).getStringExtra("sdk"));
 		Item(home, grid, 5, AccountSafeByThreeWayActivity.class);
-		Item(home, grid, 6, H5WebViewActivity.class);
-		assertEquals("app", Item(home, grid, 7, WebViewSdkActivity.class).getStringExtra("sdk"));
+		Intent games = Item(home, grid, 6, H5WebViewActivity.class);
+		Intent help = Item(home, grid, 7, WebViewSdkActivity.class);
+		assertEquals("app", help.getStringExtra("sdk"));
+		Keys(H5PayActivity.class, pay);
+		Keys(H5WebViewActivity.class, games);
+		Keys(WebViewSdkActivity.class, help);
 
 		// 没装客户端、QQ：下载提示、吐司；装了：打开它们
 		grid.performItemClick(null, 1, 1);
@@ -346,6 +350,15 @@ public class CenterTest extends SdkTestBase {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		Idle();
+	}
+
+	// 网页里按音量键页面不关，返回键才关
+	private static void Keys(Class<? extends Activity> type, Intent intent) {
+		Activity page = Robolectric.buildActivity(type, intent).setup().get();
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(page.isFinishing());
+		Back(page);
+		assertTrue(page.isFinishing());
 	}
 
 	// 用户中心内容区(501)里网页页面加载的网址

@@ -111,7 +111,9 @@ public class H5PayActivity extends Activity{
 			webview.goBack();
 			return true;
 		}
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		}
 			return false;
 		}
 

@@ -114,7 +114,9 @@ public class H5WebViewActivity extends Activity{
 			webview.goBack();
 			return true;
 		}
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		}
 			return false;
 		}
 

@@ -119,7 +119,7 @@ public class WebViewSdkActivity extends Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()) {
             webview.goBack();
             isBack = true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             isBack = false;
         }
