@@ -30,7 +30,7 @@ public class CenterApi {
 		// 角标：[{"Status":"1","Result":[…]}]，按排序号从大到小（SDK 收到后倒过来排）
 		PlatformServer.on(UserApi.IX + "LabelCorner.ashx", r -> {
 			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-			for (int i = Labels.length - 1; i >= 0; i--)
+			for (int i = Store.labels - 1; i >= 0; i--)
 				list.add(Row("AddressUrl", Labels[i][0], "Content", Labels[i][1]));
 			return "[" + Reply(list) + "]";
 		});

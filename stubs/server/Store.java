@@ -34,6 +34,7 @@ public class Store {
 	// 设置（测试经 admin.local 修改）
 	static String gameVersion;
 	static String updateUrl; // 非空时 InitSDK 答 2|id|updateUrl
+	static int labels; // 运营配置的角标个数，LabelCorner 答前 labels 个
 	static final Map<String, Long> oldUsers = new HashMap<String, Long>(); // DeviceNo -> 老用户编号
 	static final Map<String, String> codes = new HashMap<String, String>(); // 手机号 -> 最近发出的短信验证码
 	static final Map<String, List<String[]>> mails = new HashMap<String, List<String[]>>(); // 邮箱 -> 发出的邮件 {类型, 用户名}
@@ -70,6 +71,7 @@ public class Store {
 		nextDevice = 50001;
 		gameVersion = PlatformServer.Version;
 		updateUrl = null;
+		labels = CenterApi.Labels.length;
 		PanelApi.Defaults();
 	}
 
@@ -80,6 +82,8 @@ public class Store {
 			gameVersion = value == null ? PlatformServer.Version : value;
 		else if (key.equals("updateUrl"))
 			updateUrl = value;
+		else if (key.equals("labels"))
+			labels = value == null ? CenterApi.Labels.length : Integer.parseInt(value);
 		else
 			throw new IllegalArgumentException("unknown setting " + key);
 	}

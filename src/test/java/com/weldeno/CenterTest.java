@@ -128,6 +128,8 @@ public class CenterTest extends SdkTestBase {
 
 	@Test
 	public void HomeShowsFourPagesSwitchedByRadioTabs() throws Exception {
+		// 运营只配了三个角标
+		Admin("set?labels=3");
 		StartGame();
 		Login("player02", "secret02");
 		HomeSdkActivity home = Home(2);

@@ -136,9 +136,11 @@ public class TMyPage extends Fragment implements View.OnClickListener,AdapterVie
 				if (list.size() == 0) {
 					return;
 				}
-				// Message 4 always sets the index-5 flag, but skips the update when the list is
-				// empty.
-				list.get(5).flag =true;
+				// Like message 3, message 4 sets the index-5 flag only once the list holds all
+				// eight menu entries, and skips the update when the list is empty.
+				if (textSdk.length == list.size()) {
+					list.get(5).flag =true;
+				}
 				adpater.notifyDataSetChanged();
 				Activity current = getActivity();
 				if(null!=current){
