@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.weldeno.biz.control.UserCenterControl;
+import com.weldeno.biz.http.UserHttpBiz;
 import com.weldeno.callback.UserCenterCallBack;
 import com.weldeno.callback.UserLoginOutCallBack;
 import com.weldeno.core.WELDENOInstace;
@@ -110,6 +111,12 @@ public class PanelTest extends SdkTestBase {
 		assertNull(Ball());
 		WELDENOInstace.OpenFloatingPanel(game);
 		assertNotNull(Ball());
+		// The next login finds no menu items: the ball opens an empty menu, the old items stay out
+		Admin("clear?menu");
+		UserHttpBiz.UserLogout(null);
+		Login("panel01", "secret01");
+		WaitForMenu(0);
+		assertEquals(0, Views(OpenMenu(), ImageView.class).size());
 	}
 
 	@Test

@@ -447,7 +447,7 @@ public class FloatingPanel {
 			Log.i("iiiii", mLayouts.size() + "===");
 			// On the left half the items are added in reverse index order. The popup opens to the
 			// right of the button at one and a third button widths.
-			for (int i = mLayouts.size() - 1; i >= 0; i--) {
+			for (int i = mList.size() - 1; i >= 0; i--) {
 				menuLinearLayout.removeView(mLayouts.get("acctounImage" + i));
 				menuLinearLayout.addView(mLayouts.get("acctounImage" + i));
 			}
@@ -463,7 +463,7 @@ public class FloatingPanel {
 			pop.showAtLocation(v, Gravity.NO_GRAVITY, v.getWidth()
 					+ (v.getWidth() / 3), 0);
 		} else {
-			for (int i = 0; i < mLayouts.size(); i++) {
+			for (int i = 0; i < mList.size(); i++) {
 				menuLinearLayout.removeView(mLayouts.get("acctounImage" + i));
 				menuLinearLayout.addView(mLayouts.get("acctounImage" + i));
 			}
