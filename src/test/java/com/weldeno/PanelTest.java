@@ -158,6 +158,10 @@ public class PanelTest extends SdkTestBase {
 		assertEquals("http://www.gamecenter.example/web/sdk_at", page.getStringExtra("url"));
 		SdkWebviewActivity web = Robolectric.buildActivity(SdkWebviewActivity.class, page).setup().get();
 		assertEquals("http://www.gamecenter.example/web/sdk_at", shadowOf((WebView) web.findViewById(Id("wv_webview"))).getLastLoadedUrl());
+		// A secure web link in the same notice: shown the same way
+		WebView content = (WebView) notices.findViewById(Id("webview"));
+		assertTrue(shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, "https://www.gamecenter.example/web/sdk_at"));
+		assertEquals("https://www.gamecenter.example/web/sdk_at", NextStarted(SdkWebviewActivity.class.getName()).getStringExtra("url"));
 
 		assertTrue(notices.findViewById(Id("delete_ll")).performClick());
 		assertTrue(notices.isFinishing());

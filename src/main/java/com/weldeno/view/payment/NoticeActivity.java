@@ -116,7 +116,7 @@ public class NoticeActivity extends Activity {
 			public void Success(List<NoticeModel> models) {
 				if (models == null) {
 					finish();
-				} else {
+				} else if (models.size() > 0) {
 					Status = models.get(0).Status;
 					if (Status.equals("0")) {
 						isShow = false;
@@ -246,7 +246,8 @@ public class NoticeActivity extends Activity {
 		} else if ("1".equals(ActiveSt)) {
 			if ("".equals(jumpUrl2)
 					|| jumpUrl2.toLowerCase(Locale.CHINESE).indexOf(
-							"http://") == -1) {
+							"http://") == -1
+					&& jumpUrl2.toLowerCase(Locale.CHINESE).indexOf("https://") == -1) {
 				Log.i("Notice", "html===ActiveSt" + ActiveSt + " URL:"
 						+ jumpUrl2);
 				return;
