@@ -62,12 +62,12 @@ public class PayApi {
 			Store.Order o = AddOrder(false);
 			return "1|" + PlatformServer.MD5("up" + o.no) + "|" + o.no;
 		});
-		// 支付结果查询（支付宝、银联、微信）：渠道已通知到账 1|订单号，否则 0|原因
+		// 支付结果查询（支付宝、银联、微信）：渠道已通知到账 1|订单号，处理中 2|处理中，否则 0|原因
 		PlatformServer.Api query = r -> {
 			Store.Order o = ByNo(r.get("OrderNo"));
 			if (o == null)
 				return "0|订单不存在";
-			return o.paid ? "1|" + o.no : "0|订单未支付";
+			return o.paid ? "1|" + o.no : o.pending ? "2|处理中" : "0|订单未支付";
 		};
 		PlatformServer.on(VX + "AliQueryOrder.ashx", query);
 		PlatformServer.on(VX + "UnionPayOrder.ashx", query);
@@ -83,12 +83,13 @@ public class PayApi {
 				a.byMoney = Float.parseFloat(r.get("ByMoney"));
 			return "1";
 		});
-		// 测试用：支付渠道的到账通知（渠道与服务器之间，测试代渠道发出），admin.local/notify?OrderNo=
+		// 测试用：支付渠道的到账通知（渠道与服务器之间，测试代渠道发出），admin.local/notify?OrderNo=[&pending]，pending 为处理中
 		PlatformServer.on("admin.local/notify", r -> {
 			Store.Order o = ByNo(r.get("OrderNo"));
 			if (o == null)
 				return "0|订单不存在";
-			o.paid = true;
+			o.pending = r.p.containsKey("pending");
+			o.paid = !o.pending;
 			return "1";
 		});
 	}

@@ -23,7 +23,7 @@ public class Store {
 	// 订单：渠道通知到账后才算已付
 	static class Order {
 		String no;
-		boolean paid;
+		boolean paid, pending; // pending：渠道通知到账处理中
 	}
 
 	private static final Random random = new Random();

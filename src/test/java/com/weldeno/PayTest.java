@@ -180,14 +180,17 @@ public class PayTest extends SdkTestBase {
 		Tap("rl_yinlianka");
 		Tap("pay_sumbit");
 		WaitPayPage();
-		// the UnionPay stand-in answers paid; the test sends UnionPay's notify to the server
-		Admin("notify?OrderNo=" + PayActionControl.pEntity.OrderNo);
+		// the UnionPay stand-in answers paid; the test sends UnionPay's notify to the server,
+		// first "processing", then "paid": the SDK keeps asking until the answer is final
+		Admin("notify?pending&OrderNo=" + PayActionControl.pEntity.OrderNo);
 		UPPayAssistEx.Answer = "success";
 		try {
 			PayPage();
 		} finally {
 			UPPayAssistEx.Answer = "cancel";
 		}
+		Wait(1000);
+		Admin("notify?OrderNo=" + PayActionControl.pEntity.OrderNo);
 		WaitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return Texts(ShadowAlertDialog.getLatestAlertDialog()).contains("支付成功");

@@ -42,6 +42,7 @@ import com.switfpass.pay.bean.RequestMsg;
 import com.unionpay.UPPayAssistEx;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -811,13 +812,18 @@ public class PayDialog extends Dialog implements android.view.View.OnClickListen
 	 * 查询支付结果
 	 */
 	protected void GetPayOrderResult() {
-		// Each call starts a fresh poll: a new timer, the busy flag cleared, and one message sent.
-		// TranTimes-- sends 1000 and leaves 999 behind.
+		// Each call starts a fresh poll: a new timer, the busy flag cleared, and one message sent
+		// now and one every two seconds after. TranTimes-- sends 1000 and leaves 999 behind.
 		TranTimer = new Timer();
 		isTraning = false;
 		TranTimes = 1000;
 		progressDialog = ProgressDialog.show(activity, "提示", "正在获取支付结果...");
 		TranHandler.sendEmptyMessage(TranTimes--);
+		TranTimer.schedule(new TimerTask() {
+			public void run() {
+				TranHandler.sendEmptyMessage(TranTimes--);
+			}
+		}, 2000, 2000);
 	}
 
 	private Handler TranHandler = new Handler() { // 获取支付结果接口
