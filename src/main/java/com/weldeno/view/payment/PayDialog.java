@@ -748,7 +748,7 @@ public class PayDialog extends Dialog implements android.view.View.OnClickListen
 					Toast.makeText(activity.getApplication(), "此订单已支付成功，请勿重复支付", Toast.LENGTH_LONG).show();
 				} else if (!"66200003".equals(statusCode)) {//用户点击取消支付时,不弹框
 					PayActionControl.callBack.PayFailed(ret);
-					new AlertDialog.Builder(activity.getApplication())
+					new AlertDialog.Builder(activity)
 					.setTitle("充值失败")
 					.setMessage(ret)
 					.setPositiveButton("确定",
