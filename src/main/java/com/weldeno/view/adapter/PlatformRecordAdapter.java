@@ -106,7 +106,7 @@ public class PlatformRecordAdapter extends BaseAdapter {
 		// are zero, the text ends as "+0 草花币". The (int) cast truncates, so 1.25 × 10 = 12.5 shows
 		// as 12.
 		if(trueMoneyValue == 0.0f){
-			type_name_tv.setText("+"+(int) (giveMoneyValue*10));
+			type_name_tv.setText("+"+(int) (giveMoneyValue*10)+" 草花币");
 		}
 		if(giveMoneyValue == 0.0f){
 			type_name_tv.setText("+"+(int) (trueMoneyValue*10)+" 草花币");

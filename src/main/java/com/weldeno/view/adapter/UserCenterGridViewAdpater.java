@@ -68,7 +68,8 @@ public class UserCenterGridViewAdpater extends BaseAdapter {
 		}
 		
 		// mList may be null or shorter than img. Positions it doesn't cover, or null entries,
-		// leave the badge visibility as the recycled view had it.
+		// show no badge.
+		viewHolder.iv_sanjiao.setVisibility(View.GONE);
 		if (mList != null && mList.size() > 0 && position < mList.size()) {
 			if (null != mList.get(position)) {
 				UserCenterSorting account = mList.get(position);

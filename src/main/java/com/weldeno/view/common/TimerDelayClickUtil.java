@@ -23,7 +23,7 @@ public class TimerDelayClickUtil {
                 public void run() {
                     // 每秒计数加一
                     bean.count++;
-                    if (bean.count == delay) {
+                    if (bean.count >= delay) {
                         //重置倒计时
                         bean.count = 1;
                         timer.cancel();
@@ -38,6 +38,6 @@ public class TimerDelayClickUtil {
     }
 
     public static class ClickBean {
-        public long count = 1;
+        public volatile long count = 1;
     }
 }

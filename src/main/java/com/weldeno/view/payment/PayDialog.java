@@ -282,12 +282,12 @@ public class PayDialog extends Dialog implements android.view.View.OnClickListen
 													CommonControl.MsgBoxShowFinish("成功", "支付成功，祝您游戏愉快!", activity);
 													float MyMoney = WELDENOInstace.uEntity.getMoney();
 													Log.i("zhouli", WELDENOInstace.uEntity.getMoney() + "jian" + PayCHMoney + "==" + (MyMoney - PayActionControl.pEntity.getPMoney()));
-													// The local balance is lowered by getPMoney(), not
-													// by the amount checked above, and is written
-													// through EnBase64 in the same form initHttp stores.
-													// For example, balance 100 and PMoney 60 are stored
-													// as the encoding of "40.0".
-													WELDENOInstace.uEntity.Money = CommonUntilImpl.EnBase64((MyMoney - PayActionControl.pEntity.getPMoney()) + "");
+													// The local balance is lowered by the amount paid,
+													// ten times the checked amount as the prompt shows,
+													// and is written through EnBase64 in the same form
+													// initHttp stores. For example, balance 100 and Money
+													// 6 are stored as the encoding of "40.0".
+													WELDENOInstace.uEntity.Money = CommonUntilImpl.EnBase64((MyMoney - PayCHMoney * 10) + "");
 													if (PayActionControl.callBack != null) {
 														PayActionControl.callBack.PaySuccess(PayActionControl.pEntity);
 													}
@@ -356,8 +356,8 @@ public class PayDialog extends Dialog implements android.view.View.OnClickListen
 													Log.i("CXK", WELDENOInstace.uEntity.getByMoeny() + "jian" + PayBYMoney + "==" + (MyBYMoney - PayActionControl.pEntity.getPMoney()));
 													// This mirrors the balance-coin update above,
 													// writing ByMoney through EnBase64 after subtracting
-													// getPMoney().
-													WELDENOInstace.uEntity.ByMoney = CommonUntilImpl.EnBase64((MyBYMoney - PayActionControl.pEntity.getPMoney()) + "");
+													// the amount paid.
+													WELDENOInstace.uEntity.ByMoney = CommonUntilImpl.EnBase64((MyBYMoney - PayBYMoney * 10) + "");
 
 													if (PayActionControl.callBack != null) {
 														PayActionControl.callBack.PaySuccess(PayActionControl.pEntity);

@@ -254,7 +254,7 @@ public class TMyPage extends Fragment implements View.OnClickListener,AdapterVie
 				grView
 						.setAdapter(adpater);
 				ch_mypage_touxian.setBackgroundResource(MyResources
-							.getIdByName(getActivity(), "id", "user_img"));
+							.getIdByName(getActivity(), "drawable", "user_img"));
 				Button  bt_back = (Button) v.findViewById(MyResources.getIdByName(getActivity(), "id", "back_game"));
 				ch_home_my_userid.setText(WELDENOInstace.uEntity.nickName);
 				Log.i("zl","3来了");
