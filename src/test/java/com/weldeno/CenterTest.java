@@ -172,6 +172,8 @@ public class CenterTest extends SdkTestBase {
 		Back(home);
 		assertTrue(home.isFinishing());
 		assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+		// 音量键留给系统
+		assertFalse(home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 
 	@Test
