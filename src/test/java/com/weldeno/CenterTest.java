@@ -165,7 +165,8 @@ public class CenterTest extends SdkTestBase {
 		});
 		// 返回键先退回网页的上一页；没有上一页才关闭首页，游戏的进程照常
 		WebView web = (WebView) Page(pager, 3).getView().findViewById(Id(home, "webview"));
-		web.loadUrl("http://www.gamecenter.example/web/sdk_at?p=2");
+		shadowOf(web).pushEntryToHistory("http://www.gamecenter.example/web/sdk_at");
+		shadowOf(web).pushEntryToHistory("http://www.gamecenter.example/web/sdk_at?p=2");
 		Back(home);
 		assertFalse(home.isFinishing());
 		assertEquals(1, shadowOf(web).getGoBackInvocations());
