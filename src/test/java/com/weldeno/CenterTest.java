@@ -48,6 +48,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -127,6 +128,8 @@ public class CenterTest extends SdkTestBase {
 
 	@Test
 	public void HomeShowsFourPagesSwitchedByRadioTabs() throws Exception {
+		// 运营只配了三个角标
+		Admin("set?labels=3");
 		StartGame();
 		Login("player02", "secret02");
 		HomeSdkActivity home = Home(2);
@@ -160,8 +163,18 @@ public class CenterTest extends SdkTestBase {
 				return red.getVisibility() == View.VISIBLE;
 			}
 		});
+		// 返回键先退回网页的上一页；没有上一页才关闭首页，游戏的进程照常
+		WebView web = (WebView) Page(pager, 3).getView().findViewById(Id(home, "webview"));
+		shadowOf(web).pushEntryToHistory("http://www.gamecenter.example/web/sdk_at");
+		shadowOf(web).pushEntryToHistory("http://www.gamecenter.example/web/sdk_at?p=2");
+		Back(home);
+		assertFalse(home.isFinishing());
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
 		Back(home);
 		assertTrue(home.isFinishing());
+		assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+		// 音量键留给系统
+		assertFalse(home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 
 	@Test
@@ -195,13 +208,17 @@ public class CenterTest extends SdkTestBase {
 			assertEquals(names[i], i == 0 || i == 4 || i == 5, Badge(cell) == View.VISIBLE);
 		}
 
-		assertEquals("https://wap.sdkpay.example/SDKPay.aspx?PUserName=player03",
-				Item(home, grid, 0, H5PayActivity.class).getStringExtra("url"));
+		Intent pay = Item(home, grid, 0, H5PayActivity.class);
+		assertEquals("https://wap.sdkpay.example/SDKPay.aspx?PUserName=player03", pay.getStringExtra("url"));
 		assertEquals("sdk", Item(home, grid, 3, UpdatePwdActivity.class).getStringExtra("sdk"));
 		assertEquals("app", Item(home, grid, 4, MessageActivity.class).getStringExtra("sdk"));
 		Item(home, grid, 5, AccountSafeByThreeWayActivity.class);
-		Item(home, grid, 6, H5WebViewActivity.class);
-		assertEquals("app", Item(home, grid, 7, WebViewSdkActivity.class).getStringExtra("sdk"));
+		Intent games = Item(home, grid, 6, H5WebViewActivity.class);
+		Intent help = Item(home, grid, 7, WebViewSdkActivity.class);
+		assertEquals("app", help.getStringExtra("sdk"));
+		Keys(H5PayActivity.class, pay);
+		Keys(H5WebViewActivity.class, games);
+		Keys(WebViewSdkActivity.class, help);
 
 		// 没装客户端、QQ：下载提示、吐司；装了：打开它们
 		grid.performItemClick(null, 1, 1);
@@ -338,6 +355,15 @@ public class CenterTest extends SdkTestBase {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		Idle();
+	}
+
+	// 网页里按音量键页面不关，返回键才关
+	private static void Keys(Class<? extends Activity> type, Intent intent) {
+		Activity page = Robolectric.buildActivity(type, intent).setup().get();
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(page.isFinishing());
+		Back(page);
+		assertTrue(page.isFinishing());
 	}
 
 	// 用户中心内容区(501)里网页页面加载的网址

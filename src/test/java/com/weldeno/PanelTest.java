@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.weldeno.biz.control.UserCenterControl;
+import com.weldeno.biz.http.UserHttpBiz;
 import com.weldeno.callback.UserCenterCallBack;
 import com.weldeno.callback.UserLoginOutCallBack;
 import com.weldeno.core.WELDENOInstace;
@@ -111,6 +112,12 @@ public class PanelTest extends SdkTestBase {
 		assertNull(Ball());
 		WELDENOInstace.OpenFloatingPanel(game);
 		assertNotNull(Ball());
+		// The next login finds no menu items: the ball opens an empty menu, the old items stay out
+		Admin("clear?menu");
+		UserHttpBiz.UserLogout(null);
+		Login("panel01", "secret01");
+		WaitForMenu(0);
+		assertEquals(0, Views(OpenMenu(), ImageView.class).size());
 	}
 
 	@Test
@@ -152,6 +159,10 @@ public class PanelTest extends SdkTestBase {
 		assertEquals("http://www.gamecenter.example/web/sdk_at", page.getStringExtra("url"));
 		SdkWebviewActivity web = Robolectric.buildActivity(SdkWebviewActivity.class, page).setup().get();
 		assertEquals("http://www.gamecenter.example/web/sdk_at", shadowOf((WebView) web.findViewById(Id("wv_webview"))).getLastLoadedUrl());
+		// A secure web link in the same notice: shown the same way
+		WebView content = (WebView) notices.findViewById(Id("webview"));
+		assertTrue(shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, "https://www.gamecenter.example/web/sdk_at"));
+		assertEquals("https://www.gamecenter.example/web/sdk_at", NextStarted(SdkWebviewActivity.class.getName()).getStringExtra("url"));
 
 		assertTrue(notices.findViewById(Id("delete_ll")).performClick());
 		assertTrue(notices.isFinishing());

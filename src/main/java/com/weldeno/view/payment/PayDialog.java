@@ -42,6 +42,7 @@ import com.switfpass.pay.bean.RequestMsg;
 import com.unionpay.UPPayAssistEx;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -281,12 +282,12 @@ public class PayDialog extends Dialog implements android.view.View.OnClickListen
 													CommonControl.MsgBoxShowFinish("成功", "支付成功，祝您游戏愉快!", activity);
 													float MyMoney = WELDENOInstace.uEntity.getMoney();
 													Log.i("zhouli", WELDENOInstace.uEntity.getMoney() + "jian" + PayCHMoney + "==" + (MyMoney - PayActionControl.pEntity.getPMoney()));
-													// The local balance is lowered by getPMoney(), not
-													// by the amount checked above, and is written
-													// through EnBase64 in the same form initHttp stores.
-													// For example, balance 100 and PMoney 60 are stored
-													// as the encoding of "40.0".
-													WELDENOInstace.uEntity.Money = CommonUntilImpl.EnBase64((MyMoney - PayActionControl.pEntity.getPMoney()) + "");
+													// The local balance is lowered by the amount paid,
+													// ten times the checked amount as the prompt shows,
+													// and is written through EnBase64 in the same form
+													// initHttp stores. For example, balance 100 and Money
+													// 6 are stored as the encoding of "40.0".
+													WELDENOInstace.uEntity.Money = CommonUntilImpl.EnBase64((MyMoney - PayCHMoney * 10) + "");
 													if (PayActionControl.callBack != null) {
 														PayActionControl.callBack.PaySuccess(PayActionControl.pEntity);
 													}
@@ -355,8 +356,8 @@ public class PayDialog extends Dialog implements android.view.View.OnClickListen
 													Log.i("CXK", WELDENOInstace.uEntity.getByMoeny() + "jian" + PayBYMoney + "==" + (MyBYMoney - PayActionControl.pEntity.getPMoney()));
 													// This mirrors the balance-coin update above,
 													// writing ByMoney through EnBase64 after subtracting
-													// getPMoney().
-													WELDENOInstace.uEntity.ByMoney = CommonUntilImpl.EnBase64((MyBYMoney - PayActionControl.pEntity.getPMoney()) + "");
+													// the amount paid.
+													WELDENOInstace.uEntity.ByMoney = CommonUntilImpl.EnBase64((MyBYMoney - PayBYMoney * 10) + "");
 
 													if (PayActionControl.callBack != null) {
 														PayActionControl.callBack.PaySuccess(PayActionControl.pEntity);
@@ -747,7 +748,7 @@ public class PayDialog extends Dialog implements android.view.View.OnClickListen
 					Toast.makeText(activity.getApplication(), "此订单已支付成功，请勿重复支付", Toast.LENGTH_LONG).show();
 				} else if (!"66200003".equals(statusCode)) {//用户点击取消支付时,不弹框
 					PayActionControl.callBack.PayFailed(ret);
-					new AlertDialog.Builder(activity.getApplication())
+					new AlertDialog.Builder(activity)
 					.setTitle("充值失败")
 					.setMessage(ret)
 					.setPositiveButton("确定",
@@ -811,13 +812,18 @@ public class PayDialog extends Dialog implements android.view.View.OnClickListen
 	 * 查询支付结果
 	 */
 	protected void GetPayOrderResult() {
-		// Each call starts a fresh poll: a new timer, the busy flag cleared, and one message sent.
-		// TranTimes-- sends 1000 and leaves 999 behind.
+		// Each call starts a fresh poll: a new timer, the busy flag cleared, and one message sent
+		// now and one every two seconds after. TranTimes-- sends 1000 and leaves 999 behind.
 		TranTimer = new Timer();
 		isTraning = false;
 		TranTimes = 1000;
 		progressDialog = ProgressDialog.show(activity, "提示", "正在获取支付结果...");
 		TranHandler.sendEmptyMessage(TranTimes--);
+		TranTimer.schedule(new TimerTask() {
+			public void run() {
+				TranHandler.sendEmptyMessage(TranTimes--);
+			}
+		}, 2000, 2000);
 	}
 
 	private Handler TranHandler = new Handler() { // 获取支付结果接口
