@@ -478,15 +478,14 @@ public class TMyPage extends Fragment implements View.OnClickListener,AdapterVie
 		super.onResume();
 	}
 	/**
-	 * This method returns true only if the package manager knows the package.
-	 * NameNotFoundException leaves the result false.
+	 * This method returns true only if the package is installed; one removed with its data kept
+	 * does not count. NameNotFoundException leaves the result false.
 	 */
 	public static final boolean isApkInstalled(Context context,
 			String packagename) {
 		boolean show = false;
 		try {
-			context.getPackageManager().getApplicationInfo(packagename,
-					PackageManager.GET_UNINSTALLED_PACKAGES);
+			context.getPackageManager().getApplicationInfo(packagename, 0);
 			show = true;
 
 		} catch (PackageManager.NameNotFoundException e) {
