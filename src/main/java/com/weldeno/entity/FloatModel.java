@@ -20,21 +20,21 @@ public class FloatModel
 	public String StarDate;
 	public String EndDate;
 	
-	public FloatModel(JSONObject paramJSONObject)
+	public FloatModel(JSONObject json)
 	{
 		super();
 		try
 		{
-			this.ParentID = paramJSONObject.getInt("ParentID");
+			this.ParentID = json.getInt("ParentID");
 		}
 		catch (JSONException e)
 		{
 			e.printStackTrace();
 		}
 		Log.i("heihei", ParentID + "mList");
-		this.Path = JDataConvert.GetString(paramJSONObject, "Path");
-		this.Name = JDataConvert.GetString(paramJSONObject, "Name");
-		this.SImg = JDataConvert.GetString(paramJSONObject, "SImg");
-		this.PImg = JDataConvert.GetString(paramJSONObject, "PImg");
+		this.Path = JDataConvert.GetString(json, "Path");
+		this.Name = JDataConvert.GetString(json, "Name");
+		this.SImg = JDataConvert.GetString(json, "SImg");
+		this.PImg = JDataConvert.GetString(json, "PImg");
 	}
 }

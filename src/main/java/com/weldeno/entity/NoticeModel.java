@@ -29,39 +29,39 @@ public class NoticeModel
 	public String JumpUrl;
 	public String ActiveSt;
 	
-	public NoticeModel(JSONObject paramJSONObject)
+	public NoticeModel(JSONObject json)
 	{
 		super();
 		try
 		{
-			this.ID = paramJSONObject.getInt("ID");
-			this.IsNew = paramJSONObject.getString("IsNew");
-			this.IsHot = paramJSONObject.getString("IsHot");
+			this.ID = json.getInt("ID");
+			this.IsNew = json.getString("IsNew");
+			this.IsHot = json.getString("IsHot");
 		}
 		catch (JSONException e)
 		{
 			e.printStackTrace();
 		}
-		this.Title = JDataConvert.GetString(paramJSONObject, "Title");
-		this.Content = JDataConvert.GetString(paramJSONObject, "Content");
-		this.ProductID = JDataConvert.GetString(paramJSONObject, "ProductID");
-		this.Status = JDataConvert.GetString(paramJSONObject, "Status");
-		this.Sequence = JDataConvert.GetString(paramJSONObject, "Sequence");
+		this.Title = JDataConvert.GetString(json, "Title");
+		this.Content = JDataConvert.GetString(json, "Content");
+		this.ProductID = JDataConvert.GetString(json, "ProductID");
+		this.Status = JDataConvert.GetString(json, "Status");
+		this.Sequence = JDataConvert.GetString(json, "Sequence");
 		this.AddDateTime = JDataConvert
-				.GetString(paramJSONObject, "AddDateTime");
-		this.TypeName = JDataConvert.GetString(paramJSONObject, "TypeName");
-		this.StarDate = JDataConvert.GetString(paramJSONObject, "StarDate");
+				.GetString(json, "AddDateTime");
+		this.TypeName = JDataConvert.GetString(json, "TypeName");
+		this.StarDate = JDataConvert.GetString(json, "StarDate");
 		this.UpdateField = JDataConvert
-				.GetString(paramJSONObject, "UpdateField");
+				.GetString(json, "UpdateField");
 		this.UpdateValue = JDataConvert
-				.GetString(paramJSONObject, "UpdateValue");
-		this.UpdateField2 = JDataConvert.GetString(paramJSONObject,
+				.GetString(json, "UpdateValue");
+		this.UpdateField2 = JDataConvert.GetString(json,
 				"UpdateField2");
-		this.UpdateValue2 = JDataConvert.GetString(paramJSONObject,
+		this.UpdateValue2 = JDataConvert.GetString(json,
 				"UpdateValue2");
-		this.Err_Num = JDataConvert.GetString(paramJSONObject, "Err_Num");
-		this.Err_Msg = JDataConvert.GetString(paramJSONObject, "Err_Msg");
-		this.JumpUrl = JDataConvert.GetString(paramJSONObject, "JumpUrl");
-		this.ActiveSt = JDataConvert.GetString(paramJSONObject, "ActiveSt");
+		this.Err_Num = JDataConvert.GetString(json, "Err_Num");
+		this.Err_Msg = JDataConvert.GetString(json, "Err_Msg");
+		this.JumpUrl = JDataConvert.GetString(json, "JumpUrl");
+		this.ActiveSt = JDataConvert.GetString(json, "ActiveSt");
 	}
 }

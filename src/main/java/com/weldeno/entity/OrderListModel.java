@@ -36,48 +36,48 @@ public class OrderListModel
 	public double Money;
 	public String PayType;
 	
-	public OrderListModel(JSONObject paramJSONObject)
+	public OrderListModel(JSONObject json)
 	{
 		super();
 		try
 		{
-			this.Money = paramJSONObject.getDouble("Money");
-			this.PayType = paramJSONObject.getString("PayType");
+			this.Money = json.getDouble("Money");
+			this.PayType = json.getString("PayType");
 		}
 		catch (JSONException e)
 		{
 			e.printStackTrace();
 		}
 		
-		this.OrderID = JDataConvert.GetString(paramJSONObject, "OrderID");
-		this.OrderNo = JDataConvert.GetString(paramJSONObject, "OrderNo");
-		this.OutOrderNo = JDataConvert.GetString(paramJSONObject,
+		this.OrderID = JDataConvert.GetString(json, "OrderID");
+		this.OrderNo = JDataConvert.GetString(json, "OrderNo");
+		this.OutOrderNo = JDataConvert.GetString(json,
 				"OutOrderNo");
-		this.ProductID = JDataConvert.GetString(paramJSONObject, "ProductID");
-		this.ServerID = JDataConvert.GetString(paramJSONObject, "ServerID");
-		this.PlanID = JDataConvert.GetString(paramJSONObject, "PlanID");
-		this.uPlanID = JDataConvert.GetString(paramJSONObject, "uPlanID");
-		this.UserID = JDataConvert.GetString(paramJSONObject, "UserID");
-		this.SourceID = JDataConvert.GetString(paramJSONObject, "SourceID");
-		this.CPAID = JDataConvert.GetString(paramJSONObject, "CPAID");
-		this.RoleID = JDataConvert.GetString(paramJSONObject, "RoleID");
-		this.PUserID = JDataConvert.GetString(paramJSONObject, "PUserID");
-		this.PUserName = JDataConvert.GetString(paramJSONObject, "PUserName");
-		this.GiveMoney = JDataConvert.GetString(paramJSONObject,
+		this.ProductID = JDataConvert.GetString(json, "ProductID");
+		this.ServerID = JDataConvert.GetString(json, "ServerID");
+		this.PlanID = JDataConvert.GetString(json, "PlanID");
+		this.uPlanID = JDataConvert.GetString(json, "uPlanID");
+		this.UserID = JDataConvert.GetString(json, "UserID");
+		this.SourceID = JDataConvert.GetString(json, "SourceID");
+		this.CPAID = JDataConvert.GetString(json, "CPAID");
+		this.RoleID = JDataConvert.GetString(json, "RoleID");
+		this.PUserID = JDataConvert.GetString(json, "PUserID");
+		this.PUserName = JDataConvert.GetString(json, "PUserName");
+		this.GiveMoney = JDataConvert.GetString(json,
 				"GiveMoney");
-		this.PMoney = JDataConvert.GetDouble(paramJSONObject,"PMoney");
-		this.DDiscount = JDataConvert.GetString(paramJSONObject, "DDiscount");
-		this.DMoney = JDataConvert.GetString(paramJSONObject, "DMoney");
-		this.SDiscount = JDataConvert.GetString(paramJSONObject,
+		this.PMoney = JDataConvert.GetDouble(json,"PMoney");
+		this.DDiscount = JDataConvert.GetString(json, "DDiscount");
+		this.DMoney = JDataConvert.GetString(json, "DMoney");
+		this.SDiscount = JDataConvert.GetString(json,
 				"SDiscount");
-		this.SMoney = JDataConvert.GetString(paramJSONObject,"SMoney");
-		this.Status = JDataConvert.GetString(paramJSONObject, "Status");
-		this.OrderLog = JDataConvert.GetString(paramJSONObject, "OrderLog");
-		this.SuccessTime = JDataConvert.GetString(paramJSONObject,
+		this.SMoney = JDataConvert.GetString(json,"SMoney");
+		this.Status = JDataConvert.GetString(json, "Status");
+		this.OrderLog = JDataConvert.GetString(json, "OrderLog");
+		this.SuccessTime = JDataConvert.GetString(json,
 				"SuccessTime");
-		this.PostTime = JDataConvert.GetString(paramJSONObject, "PostTime");
-		this.IsAsk = JDataConvert.GetString(paramJSONObject, "IsAsk");
-		this.StatusName = JDataConvert.GetString(paramJSONObject,
+		this.PostTime = JDataConvert.GetString(json, "PostTime");
+		this.IsAsk = JDataConvert.GetString(json, "IsAsk");
+		this.StatusName = JDataConvert.GetString(json,
 				"StatusName");
 	}
 }

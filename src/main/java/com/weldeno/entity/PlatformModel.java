@@ -22,33 +22,33 @@ public class PlatformModel  {
 	public String PostTime;
 	public String Form;
 	
-	public PlatformModel(JSONObject paramJSONObject) {
+	public PlatformModel(JSONObject json) {
 		super();
 		 try {
-			this.Points=paramJSONObject.getInt("Points");
+			this.Points=json.getInt("Points");
 			 } catch (JSONException e) {
 			 e.printStackTrace();
 			 }
 
-		this.OrderID = JDataConvert.GetString(paramJSONObject, "OrderID");
-		this.OrderNo = JDataConvert.GetString(paramJSONObject, "OrderNo");
-		this.Pay_UserID = JDataConvert.GetString(paramJSONObject, "Pay_UserID");
-		this.Pay_UserName = JDataConvert.GetString(paramJSONObject,
+		this.OrderID = JDataConvert.GetString(json, "OrderID");
+		this.OrderNo = JDataConvert.GetString(json, "OrderNo");
+		this.Pay_UserID = JDataConvert.GetString(json, "Pay_UserID");
+		this.Pay_UserName = JDataConvert.GetString(json,
 				"Pay_UserName");
-		this.Get_UserID = JDataConvert.GetString(paramJSONObject, "Get_UserID");
-		this.Get_UserName=JDataConvert.GetString(paramJSONObject, "Get_UserName");
+		this.Get_UserID = JDataConvert.GetString(json, "Get_UserID");
+		this.Get_UserName=JDataConvert.GetString(json, "Get_UserName");
 		try {
-			if(!paramJSONObject.isNull("Money")){
-				this.Money=paramJSONObject.getString("Money");
+			if(!json.isNull("Money")){
+				this.Money=json.getString("Money");
 			}else Money="0";
-			this.PayType=paramJSONObject.getString("PayType");
-			this.TrueMoney=paramJSONObject.getString("TrueMoney");
-			this.GiveMoney=paramJSONObject.getString("GiveMoney");
+			this.PayType=json.getString("PayType");
+			this.TrueMoney=json.getString("TrueMoney");
+			this.GiveMoney=json.getString("GiveMoney");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		this.Status=JDataConvert.GetString(paramJSONObject,"Status");
-		this.PostTime=JDataConvert.GetString(paramJSONObject,"PostTime");
-		this.Form=JDataConvert.GetString(paramJSONObject,"Form");
+		this.Status=JDataConvert.GetString(json,"Status");
+		this.PostTime=JDataConvert.GetString(json,"PostTime");
+		this.Form=JDataConvert.GetString(json,"Form");
 	}
 }

@@ -10,14 +10,14 @@ public class UserCenterSorting
 	public String text;
 	public boolean flag;
 	
-	public UserCenterSorting(JSONObject paramJSONObject)
+	public UserCenterSorting(JSONObject json)
 	{
 		super();
 		
 		this.flag=false;
-		this.imgurl = JDataConvert.GetString(paramJSONObject,
+		this.imgurl = JDataConvert.GetString(json,
 				"AddressUrl");
-		this.text=JDataConvert.GetString(paramJSONObject, "Content");
+		this.text=JDataConvert.GetString(json, "Content");
 	}
 	
 }
