@@ -74,64 +74,64 @@ public class HttpBizBase {
 			HashMap<String, String> parms) {
 		parms.put("DeviceNo", WELDENOInstace.sEntity.DeviceNo);
 		parms.put("Times", CommonUntilImpl.GetNowUnixTime());
-		String Sgin = "";
+		String Sign = "";
 		Object[] key_arr = parms.keySet().toArray();
 		Arrays.sort(key_arr);
 		for (Object key : key_arr) {
 			String K = String.valueOf(key);
 			String V = String.valueOf(parms.get(K));
-			Sgin += V;
+			Sign += V;
 		}
 
-		Sgin = CommonUntilImpl.GetMD5Code(Sgin + WELDENOInstace.sEntity.AppKey);
-		parms.put("Sign", Sgin);
+		Sign = CommonUntilImpl.GetMD5Code(Sign + WELDENOInstace.sEntity.AppKey);
+		parms.put("Sign", Sign);
 		return parms;
 	}
 	public static HashMap<String, String> GetParams2(
 			HashMap<String, String> parms) {
 
-		String Sgin = "";
+		String Sign = "";
 		Object[] key_arr = parms.keySet().toArray();
 		Arrays.sort(key_arr);
 		for (Object key : key_arr) {
 			String K = String.valueOf(key);
 			String V = String.valueOf(parms.get(K));
-			Sgin += V;
+			Sign += V;
 		}
 
-		System.out.println("Sgin:=====" + Sgin);
+		System.out.println("Sgin:=====" + Sign);
 
-		Sgin = CommonUntilImpl.GetMD5Code(Sgin + WELDENOInstace.sEntity.AppKey);
-		parms.put("Sign", Sgin);
+		Sign = CommonUntilImpl.GetMD5Code(Sign + WELDENOInstace.sEntity.AppKey);
+		parms.put("Sign", Sign);
 		return parms;
 	}
 	public static TreeMap<String, String> GetParamsWeiXin(
 			TreeMap<String, String> parms) {
-		String Sgin = "";
+		String Sign = "";
 
 		for (String value : parms.values()) {
-			Sgin += value;
+			Sign += value;
 		}
-		System.out.println("Sgin:=====" + Sgin);
+		System.out.println("Sgin:=====" + Sign);
 
-		Sgin = CommonUntilImpl.GetMD5Code(Sgin + WELDENOInstace.sEntity.AppKey);
-		parms.put("Sign", Sgin);
+		Sign = CommonUntilImpl.GetMD5Code(Sign + WELDENOInstace.sEntity.AppKey);
+		parms.put("Sign", Sign);
 		return parms;
 	}
 
 	public static String GetParamsNew(HashMap<String, String> parms) {
 		String UrlParms = "";
-		String Sgin = "";
+		String Sign = "";
 		for (Map.Entry<String, String> entry : parms.entrySet()) {
 			String Key = entry.getKey();
 			String Value = entry.getValue();
 			UrlParms += Key + "=" + Value + "&";
 
-			Sgin += Value;
+			Sign += Value;
 		}
 
-		Sgin = CommonUntilImpl.GetMD5Code(Sgin + WELDENOInstace.sEntity.AppKey);
-		UrlParms += "Sign=" + Sgin;
+		Sign = CommonUntilImpl.GetMD5Code(Sign + WELDENOInstace.sEntity.AppKey);
+		UrlParms += "Sign=" + Sign;
 		return UrlParms;
 	}
 
@@ -141,16 +141,16 @@ public class HttpBizBase {
 	 */
 	protected static String GetParamsUserLogin(HashMap<String, String> parms) {
 		String UrlParms = "";
-		String Sgin = "";
+		String Sign = "";
 		for (Map.Entry<String, String> entry : parms.entrySet()) {
 			String Key = entry.getKey();
 			String Value = entry.getValue();
 			UrlParms += Key + "=" + Value + "&";
 
-			Sgin += Value;
+			Sign += Value;
 		}
-		Sgin = CommonUntilImpl.GetMD5Code(Sgin + WELDENOInstace.sEntity.AppKey);
-		UrlParms += "Sign=" + Sgin;
+		Sign = CommonUntilImpl.GetMD5Code(Sign + WELDENOInstace.sEntity.AppKey);
+		UrlParms += "Sign=" + Sign;
 		return UrlParms;
 	}
 
@@ -235,18 +235,18 @@ public class HttpBizBase {
 	public static String GetParams(HashMap<String, String> parms, Context context) {
 		parms.put("AppID", String.valueOf(WELDENOInstace.sEntity.AppID));
 		String UrlParms = "";
-		String Sgin = "";
+		String Sign = "";
 
 		for (Map.Entry<String, String> entry : parms.entrySet()) {
 			String Key = entry.getKey();
 			String Value = entry.getValue();
 			UrlParms += Key + "=" + Uri.encode(Value) + "&";
-			Sgin += Value;
+			Sign += Value;
 		}
-		Sgin = CommonUntilImpl.GetMD5Code((Sgin + WELDENOInstace.sEntity.AppKey).trim());
+		Sign = CommonUntilImpl.GetMD5Code((Sign + WELDENOInstace.sEntity.AppKey).trim());
 
 		UrlParms = UrlParms.replaceAll(" ", "");
 
-		return UrlParms += "Sign=" + Sgin;
+		return UrlParms += "Sign=" + Sign;
 	}
 }

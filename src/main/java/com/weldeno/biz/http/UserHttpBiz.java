@@ -71,16 +71,16 @@ public class UserHttpBiz extends HttpBizBase {
                 if ("1".equals(_result)) {
                     callBack.Success("修改密碼成功！！！");
                 } else {
-                    String s = SDKResult == -1 ? "原因：旧密码输入错误!"
+                    String message = SDKResult == -1 ? "原因：旧密码输入错误!"
                             : "验证码错误，修改失败！！！";
-                    callBack.Fail(s);
+                    callBack.Fail(message);
                 }
 
             }
 
             @Override
-            public void onFailure(HttpException arg0, String EMg) {// 设置两个形参分别为：异常信息、错误消息
-                callBack.Fail(EMg);
+            public void onFailure(HttpException arg0, String msg) {// 设置两个形参分别为：异常信息、错误消息
+                callBack.Fail(msg);
 
             }
 
@@ -695,16 +695,16 @@ public class UserHttpBiz extends HttpBizBase {
                                        Context context) {
         parms.put("AppID", String.valueOf(WELDENOInstace.sEntity.AppID));
         String UrlParms = "";
-        String Sgin = "";
+        String Sign = "";
         for (Map.Entry<String, String> entry : parms.entrySet()) {
             String Key = entry.getKey();
             String Value = entry.getValue();
             UrlParms += Key + "=" + Uri.encode(Value) + "&";
-            Sgin += Value;
+            Sign += Value;
         }
 
-        Sgin = CommonUntilImpl.GetMD5Code(Sgin + WELDENOInstace.sEntity.AppKey);
-        UrlParms += "Sign=" + Sgin;
+        Sign = CommonUntilImpl.GetMD5Code(Sign + WELDENOInstace.sEntity.AppKey);
+        UrlParms += "Sign=" + Sign;
 
         return UrlParms;
     }
@@ -712,39 +712,39 @@ public class UserHttpBiz extends HttpBizBase {
     /**
      * 账户安全中绑定手机
      */
-    public static void UserAccountPhone(final Context paramContext, final String paramString2,
-                                        final String paramString3, final DResponseCallBack<String> paramDResponseCallBack) {
+    public static void UserAccountPhone(final Context context, final String code,
+                                        final String mobile, final DResponseCallBack<String> callBack) {
 
-        HashMap<String, String> localHashMap = GetParamsTable();
-        final SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("config", 0);
-        localHashMap.put("Code", paramString2); //验证码
-        localHashMap.put("Mobile", paramString3);  //电话
-        localHashMap.put("PUserID", WELDENOInstace.uEntity.SDKToken);
-        localHashMap.put("PUserName", String.valueOf(localSharedPreferences.getString("UserName", "0")));
-        String str = GetParams2(localHashMap, paramContext);
-        String URL = ("http://sdk.api.ixdevel.com/Api/UpdatePhone.ashx?" + str).replace("+", "%2B");
-        HttpUtils localHttpUtils = new HttpUtils();
-        localHttpUtils.configTimeout(10000);
-        localHttpUtils.configSoTimeout(8000);
-        localHttpUtils.configCurrentHttpCacheExpiry(10000L);
-        localHttpUtils.send(HttpRequest.HttpMethod.GET, URL, new RequestCallBack<String>() {
+        HashMap<String, String> parms = GetParamsTable();
+        final SharedPreferences sf = context.getSharedPreferences("config", 0);
+        parms.put("Code", code); //验证码
+        parms.put("Mobile", mobile);  //电话
+        parms.put("PUserID", WELDENOInstace.uEntity.SDKToken);
+        parms.put("PUserName", String.valueOf(sf.getString("UserName", "0")));
+        String Params = GetParams2(parms, context);
+        String URL = ("http://sdk.api.ixdevel.com/Api/UpdatePhone.ashx?" + Params).replace("+", "%2B");
+        HttpUtils http = new HttpUtils();
+        http.configTimeout(10000);
+        http.configSoTimeout(8000);
+        http.configCurrentHttpCacheExpiry(10000L);
+        http.send(HttpRequest.HttpMethod.GET, URL, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException paramAnonymousHttpException, String paramAnonymousString) {
-                paramDResponseCallBack.Fail(paramAnonymousString);
+            public void onFailure(HttpException error, String msg) {
+                callBack.Fail(msg);
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> paramAnonymousResponseInfo) {
-                String str = paramAnonymousResponseInfo.result;
-                if (str != null) {
-                    String[] arrayOfString = str.split("\\|");
-                    if (arrayOfString[0].equals("1")) {  //当返回值为1时，手机绑定成功，并将手机号保存在本地
-                        SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-                        localEditor.putString("Phone", paramString3);
-                        localEditor.commit();
-                        paramDResponseCallBack.Success(arrayOfString[0]);
-                    } else if (!arrayOfString[0].equals("-2")) {  //否则错误信息提示
-                        paramDResponseCallBack.Fail(arrayOfString.length > 1 ? arrayOfString[1] : "绑定失败");
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                String result = responseInfo.result;
+                if (result != null) {
+                    String[] infos = result.split("\\|");
+                    if (infos[0].equals("1")) {  //当返回值为1时，手机绑定成功，并将手机号保存在本地
+                        SharedPreferences.Editor editor = sf.edit();
+                        editor.putString("Phone", mobile);
+                        editor.commit();
+                        callBack.Success(infos[0]);
+                    } else if (!infos[0].equals("-2")) {  //否则错误信息提示
+                        callBack.Fail(infos.length > 1 ? infos[1] : "绑定失败");
                     }
                 }
             }
@@ -754,7 +754,7 @@ public class UserHttpBiz extends HttpBizBase {
     /**
      * 查询本地保存的密保问题内容
      */
-    public static void InquireOneSecret(Context context, String isQuestion, final DResponseCallBack<String> callBcak) {
+    public static void InquireOneSecret(Context context, String isQuestion, final DResponseCallBack<String> callBack) {
         SharedPreferences sf = context.getSharedPreferences("config", 0);
         HashMap<String, String> parms = GetParamsTable();
         String questionId = sf.getString("qid", "");
@@ -789,13 +789,13 @@ public class UserHttpBiz extends HttpBizBase {
                                     jsonArray = resultModel
                                             .getJSONArray("Result");
                                     JSONObject object = jsonArray.getJSONObject(0);
-                                    callBcak.Success(JDataConvert.GetString(object, "Content"));
+                                    callBack.Success(JDataConvert.GetString(object, "Content"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             } else if ("0".equals(status)) {
 
-                                callBcak.Fail("");
+                                callBack.Fail("");
                             }
                         }
                     }
@@ -803,7 +803,7 @@ public class UserHttpBiz extends HttpBizBase {
                     @Override
                     public void onFailure(HttpException error,
                                           String msg) {
-                        callBcak.Fail(msg);
+                        callBack.Fail(msg);
 
                     }
                 });
@@ -851,42 +851,42 @@ public class UserHttpBiz extends HttpBizBase {
     /**
      * 更新绑定手机
      */
-    public static void NUpdatePhoness(final Context paramContext, final String oldM, final String oldC, final String newM, final String newC, final DResponseCallBack<String> paramDResponseCallBack) {
-        HashMap<String, String> localHashMap = GetParamsTable();
-        final SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("config", 0);
-        localHashMap.put("OldMobile", oldM);
-        localHashMap.put("OldCode", oldC);
-        localHashMap.put("NewMobile", newM);
-        localHashMap.put("NewCode", newC);
-        localHashMap.put("DeviceNo", CommonUntilImpl.GetDeviceNo());
-        localHashMap.put("PUserID", WELDENOInstace.uEntity.SDKToken);
-        localHashMap.put("PUserName", WELDENOInstace.uEntity.UserName);
-        String str = GetParams2(localHashMap, paramContext);
-        String URL = ("http://sdk.api.ixdevel.com/Api/NUpdatePhone.ashx?" + str).replace("+", "%2B");
-        HttpUtils localHttpUtils = new HttpUtils();
-        localHttpUtils.configTimeout(10000);
-        localHttpUtils.configSoTimeout(8000);
-        localHttpUtils.configCurrentHttpCacheExpiry(10000L);
-        localHttpUtils.send(HttpRequest.HttpMethod.GET, URL, new RequestCallBack<String>() {
+    public static void NUpdatePhoness(final Context context, final String oldMobile, final String oldCode, final String newMobile, final String newCode, final DResponseCallBack<String> callBack) {
+        HashMap<String, String> parms = GetParamsTable();
+        final SharedPreferences sf = context.getSharedPreferences("config", 0);
+        parms.put("OldMobile", oldMobile);
+        parms.put("OldCode", oldCode);
+        parms.put("NewMobile", newMobile);
+        parms.put("NewCode", newCode);
+        parms.put("DeviceNo", CommonUntilImpl.GetDeviceNo());
+        parms.put("PUserID", WELDENOInstace.uEntity.SDKToken);
+        parms.put("PUserName", WELDENOInstace.uEntity.UserName);
+        String Params = GetParams2(parms, context);
+        String URL = ("http://sdk.api.ixdevel.com/Api/NUpdatePhone.ashx?" + Params).replace("+", "%2B");
+        HttpUtils http = new HttpUtils();
+        http.configTimeout(10000);
+        http.configSoTimeout(8000);
+        http.configCurrentHttpCacheExpiry(10000L);
+        http.send(HttpRequest.HttpMethod.GET, URL, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException paramAnonymousHttpException, String paramAnonymousString) {
-                paramDResponseCallBack.Fail(paramAnonymousString);
+            public void onFailure(HttpException error, String msg) {
+                callBack.Fail(msg);
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> paramAnonymousResponseInfo) {
-                String[] arrayOfString = paramAnonymousResponseInfo.result.split("\\|");
-                if (arrayOfString != null) {
-                    if (arrayOfString[0].equals("1")) {
-                        SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-                        localEditor.putString("Phone", newM);
-                        localEditor.commit();
-                        paramDResponseCallBack.Success(arrayOfString[0]);
-                    } else if (!arrayOfString[0].equals("-2")) {
-                        if (arrayOfString.length > 1) {
-                            paramDResponseCallBack.Fail("绑定失败:" + arrayOfString[1]);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                String[] infos = responseInfo.result.split("\\|");
+                if (infos != null) {
+                    if (infos[0].equals("1")) {
+                        SharedPreferences.Editor editor = sf.edit();
+                        editor.putString("Phone", newMobile);
+                        editor.commit();
+                        callBack.Success(infos[0]);
+                    } else if (!infos[0].equals("-2")) {
+                        if (infos.length > 1) {
+                            callBack.Fail("绑定失败:" + infos[1]);
                         } else {
-                            paramDResponseCallBack.Fail("绑定失败");
+                            callBack.Fail("绑定失败");
                         }
                     }
                 }
@@ -929,8 +929,8 @@ public class UserHttpBiz extends HttpBizBase {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        callBack.Fail(arg1);
+                    public void onFailure(HttpException arg0, String msg) {
+                        callBack.Fail(msg);
                     }
                 });
     }
@@ -938,7 +938,7 @@ public class UserHttpBiz extends HttpBizBase {
     /**
      * 密保问题
      */
-    public static void InquireSecret(Context context, final DResponseCallBack<List<QuestionInfo>> callBcak) {
+    public static void InquireSecret(Context context, final DResponseCallBack<List<QuestionInfo>> callBack) {
         HashMap<String, String> parms = GetParamsTable();
         parms.put("Class", "0");
         parms.put("AppID", String.valueOf(WELDENOInstace.sEntity.AppID));
@@ -977,19 +977,19 @@ public class UserHttpBiz extends HttpBizBase {
                                     QuestionInfo model = new QuestionInfo(json);
                                     models.add(model);
                                 }
-                                callBcak.Success(models);
+                                callBack.Success(models);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         } else if ("0".equals(status)) {
-                            callBcak.Success(null);
+                            callBack.Success(null);
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException error,
                                           String msg) {
-                        callBcak.Fail(msg);
+                        callBack.Fail(msg);
 
                     }
                 });
@@ -1030,8 +1030,8 @@ public class UserHttpBiz extends HttpBizBase {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        callBack.Fail(arg1);
+                    public void onFailure(HttpException arg0, String msg) {
+                        callBack.Fail(msg);
                     }
                 });
     }
