@@ -27,27 +27,27 @@ public class AppControl {
             Logout = "com.ixdevel.games.views.main.HomeSdkActivity",
             AppPakageName ="com.ixdevel.games.apps";
     public static long AgentsID; // 子渠道
-    private static CHProgressDialog diaglDialog = null;
+    private static CHProgressDialog progressDialog = null;
 
     /**
      * 方法描述：柚子游戏跳转
      * 
      * @param Action 要跳转至的页面 : 游戏首页
-     * @param mActivity
+     * @param activity
      */
-    public static void jump(int Action, Activity mActivity, String pas) {
+    public static void jump(int Action, Activity activity, String jumpUrl) {
         ComponentName comp = new ComponentName(AppPakageName,
                 "com.ixdevel.games.views.main.HomeSdkActivity");
-         Log.i("heihei",pas+"lujing");
+         Log.i("heihei",jumpUrl+"lujing");
         int pid = android.os.Process.myPid();
         Intent it = new Intent();
-        Log.i("kkkkk","包名"+mActivity.getPackageName());
-        it.putExtra("recevier", mActivity.getPackageName());
+        Log.i("kkkkk","包名"+activity.getPackageName());
+        it.putExtra("recevier", activity.getPackageName());
         it.putExtra("page", Action);
         it.putExtra("sdk", "sdk");
         it.putExtra("sb", "sb");
         it.putExtra("pid", pid);
-        it.putExtra("jumpUrl", pas);
+        it.putExtra("jumpUrl", jumpUrl);
         it.putExtra("usercenter", "1");
         it.putExtra("sdk_appuserid", new StringBuilder(String.valueOf(WELDENOInstace.sEntity.AppUserID)).toString());
         it.putExtra("sdk_appsourceid", new StringBuilder(String.valueOf(WELDENOInstace.sEntity.AppSourceID)).toString());
@@ -67,26 +67,26 @@ public class AppControl {
         it.setAction("android.intent.action.VIEW");
         FloatingPanel.singleton().close();
 
-        mActivity.startActivity(it);
+        activity.startActivity(it);
 
     }
 
     /**
      * 方法描述：柚子游戏跳转悬浮球
      * 
-     * @param mActivity
+     * @param activity
      */
-    public static void jumpWeb(Activity mActivity, String pas) {
+    public static void jumpWeb(Activity activity, String url) {
         ComponentName comp = new ComponentName(AppPakageName,
                 "com.ixdevel.games.views.main.SdkWebviewActivity");
 
         Intent it = new Intent();
-        it.putExtra("url", pas);
+        it.putExtra("url", url);
         it.setComponent(comp);
         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         it.setAction("android.intent.action.VIEW");
         FloatingPanel.singleton().close();
-        mActivity.startActivity(it);
+        activity.startActivity(it);
 
     }
 
@@ -98,10 +98,10 @@ public class AppControl {
      * @return: 无
      */
     public static void LoadDialogShow(Context context, String Title) {
-        if (diaglDialog == null) {
-            diaglDialog = new CHProgressDialog(context, "  " + Title + "  ");
+        if (progressDialog == null) {
+            progressDialog = new CHProgressDialog(context, "  " + Title + "  ");
             if (context != null) {
-                diaglDialog.showDialog();
+                progressDialog.showDialog();
             }
         }
     }
@@ -110,9 +110,9 @@ public class AppControl {
      * 方法描述：转圈圈关闭对话框
      */
     public static void LoadDialogDimiss() {
-        if (diaglDialog != null) {
-            diaglDialog.dismiss();
-            diaglDialog = null;
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 
@@ -123,15 +123,15 @@ public class AppControl {
      * @param msg 消息提示
      * @return: 无
      */
-    public static void MsgBoxShowFinish(String title, String msg, final Activity content) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(content);
+    public static void MsgBoxShowFinish(String title, String msg, final Activity activity) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(title);
         builder.setMessage(msg);
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
-                content.finish();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                activity.finish();
             }
         });
         builder.show();

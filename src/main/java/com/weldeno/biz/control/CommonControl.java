@@ -44,10 +44,10 @@ public class CommonControl {
      * 方法描述：错误提示
      * 
      * @param ErrCode 错误编码
-     * @param content 上下环境
+     * @param activity 上下环境
      * @param isClose 关闭状态
      */
-    public static void ServerTranError(int ErrCode, Activity content, Boolean isClose) {
+    public static void ServerTranError(int ErrCode, Activity activity, Boolean isClose) {
         String[] Msg;
         switch (ErrCode) {
             case 404:// 404维护
@@ -61,9 +61,9 @@ public class CommonControl {
                 break;
         }
         if (isClose) {
-            AppControl.MsgBoxShowFinish(Msg[0], Msg[1], content);
+            AppControl.MsgBoxShowFinish(Msg[0], Msg[1], activity);
         } else {
-            MsgBoxShow(Msg[0], Msg[1], content);
+            MsgBoxShow(Msg[0], Msg[1], activity);
         }
 
     }
@@ -73,11 +73,11 @@ public class CommonControl {
      * 
      * @param title 标题
      * @param msg 消息
-     * @param content Activity 上下文
+     * @param activity Activity 上下文
      * @return: 无
      */
-    public static void MsgBoxShow(String title, String msg, Activity content) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(content);
+    public static void MsgBoxShow(String title, String msg, Activity activity) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(title);
         builder.setMessage(msg);
         builder.setPositiveButton("确定", null);
@@ -89,16 +89,16 @@ public class CommonControl {
      * 
      * @param title 标题
      * @param msg 消息
-     * @param content 上下环境
+     * @param activity 上下环境
      */
-    public static void MsgBoxShowFinish(String title, String msg, final Activity content) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(content);
+    public static void MsgBoxShowFinish(String title, String msg, final Activity activity) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(title);
         builder.setMessage(msg);
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
         builder.show();
@@ -109,12 +109,12 @@ public class CommonControl {
      * 
      * @param title 标题
      * @param msg 消息
-     * @param content 上下环境
+     * @param activity 上下环境
      * @param ClassAction 操作事件
      */
-    public static void MsgBoxShowAction(String title, String msg, final Activity content,
+    public static void MsgBoxShowAction(String title, String msg, final Activity activity,
                                         DialogInterface.OnClickListener ClassAction) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(content);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(title);
         builder.setMessage(msg);
         builder.setPositiveButton("确定", ClassAction);
@@ -126,22 +126,22 @@ public class CommonControl {
      * 
      * @param title 标题
      * @param msg 消息
-     * @param content 上下环境
+     * @param activity 上下环境
      * @param OpenContent Class打开类
      */
-    public static void MsgBoxShowOpen(String title, String msg, final Activity content,
+    public static void MsgBoxShowOpen(String title, String msg, final Activity activity,
                                       final Class<?> OpenContent) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(content);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(title);
         builder.setMessage(msg);
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
-                content.finish();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                activity.finish();
                 if (OpenContent != null) {
-                    Intent info = new Intent(WELDENOInstace.Context, OpenContent);
-                    WELDENOInstace.Context.startActivity(info);
+                    Intent intent = new Intent(WELDENOInstace.Context, OpenContent);
+                    WELDENOInstace.Context.startActivity(intent);
                 }
             }
         });
@@ -154,9 +154,9 @@ public class CommonControl {
      * @param Action 用户中心打开类型
      */
     public static void UserCenterActivity(int Action) {
-        Intent info = new Intent(WELDENOInstace.Context, UserCenter.class);
-        info.putExtra("Action", Action);
-        WELDENOInstace.Context.startActivity(info);
+        Intent intent = new Intent(WELDENOInstace.Context, UserCenter.class);
+        intent.putExtra("Action", Action);
+        WELDENOInstace.Context.startActivity(intent);
     }
 
     /**

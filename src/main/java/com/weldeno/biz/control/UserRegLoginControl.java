@@ -78,10 +78,10 @@ public class UserRegLoginControl {
 		// 返回信息带 & 后缀时标记 isThree，并去掉后缀
 		String isThree="";
 		if (result.indexOf("&") > 0) {
-			int postInt = result.lastIndexOf("&");
-			if (postInt > -1) {
+			int index = result.lastIndexOf("&");
+			if (index > -1) {
 				isThree="1";
-				result = result.substring(0, postInt);
+				result = result.substring(0, index);
 				
 				
 				}
@@ -133,10 +133,10 @@ public class UserRegLoginControl {
 	 *            消息标题
 	 * @param msg
 	 *            消息内容
-	 * @param content
+	 * @param activity
 	 */
-	public static void MsgBoxShow(String title, String msg, Activity content) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(content);
+	public static void MsgBoxShow(String title, String msg, Activity activity) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(title);
 		builder.setMessage(msg);
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
