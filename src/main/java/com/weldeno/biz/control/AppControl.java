@@ -49,12 +49,12 @@ public class AppControl {
         it.putExtra("pid", pid);
         it.putExtra("jumpUrl", jumpUrl);
         it.putExtra("usercenter", "1");
-        it.putExtra("sdk_appuserid", new StringBuilder(String.valueOf(WELDENOInstace.sEntity.AppUserID)).toString());
-        it.putExtra("sdk_appsourceid", new StringBuilder(String.valueOf(WELDENOInstace.sEntity.AppSourceID)).toString());
-        it.putExtra("sdk_appid", new StringBuilder(String.valueOf(WELDENOInstace.sEntity.AppID)).toString());
+        it.putExtra("sdk_appuserid", String.valueOf(WELDENOInstace.sEntity.AppUserID));
+        it.putExtra("sdk_appsourceid", String.valueOf(WELDENOInstace.sEntity.AppSourceID));
+        it.putExtra("sdk_appid", String.valueOf(WELDENOInstace.sEntity.AppID));
         it.putExtra("sdk_appkey", WELDENOInstace.sEntity.AppKey);
         it.putExtra("username", WELDENOInstace.uEntity.UserName);
-        it.putExtra("userid", new StringBuilder(String.valueOf(WELDENOInstace.uEntity.UserID)).toString());
+        it.putExtra("userid", String.valueOf(WELDENOInstace.uEntity.UserID));
         it.putExtra("Email", WELDENOInstace.uEntity.Email);
         it.putExtra("questionId",WELDENOInstace.uEntity.QuesType);
         it.putExtra("phone", WELDENOInstace.uEntity.Mobile);
@@ -64,7 +64,7 @@ public class AppControl {
 
         it.setComponent(comp);
         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        it.setAction("android.intent.action.VIEW");
+        it.setAction(Intent.ACTION_VIEW);
         FloatingPanel.singleton().close();
 
         activity.startActivity(it);
@@ -84,7 +84,7 @@ public class AppControl {
         it.putExtra("url", url);
         it.setComponent(comp);
         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        it.setAction("android.intent.action.VIEW");
+        it.setAction(Intent.ACTION_VIEW);
         FloatingPanel.singleton().close();
         activity.startActivity(it);
 

@@ -44,7 +44,7 @@ public class UserHttpBiz extends HttpBizBase {
 
                                             final DResponseCallBack<String> callBack) {
         HashMap<String, String> parms = GetParamsTable();
-        context.getSharedPreferences("config", 0);
+        context.getSharedPreferences("config", Context.MODE_PRIVATE);
         parms.put("Code", yzm);
         parms.put("PUserName", username);
         if (mobile != null && !mobile.equals("")) {
@@ -598,7 +598,7 @@ public class UserHttpBiz extends HttpBizBase {
         String URL = "http://sdk.api.ixdevel.com/Api/UserMoeny.ashx";
         // 组合Url地址
         HashMap<String, String> parms = GetParamsTable();
-        final SharedPreferences sf = context.getSharedPreferences("config", 0);
+        final SharedPreferences sf = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         parms.put("PUserID", WELDENOInstace.uEntity.SDKToken + "");
         parms = GetParams(parms);
 
@@ -649,7 +649,7 @@ public class UserHttpBiz extends HttpBizBase {
                                      final DResponseCallBack<String> callBack) {
         HashMap<String, String> parms = GetParamsTable();
         // 获取当前用户数据
-        final SharedPreferences sf = context.getSharedPreferences("config", 0);
+        final SharedPreferences sf = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         parms.put("PUserName", username);
         parms.put("PUserID", WELDENOInstace.uEntity.SDKToken);
 
@@ -716,7 +716,7 @@ public class UserHttpBiz extends HttpBizBase {
                                         final String mobile, final DResponseCallBack<String> callBack) {
 
         HashMap<String, String> parms = GetParamsTable();
-        final SharedPreferences sf = context.getSharedPreferences("config", 0);
+        final SharedPreferences sf = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         parms.put("Code", code); //验证码
         parms.put("Mobile", mobile);  //电话
         parms.put("PUserID", WELDENOInstace.uEntity.SDKToken);
@@ -755,7 +755,7 @@ public class UserHttpBiz extends HttpBizBase {
      * 查询本地保存的密保问题内容
      */
     public static void InquireOneSecret(Context context, String isQuestion, final DResponseCallBack<String> callBack) {
-        SharedPreferences sf = context.getSharedPreferences("config", 0);
+        SharedPreferences sf = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         HashMap<String, String> parms = GetParamsTable();
         String questionId = sf.getString("qid", "");
         parms.put("Class", questionId);
@@ -811,7 +811,7 @@ public class UserHttpBiz extends HttpBizBase {
 
     public static void IsQuestionAswer(Context context, String answer, final DResponseCallBack<String> callBack) {
         HashMap<String, String> parms = GetParamsTable();
-        SharedPreferences sf = context.getSharedPreferences("config", 0);
+        SharedPreferences sf = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         parms.put("PUserID", WELDENOInstace.uEntity.SDKToken);
         String questionId = sf.getString("qid", "");
         parms.put("QuestionID", questionId);
@@ -853,7 +853,7 @@ public class UserHttpBiz extends HttpBizBase {
      */
     public static void NUpdatePhoness(final Context context, final String oldMobile, final String oldCode, final String newMobile, final String newCode, final DResponseCallBack<String> callBack) {
         HashMap<String, String> parms = GetParamsTable();
-        final SharedPreferences sf = context.getSharedPreferences("config", 0);
+        final SharedPreferences sf = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         parms.put("OldMobile", oldMobile);
         parms.put("OldCode", oldCode);
         parms.put("NewMobile", newMobile);
@@ -899,7 +899,7 @@ public class UserHttpBiz extends HttpBizBase {
      */
     public static void AccountQuestion(Context context, String questionid, String answer, final DResponseCallBack<String> callBack) {
         HashMap<String, String> parms = GetParamsTable();
-        context.getSharedPreferences("config", 0);
+        context.getSharedPreferences("config", Context.MODE_PRIVATE);
         parms.put("PUserID", WELDENOInstace.uEntity.SDKToken);
         parms.put("QuestionID", questionid);
         parms.put("Answer", CommonUntil.EnBase64(answer));
@@ -1000,7 +1000,7 @@ public class UserHttpBiz extends HttpBizBase {
      */
     public static void UpadateQuestion(Context context, String questionid, String answer, final DResponseCallBack<String> callBack) {
         HashMap<String, String> parms = GetParamsTable();
-        context.getSharedPreferences("config", 0);
+        context.getSharedPreferences("config", Context.MODE_PRIVATE);
         parms.put("PUserID", WELDENOInstace.uEntity.SDKToken);
         parms.put("QuestionID", questionid);
         parms.put("Answer", CommonUntil.EnBase64(answer));
