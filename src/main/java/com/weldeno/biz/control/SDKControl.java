@@ -267,7 +267,7 @@ public class SDKControl {
 
 	// 倒计时结束后关闭初始化弹框
 	private static Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
 				dialog.dismiss();
 				if (timer != null) {

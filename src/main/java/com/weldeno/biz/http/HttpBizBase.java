@@ -54,8 +54,7 @@ public class HttpBizBase {
 	}
 
 	protected static HashMap<String, String> GetParamsTable1() {
-		HashMap<String, String> list = new HashMap<String, String>();
-		return list;
+		return new HashMap<String, String>();
 	}
 
 	protected static HashMap<String, String> GetParamsTable2() {
@@ -247,6 +246,6 @@ public class HttpBizBase {
 
 		UrlParms = UrlParms.replaceAll(" ", "");
 
-		return UrlParms += "Sign=" + Sign;
+		return UrlParms + "Sign=" + Sign;
 	}
 }

@@ -460,8 +460,7 @@ public class UserHttpBiz extends HttpBizBase {
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject json = GetJsonObject(jsonArray, i);
-                                FloatModel model = new FloatModel(json);
-                                models.add(model);
+                                models.add(new FloatModel(json));
                             }
                             callBack.Success(models);
                         } else if (status.equals("0")) {
@@ -974,8 +973,7 @@ public class UserHttpBiz extends HttpBizBase {
                                 List<QuestionInfo> models = new ArrayList<QuestionInfo>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject json = GetJsonObject(jsonArray, i);
-                                    QuestionInfo model = new QuestionInfo(json);
-                                    models.add(model);
+                                    models.add(new QuestionInfo(json));
                                 }
                                 callBack.Success(models);
                             } catch (JSONException e) {
