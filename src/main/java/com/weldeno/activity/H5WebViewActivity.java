@@ -50,10 +50,10 @@ public class H5WebViewActivity extends Activity{
 		          String path = result.getExtra();
 		          switch(result.getType()){
 		          case WebView.HitTestResult.IMAGE_TYPE://图片类型,在这处理
-		                Toast.makeText(H5WebViewActivity.this,"当前选定的图片的URL是"+path,1).show();
+		                Toast.makeText(H5WebViewActivity.this,"当前选定的图片的URL是"+path,Toast.LENGTH_LONG).show();
 		                break;
 		          case WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE://带链接的图片类型,在这处理
-		                Toast.makeText(H5WebViewActivity.this,"当前选定的图片的URL是"+path,1).show();
+		                Toast.makeText(H5WebViewActivity.this,"当前选定的图片的URL是"+path,Toast.LENGTH_LONG).show();
 		                break;
 		          default:
 		                break;

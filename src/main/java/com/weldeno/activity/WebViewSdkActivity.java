@@ -2,6 +2,7 @@ package com.weldeno.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -44,7 +45,7 @@ public class WebViewSdkActivity extends Activity {
         setContentView(MyResources.getIdByName(this, "layout", "ixdevel_webview"));
         ch_my_title_name = (TextView) findViewById(MyResources.getIdByName(this, "id", "ch_my_title_name"));// 导航栏名称
         ch_my_title_name.setText("帮助中心");
-        sf = getSharedPreferences("config", 0);
+        sf = getSharedPreferences("config", Context.MODE_PRIVATE);
         initSdk();
         webview = (WebView) findViewById(MyResources.getIdByName(this, "id", "wv_webview"));
         webview.setVerticalScrollBarEnabled(false);
@@ -75,7 +76,7 @@ public class WebViewSdkActivity extends Activity {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                Toast.makeText(WebViewSdkActivity.this, "同步失败，请稍候再试", 0).show();
+                Toast.makeText(WebViewSdkActivity.this, "同步失败，请稍候再试", Toast.LENGTH_SHORT).show();
             }
         });
 
