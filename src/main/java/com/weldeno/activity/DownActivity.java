@@ -46,10 +46,10 @@ public class DownActivity extends Activity implements View.OnClickListener{
 	private LinearLayout  iv_downlown;
 	private String url;
 	private Activity mActivity;
-	public DownActivity(final Activity activiy,String url) {
+	public DownActivity(final Activity activity,String url) {
 		 
 		 this.url=url;
-		 mActivity=activiy;
+		 mActivity=activity;
 	 }
 	 
 	  Handler handler = new Handler(){
@@ -145,11 +145,11 @@ public class DownActivity extends Activity implements View.OnClickListener{
 							File file = new File(Environment.getExternalStorageDirectory(),"com.ixdevel.games8.9.apk");
 							fileOutputStream = new FileOutputStream(file);
 							byte[] buf = new byte[1024];
-							int ch = -1;
+							int len = -1;
 							int count = 0;
-							while((ch = is.read(buf)) != -1){
-								fileOutputStream.write(buf,0,ch);
-								count += ch;
+							while((len = is.read(buf)) != -1){
+								fileOutputStream.write(buf,0,len);
+								count += len;
 								if(length > 0){
 									 Message msg = Message.obtain();
 									 msg.obj= fnum.format(count * 100.0 /length);
@@ -172,8 +172,8 @@ public class DownActivity extends Activity implements View.OnClickListener{
 				}.start();
 			}	
        @Override
-       public void onClick(View arg0) {
-	     			if(arg0==iv_dismiss){
+       public void onClick(View v) {
+	     			if(v==iv_dismiss){
 	     				adp.dismiss();
 	     			}
          	

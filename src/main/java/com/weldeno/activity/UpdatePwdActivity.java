@@ -112,7 +112,7 @@ public class UpdatePwdActivity extends Activity implements View.OnClickListener 
 		String now = nowPassword;
 		String newPassword = new_password.getText().toString();
 		String newPwd = newPassword;
-		String aginPassword = again_newpassword.getText().toString();
+		String againPassword = again_newpassword.getText().toString();
 
 		if (!NetworkUtilss.isNetworkAvailable(this)) {
 			Toast.makeText(this, "暂无网络，请检查您的网络后重新登录！",
@@ -137,12 +137,12 @@ public class UpdatePwdActivity extends Activity implements View.OnClickListener 
 			Toast.makeText(this, "新密码不能为空！", Toast.LENGTH_SHORT).show();
 		} else {
 			// 判断确认密码是否对
-			if (aginPassword == null || aginPassword.equals("")) {
+			if (againPassword == null || againPassword.equals("")) {
 				Toast.makeText(this, "请再填写一次新密码！", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				// 判断两次输入的密码是否一致
-				if (!aginPassword.equals(newPassword)) {
+				if (!againPassword.equals(newPassword)) {
 					Toast.makeText(this, "对不起，你输入的密码和上一次的不一致！",
 							Toast.LENGTH_SHORT).show();
 					return;

@@ -165,10 +165,10 @@ public class CommonUntilImpl {
 	 * 获取手机号码
 	 * </p>
 	 */
-	public static String GetPhoneNum(Activity content) {
+	public static String GetPhoneNum(Activity activity) {
 		String ResultString = "";
 		try {
-			TelephonyManager tManager = (TelephonyManager) content
+			TelephonyManager tManager = (TelephonyManager) activity
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			ResultString = tManager.getLine1Number().substring(3);
 		} catch (Exception e) {
@@ -232,7 +232,7 @@ public class CommonUntilImpl {
 		return hasInstalled;
 	}
 	public static String getApkVersion(Context mContext){
-		String versoin = "";
+		String version = "";
 		AssetManager assetManager = mContext.getAssets();
 		try {
 			String[] files = assetManager.list("Apk");
@@ -245,13 +245,13 @@ public class CommonUntilImpl {
 						String[] split = files[i].split("_");
 						Log.i("tester", split[1]+"==" + split[split.length-1]);
 						if (split.length > 0) {
-							String dont = split[split.length-1];
+							String lastPart = split[split.length-1];
 
-							if (dont.indexOf(".") > 0) {
-								String[] split2 = dont.split("\\.");
+							if (lastPart.indexOf(".") > 0) {
+								String[] split2 = lastPart.split("\\.");
 								
 								Log.i("tester", split2.length+"===" +split2[0]);
-								versoin = split2[0];
+								version = split2[0];
 							}
 
 						}
@@ -262,7 +262,7 @@ public class CommonUntilImpl {
 			String TAG = "tag";
 			Log.e(TAG, e.getMessage());
 		}
-		return versoin;
+		return version;
 	}
 	/**
 	 * 判断是否有新版本的应用

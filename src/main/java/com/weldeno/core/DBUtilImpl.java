@@ -280,8 +280,8 @@ public class DBUtilImpl{
 		SQLiteDatabase sqliteDatabase = db.getReadableDatabase();
 		Cursor cursor = sqliteDatabase.rawQuery("select count(*) from device_info", null);
 		cursor.moveToFirst();
-        int index = cursor.getInt(0);
-        if(index != 0) {
+        int count = cursor.getInt(0);
+        if(count != 0) {
             cursor.close();
             cursor = sqliteDatabase.rawQuery("select * from device_info", null);
             long deviceId = 0;

@@ -22,7 +22,7 @@ public class MyHtmlDialog implements View.OnClickListener{
 	private AlertDialog dialog;
 	private Window window;
 	private Activity mActivity;
-	private String mFlag;
+	private String mMessage;
     private LinearLayout ll;
     private TextView tv_text;
 	private Button btn_sure,btn_cancle;
@@ -34,8 +34,8 @@ public class MyHtmlDialog implements View.OnClickListener{
 		mActivity = activity;
 		
 	}
-	public void showDialog(String flag,String url){
-		mFlag = flag;
+	public void showDialog(String message,String url){
+		mMessage = message;
 		mView = LayoutInflater.from(mActivity).inflate(MyResources.getIdByName(mActivity,"layout","ixdevel_myhtm_dialog"), null, false);
 		dialog = new AlertDialog.Builder(mActivity).create();
 		dialog.show();
@@ -55,7 +55,7 @@ public class MyHtmlDialog implements View.OnClickListener{
         layoutParams.height = height;
         ll.setGravity(Gravity.CENTER);
 		tv_text = (TextView) window.findViewById(MyResources.getIdByName(mActivity, "id", "textView"));
-        tv_text.setText("      "+mFlag+"       ");
+        tv_text.setText("      "+mMessage+"       ");
 		btn_sure = (Button) window.findViewById(MyResources.getIdByName(mActivity, "id", "sure"));
 		btn_cancle = (Button) window.findViewById(MyResources.getIdByName(mActivity, "id", "cancle"));
 		btn_cancle.setOnClickListener(this);
@@ -68,8 +68,8 @@ public class MyHtmlDialog implements View.OnClickListener{
 			dialog.dismiss();
 	        String fileName="ixdevel_9.apk";
 			String path = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+fileName;
-			boolean sucess = AssetsAccessUtil.copyApkFromAssets(mActivity,fileName, path);
-	        if(sucess){
+			boolean success = AssetsAccessUtil.copyApkFromAssets(mActivity,fileName, path);
+	        if(success){
 	        	AssetsAccessUtil.Installed(mActivity,fileName,path );
 	        }
 		}else if(v == btn_cancle){

@@ -17,8 +17,8 @@ public class MySystemDialog implements View.OnClickListener{
 	private AlertDialog dialog;
 	private Window window;
 	private Activity mActivity;
-	private String mFlag;
-	private String mFlag2;
+	private String mMessage;
+	private String mPrompt;
 	
 	private Button btn_sure,btn_cancle;
 	private TextView tv_text,tv_text1;
@@ -28,9 +28,9 @@ public class MySystemDialog implements View.OnClickListener{
 		mActivity = activity;
 
 	}
-	public void showDialog(String flag,String flag2){
-		mFlag = flag;
-		mFlag2= flag2;
+	public void showDialog(String message,String prompt){
+		mMessage = message;
+		mPrompt= prompt;
 		mView = LayoutInflater.from(mActivity).inflate(MyResources.getIdByName(mActivity,"layout","ixdevel_mysystem_dialog"), null, false);
 		dialog = new AlertDialog.Builder(mActivity).create();
 		dialog.show();
@@ -40,9 +40,9 @@ public class MySystemDialog implements View.OnClickListener{
 	}
 	private void initView() {
 		tv_text = (TextView) window.findViewById(MyResources.getIdByName(mActivity, "id", "textView"));
-		tv_text.setText("      "+mFlag+"       ");
+		tv_text.setText("      "+mMessage+"       ");
 		tv_text1 = (TextView) window.findViewById(MyResources.getIdByName(mActivity, "id", "textView1"));
-		tv_text1.setText("      "+mFlag2);
+		tv_text1.setText("      "+mPrompt);
 		btn_sure = (Button) window.findViewById(MyResources.getIdByName(mActivity, "id", "sure"));
 		btn_cancle = (Button) window.findViewById(MyResources.getIdByName(mActivity, "id", "cancle"));
 		btn_cancle.setOnClickListener(this);

@@ -112,8 +112,8 @@ public class UpdateProgress{
 				case 1:
 					final  int progress = (int) ((double) wanchengdu / (double) length * 100);
 					sb_process.setProgress(progress);
-					String  dd =  fnum.format( (double) wanchengdu / (double) length * 100);
-					tv_process.setText( dd +"%");
+					String  percent =  fnum.format( (double) wanchengdu / (double) length * 100);
+					tv_process.setText( percent +"%");
 					System.out.println("wanchengdu: " + wanchengdu);
 					System.out.println("下载进度:" + progress + "%");
 				break;
@@ -122,9 +122,9 @@ public class UpdateProgress{
 						timer.cancel();
 					}
 					dialog.dismiss();
-					Uri localUri = Uri.fromFile(new File(savePath + APK_NAME));
+					Uri uri = Uri.fromFile(new File(savePath + APK_NAME));
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setDataAndType(localUri, "application/vnd.android.package-archive");
+					intent.setDataAndType(uri, "application/vnd.android.package-archive");
 					context.startActivity(intent);
 				break;
 				case 3:// 下载失败

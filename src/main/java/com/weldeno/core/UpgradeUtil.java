@@ -83,7 +83,7 @@ public class UpgradeUtil implements View.OnClickListener{
 	}
 
 	public void start(){
-		AlertDialog builder = new AlertDialog.Builder(context).setTitle("版本更新").setMessage("已有新版本，为使您拥有更好的游戏体验，请点击确定更新!").setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener(){
+		AlertDialog confirmDialog = new AlertDialog.Builder(context).setTitle("版本更新").setMessage("已有新版本，为使您拥有更好的游戏体验，请点击确定更新!").setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener(){
 			@Override
 			public void onClick(DialogInterface dialog, int which){
 				if (downloadUrl == null || downloadUrl.length() == 0){
@@ -101,7 +101,7 @@ public class UpgradeUtil implements View.OnClickListener{
 				}
 			}
 		}).create();
-		builder.show();
+		confirmDialog.show();
 	}
 
 	// 下面两个都是用于下载
@@ -126,9 +126,9 @@ public class UpgradeUtil implements View.OnClickListener{
 						timer.cancel();
 					}
 					pd.dismiss();
-					Uri localUri = Uri.fromFile(new File(savePath + APK_NAME));
+					Uri uri = Uri.fromFile(new File(savePath + APK_NAME));
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setDataAndType(localUri, "application/vnd.android.package-archive");
+					intent.setDataAndType(uri, "application/vnd.android.package-archive");
 					context.startActivity(intent);
 					break;
 				case 3:// 下载失败
