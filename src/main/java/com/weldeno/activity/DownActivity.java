@@ -137,7 +137,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 					try {
 						response = client.execute(get);
 						HttpEntity entity = response.getEntity();
-						double length =(double) entity.getContentLength();
+						double length =entity.getContentLength();
 						Log.d("DownLog", "changdall  ===>" + length);
 						InputStream is = entity.getContent();
 						FileOutputStream fileOutputStream = null;

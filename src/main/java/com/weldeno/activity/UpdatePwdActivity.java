@@ -109,9 +109,7 @@ public class UpdatePwdActivity extends Activity implements View.OnClickListener 
 				Context.MODE_PRIVATE);
 
 		String nowPassword = later_password.getText().toString();
-		String now = nowPassword;
 		String newPassword = new_password.getText().toString();
-		String newPwd = newPassword;
 		String againPassword = again_newpassword.getText().toString();
 
 		if (!NetworkUtilss.isNetworkAvailable(this)) {
@@ -154,8 +152,8 @@ public class UpdatePwdActivity extends Activity implements View.OnClickListener 
 							Toast.LENGTH_SHORT).show();
 					return;
 				} else {
-					UserHttpBiz.UserUpdatePwd(UpdatePwdActivity.this,WELDENOInstace.uEntity.UserName, now,
-							newPwd, "", new DResponseCallBack<String>() {
+					UserHttpBiz.UserUpdatePwd(UpdatePwdActivity.this,WELDENOInstace.uEntity.UserName, nowPassword,
+							newPassword, "", new DResponseCallBack<String>() {
 								@Override
 								public void Success(String Result) {
 									CommonControl.MsgBoxShow("成功","恭喜您，修改密码成功",UpdatePwdActivity.this);

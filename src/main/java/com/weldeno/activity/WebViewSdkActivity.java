@@ -64,7 +64,7 @@ public class WebViewSdkActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                Log.i("devlog_a", ("url==========>" + url));
+                Log.i("devlog_a", "url==========>" + url);
                 return true;
             }
 
@@ -91,8 +91,8 @@ public class WebViewSdkActivity extends Activity {
 
         if (intent.getStringExtra("sdk") != null) {
             mSdk = intent.getStringExtra("sdk");
-            HashMap<String, String> getParamsTable = new HashMap();
-            getParamsTable.put("AppID", new StringBuilder(String.valueOf(WELDENOInstace.sEntity.AppID)).toString());
+            HashMap<String, String> getParamsTable = new HashMap<String, String>();
+            getParamsTable.put("AppID", String.valueOf(WELDENOInstace.sEntity.AppID));
             getParamsTable.put("PUserName", WELDENOInstace.uEntity.UserName);
             getParamsTable.put("PassWord", WELDENOInstace.uEntity.PassWord);
             String params = HttpBizBase.GetParamsNew(getParamsTable);

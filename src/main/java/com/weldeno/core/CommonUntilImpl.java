@@ -110,8 +110,7 @@ public class CommonUntilImpl {
 			Long t = Long.parseLong(time);
 			t = t * 1000;
 			SimpleDateFormat sdf = new SimpleDateFormat(formats);
-			String date = sdf.format(new Date(t));
-			ResultString = date;
+			ResultString = sdf.format(new Date(t));
 		} catch (Exception e) {
 		}
 		return ResultString;
@@ -259,8 +258,7 @@ public class CommonUntilImpl {
 				}
 			}
 		} catch (IOException e) {
-			String TAG = "tag";
-			Log.e(TAG, e.getMessage());
+			Log.e("tag", e.getMessage());
 		}
 		return version;
 	}

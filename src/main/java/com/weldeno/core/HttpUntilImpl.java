@@ -122,7 +122,7 @@ private static Handler mHandler = new Handler() {
 	 */
 	public static void postForUrlWeiXin(String url, final TreeMap<String, String> parms, final HttpDataCallBack callBack){
 		if (!checkConnection(WELDENOInstace.Context)) {
-			mHandler.obtainMessage(1,new HttpDataCallBackEntity(String.valueOf("网络异常"), callBack)).sendToTarget();
+			mHandler.obtainMessage(1,new HttpDataCallBackEntity("网络异常", callBack)).sendToTarget();
 			CommonControl.MsgBoxShow("错误", "网络不佳或暂无网络，请检查网络连接.", WELDENOInstace.Context);
 			return;
 		}
@@ -148,7 +148,7 @@ private static Handler mHandler = new Handler() {
 			        }
 			        @Override
 			        public void onFailure(HttpException error, String msg) {
-			        	mHandler.obtainMessage(1, new HttpDataCallBackEntity(String.valueOf("网络异常"), callBack)).sendToTarget();
+			        	mHandler.obtainMessage(1, new HttpDataCallBackEntity("网络异常", callBack)).sendToTarget();
 			        }
 		});
 		
@@ -164,7 +164,7 @@ private static Handler mHandler = new Handler() {
 	 */
 	public static void postForUrl(String url, final HashMap<String, String> parms, final HttpDataCallBack callBack){
 		if (!checkConnection(WELDENOInstace.Context)) {
-			mHandler.obtainMessage(1,new HttpDataCallBackEntity(String.valueOf("网络异常"), callBack)).sendToTarget();
+			mHandler.obtainMessage(1,new HttpDataCallBackEntity("网络异常", callBack)).sendToTarget();
 			CommonControl.MsgBoxShow("错误", "网络不佳或暂无网络，请检查网络连接.", WELDENOInstace.Context);
 			return;
 		}
@@ -191,7 +191,7 @@ private static Handler mHandler = new Handler() {
 			        }
 			        @Override
 			        public void onFailure(HttpException error, String msg) {
-			        	mHandler.obtainMessage(1, new HttpDataCallBackEntity(String.valueOf("网络异常"), callBack)).sendToTarget();
+			        	mHandler.obtainMessage(1, new HttpDataCallBackEntity("网络异常", callBack)).sendToTarget();
 			        }
 		});
 		
