@@ -109,10 +109,8 @@ public class UpdatePwdActivity extends Activity implements View.OnClickListener 
 				Context.MODE_PRIVATE);
 
 		String nowPassword = later_password.getText().toString();
-		String now = nowPassword;
 		String newPassword = new_password.getText().toString();
-		String newPwd = newPassword;
-		String aginPassword = again_newpassword.getText().toString();
+		String againPassword = again_newpassword.getText().toString();
 
 		if (!NetworkUtilss.isNetworkAvailable(this)) {
 			Toast.makeText(this, "暂无网络，请检查您的网络后重新登录！",
@@ -137,12 +135,12 @@ public class UpdatePwdActivity extends Activity implements View.OnClickListener 
 			Toast.makeText(this, "新密码不能为空！", Toast.LENGTH_SHORT).show();
 		} else {
 			// 判断确认密码是否对
-			if (aginPassword == null || aginPassword.equals("")) {
+			if (againPassword == null || againPassword.equals("")) {
 				Toast.makeText(this, "请再填写一次新密码！", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				// 判断两次输入的密码是否一致
-				if (!aginPassword.equals(newPassword)) {
+				if (!againPassword.equals(newPassword)) {
 					Toast.makeText(this, "对不起，你输入的密码和上一次的不一致！",
 							Toast.LENGTH_SHORT).show();
 					return;
@@ -154,8 +152,8 @@ public class UpdatePwdActivity extends Activity implements View.OnClickListener 
 							Toast.LENGTH_SHORT).show();
 					return;
 				} else {
-					UserHttpBiz.UserUpdatePwd(UpdatePwdActivity.this,WELDENOInstace.uEntity.UserName, now,
-							newPwd, "", new DResponseCallBack<String>() {
+					UserHttpBiz.UserUpdatePwd(UpdatePwdActivity.this,WELDENOInstace.uEntity.UserName, nowPassword,
+							newPassword, "", new DResponseCallBack<String>() {
 								@Override
 								public void Success(String Result) {
 									CommonControl.MsgBoxShow("成功","恭喜您，修改密码成功",UpdatePwdActivity.this);

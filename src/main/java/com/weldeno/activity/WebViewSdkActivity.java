@@ -2,6 +2,7 @@ package com.weldeno.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -44,7 +45,7 @@ public class WebViewSdkActivity extends Activity {
         setContentView(MyResources.getIdByName(this, "layout", "ixdevel_webview"));
         ch_my_title_name = (TextView) findViewById(MyResources.getIdByName(this, "id", "ch_my_title_name"));// 导航栏名称
         ch_my_title_name.setText("帮助中心");
-        sf = getSharedPreferences("config", 0);
+        sf = getSharedPreferences("config", Context.MODE_PRIVATE);
         initSdk();
         webview = (WebView) findViewById(MyResources.getIdByName(this, "id", "wv_webview"));
         webview.setVerticalScrollBarEnabled(false);
@@ -63,7 +64,7 @@ public class WebViewSdkActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                Log.i("devlog_a", ("url==========>" + url));
+                Log.i("devlog_a", "url==========>" + url);
                 return true;
             }
 
@@ -75,7 +76,7 @@ public class WebViewSdkActivity extends Activity {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                Toast.makeText(WebViewSdkActivity.this, "同步失败，请稍候再试", 0).show();
+                Toast.makeText(WebViewSdkActivity.this, "同步失败，请稍候再试", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -90,8 +91,8 @@ public class WebViewSdkActivity extends Activity {
 
         if (intent.getStringExtra("sdk") != null) {
             mSdk = intent.getStringExtra("sdk");
-            HashMap<String, String> getParamsTable = new HashMap();
-            getParamsTable.put("AppID", new StringBuilder(String.valueOf(WELDENOInstace.sEntity.AppID)).toString());
+            HashMap<String, String> getParamsTable = new HashMap<String, String>();
+            getParamsTable.put("AppID", String.valueOf(WELDENOInstace.sEntity.AppID));
             getParamsTable.put("PUserName", WELDENOInstace.uEntity.UserName);
             getParamsTable.put("PassWord", WELDENOInstace.uEntity.PassWord);
             String params = HttpBizBase.GetParamsNew(getParamsTable);
