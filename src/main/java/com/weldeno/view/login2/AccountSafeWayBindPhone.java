@@ -117,37 +117,37 @@ public class AccountSafeWayBindPhone extends BaseLogin implements View.OnClickLi
 		bodyLinearLayout.setOrientation(LinearLayout.VERTICAL);
 		bodyLinearLayout.setBackground(ViewEffectUtil.addBtnBackgroundRound("#f4f4f4", true, 8));
 
-		TextView phoneRegisterText = new TextView(activity);
-		phoneRegisterText.setText("手机号绑定");
-		phoneRegisterText.setTextColor(Color.WHITE);
-		phoneRegisterText.setTextSize(15);
-		phoneRegisterText.setGravity(Gravity.CENTER);
+		TextView phoneBindText = new TextView(activity);
+		phoneBindText.setText("手机号绑定");
+		phoneBindText.setTextColor(Color.WHITE);
+		phoneBindText.setTextSize(15);
+		phoneBindText.setGravity(Gravity.CENTER);
 		Drawable phone_logo = AssetsAccessUtil.singletion(activity)
 				.accessImage("shouji-hui.png");
 		phone_logo.setBounds(1, 1, dip2px(15), dip2px(20));// 必须设置图片大小，否则不显示
-		phoneRegisterText.setCompoundDrawables(phone_logo, null, null, null);
-		phoneRegisterText.setCompoundDrawablePadding(20);
+		phoneBindText.setCompoundDrawables(phone_logo, null, null, null);
+		phoneBindText.setCompoundDrawablePadding(20);
 
-		LinearLayout phoneRegisterLinearLayout = new LinearLayout(activity);
-		phoneRegisterLinearLayout.setId(601);
-		phoneRegisterLinearLayout.setGravity(Gravity.CENTER);
-		phoneRegisterLinearLayout.setBackgroundDrawable(ViewEffectUtil.addBtnBackgroundTopRound("#44b649", true,8));
-		ViewEffectUtil.addBtnGradient(phoneRegisterLinearLayout);
-		phoneRegisterLinearLayout.setOnClickListener(this);
+		LinearLayout phoneBindLinearLayout = new LinearLayout(activity);
+		phoneBindLinearLayout.setId(601);
+		phoneBindLinearLayout.setGravity(Gravity.CENTER);
+		phoneBindLinearLayout.setBackgroundDrawable(ViewEffectUtil.addBtnBackgroundTopRound("#44b649", true,8));
+		ViewEffectUtil.addBtnGradient(phoneBindLinearLayout);
+		phoneBindLinearLayout.setOnClickListener(this);
 
 		if(UserID>0){
-			phoneRegisterLinearLayout.setOnClickListener(null);
+			phoneBindLinearLayout.setOnClickListener(null);
 			
 		}
 
-		phoneRegisterLinearLayout.addView(phoneRegisterText, getLLayoutParams(BaseLogin.WRAP_CONTENT,
+		phoneBindLinearLayout.addView(phoneBindText, getLLayoutParams(BaseLogin.WRAP_CONTENT,
 				BaseLogin.MATCH_PARENT));
-		LinearLayout.LayoutParams phoneRegisterParams = getLLayoutParams(BaseLogin.MATCH_PARENT,
+		LinearLayout.LayoutParams phoneBindParams = getLLayoutParams(BaseLogin.MATCH_PARENT,
 				BaseLogin.MATCH_PARENT);
 
-		LinearLayout rowOne_RelativeLayout = new LinearLayout(activity);
-		rowOne_RelativeLayout.addView(phoneRegisterLinearLayout,
-				phoneRegisterParams);
+		LinearLayout rowOne_LinearLayout = new LinearLayout(activity);
+		rowOne_LinearLayout.addView(phoneBindLinearLayout,
+				phoneBindParams);
 		LinearLayout.LayoutParams rowOneParams = getLLayoutParams(BaseLogin.MATCH_PARENT, dip2px(45));
 
 		ImageView accountTipImage = new ImageView(activity);
@@ -195,38 +195,38 @@ public class AccountSafeWayBindPhone extends BaseLogin implements View.OnClickLi
 		reSendBtn.setTextColor(Color.parseColor("#1E90FF"));
 		reSendBtn.setText("发送验证码");
 		reSendBtn.setPadding(dip2px(5), 0, dip2px(5), 0);
-		RelativeLayout.LayoutParams forgetTipParams = getRLayoutParams(BaseLogin.WRAP_CONTENT,
+		RelativeLayout.LayoutParams reSendBtnParams = getRLayoutParams(BaseLogin.WRAP_CONTENT,
 				dip2px(30));
-		forgetTipParams.rightMargin = dip2px(10);
-		forgetTipParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		forgetTipParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		forgetTipParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		reSendBtnParams.rightMargin = dip2px(10);
+		reSendBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		reSendBtnParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		reSendBtnParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
 		RelativeLayout rowTwo_RelativeLayout = new RelativeLayout(activity);
 		rowTwo_RelativeLayout.setBackgroundDrawable(ViewEffectUtil.addInputBorder());
 		rowTwo_RelativeLayout.addView(accountTipImage, accountTipImageParams);
 		rowTwo_RelativeLayout.addView(lineText, lineParams);
 		rowTwo_RelativeLayout.addView(phoneEdit, phoneEditParams);
-		rowTwo_RelativeLayout.addView(reSendBtn, forgetTipParams);
+		rowTwo_RelativeLayout.addView(reSendBtn, reSendBtnParams);
 
 		LinearLayout.LayoutParams rowTwoParams = getLLayoutParams(BaseLogin.MATCH_PARENT, dip2px(45));
 		rowTwoParams.topMargin = dip2px(15);
 
-		ImageView pwdTipImage = new ImageView(activity);
-		pwdTipImage.setId(607);
-		pwdTipImage.setBackgroundDrawable(AssetsAccessUtil.singletion(activity).accessImage("reg_psd.png"));
-		RelativeLayout.LayoutParams pwdTipImageParams = getRLayoutParams(dip2px(20),
+		ImageView codeTipImage = new ImageView(activity);
+		codeTipImage.setId(607);
+		codeTipImage.setBackgroundDrawable(AssetsAccessUtil.singletion(activity).accessImage("reg_psd.png"));
+		RelativeLayout.LayoutParams codeTipImageParams = getRLayoutParams(dip2px(20),
 				dip2px(20));
-		pwdTipImageParams.leftMargin = dip2px(10);
-		pwdTipImageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		pwdTipImageParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		codeTipImageParams.leftMargin = dip2px(10);
+		codeTipImageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		codeTipImageParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		
 		TextView lineText2 = new TextView(activity);// 线条
 		lineText2.setId(605);
 		lineText2.setBackgroundColor(Color.parseColor("#dcdcdc"));
 		RelativeLayout.LayoutParams lineParams2 = getRLayoutParams(dip2px(1), dip2px(22));
 		lineParams2.leftMargin = dip2px(15);
-		lineParams2.addRule(RelativeLayout.RIGHT_OF, pwdTipImage.getId());
+		lineParams2.addRule(RelativeLayout.RIGHT_OF, codeTipImage.getId());
 		lineParams2.addRule(RelativeLayout.CENTER_VERTICAL);
 		
 		codeEdit = new EditText(activity);
@@ -239,16 +239,16 @@ public class AccountSafeWayBindPhone extends BaseLogin implements View.OnClickLi
 		codeEdit.setInputType(InputType.TYPE_CLASS_TEXT);
 		codeEdit.setBackgroundDrawable(null);
 		codeEdit.setPadding(dip2px(15), dip2px(1), 0, 0);
-		RelativeLayout.LayoutParams pwdEditParams = getRLayoutParams(BaseLogin.MATCH_PARENT,
+		RelativeLayout.LayoutParams codeEditParams = getRLayoutParams(BaseLogin.MATCH_PARENT,
 				BaseLogin.WRAP_CONTENT);
-		pwdEditParams.addRule(RelativeLayout.RIGHT_OF, lineText2.getId());
-		pwdEditParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		codeEditParams.addRule(RelativeLayout.RIGHT_OF, lineText2.getId());
+		codeEditParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
 		RelativeLayout rowThree_RelativeLayout = new RelativeLayout(activity);
 		rowThree_RelativeLayout.setBackgroundDrawable(ViewEffectUtil.addInputBorder());
-		rowThree_RelativeLayout.addView(pwdTipImage, pwdTipImageParams);
+		rowThree_RelativeLayout.addView(codeTipImage, codeTipImageParams);
 		rowThree_RelativeLayout.addView(lineText2, lineParams2);
-		rowThree_RelativeLayout.addView(codeEdit, pwdEditParams);
+		rowThree_RelativeLayout.addView(codeEdit, codeEditParams);
 		LinearLayout.LayoutParams rowThreeParams = getLLayoutParams(BaseLogin.MATCH_PARENT,dip2px(45));
 		rowThreeParams.bottomMargin = dip2px(8);
 
@@ -274,27 +274,27 @@ public class AccountSafeWayBindPhone extends BaseLogin implements View.OnClickLi
 		phoneLater.setTextSize(14);
 		phoneLater.setOnClickListener(this);
 
-		LinearLayout.LayoutParams fastLoginBtnParams = getLLayoutParams(BaseLogin.WRAP_CONTENT,
+		LinearLayout.LayoutParams phoneLaterParams = getLLayoutParams(BaseLogin.WRAP_CONTENT,
 				dip2px(40), 1);
-		fastLoginBtnParams.rightMargin = dip2px(20);
+		phoneLaterParams.rightMargin = dip2px(20);
 
-		Button fastLoginBtn = new Button(activity);
-		fastLoginBtn.setId(610);
-		fastLoginBtn.setPadding(0, dip2px(0.5f), 0, 0);
-		fastLoginBtn.setGravity(Gravity.CENTER);
-		fastLoginBtn.setText("立即绑定");
-		ViewEffectUtil.addBtnGradient(fastLoginBtn, "#EE9A49", "#ff7200");
-		fastLoginBtn.setBackgroundDrawable(ViewEffectUtil.addBtnBackgroundRound("#ff7200", true, 8));
-		fastLoginBtn.setTextColor(Color.WHITE);
-		fastLoginBtn.setTextSize(14);
-		fastLoginBtn.setOnClickListener(this);
-		LinearLayout.LayoutParams fastLoginBtnParams1 = getLLayoutParams(BaseLogin.WRAP_CONTENT,
+		Button bindBtn = new Button(activity);
+		bindBtn.setId(610);
+		bindBtn.setPadding(0, dip2px(0.5f), 0, 0);
+		bindBtn.setGravity(Gravity.CENTER);
+		bindBtn.setText("立即绑定");
+		ViewEffectUtil.addBtnGradient(bindBtn, "#EE9A49", "#ff7200");
+		bindBtn.setBackgroundDrawable(ViewEffectUtil.addBtnBackgroundRound("#ff7200", true, 8));
+		bindBtn.setTextColor(Color.WHITE);
+		bindBtn.setTextSize(14);
+		bindBtn.setOnClickListener(this);
+		LinearLayout.LayoutParams bindBtnParams = getLLayoutParams(BaseLogin.WRAP_CONTENT,
 				dip2px(40), 1);
 
-		LinearLayout rl_five = new LinearLayout(activity);
-		rl_five.addView(phoneLater, fastLoginBtnParams);
-		rl_five.addView(fastLoginBtn, fastLoginBtnParams1);
-		LinearLayout.LayoutParams rl_five_parems = getLLayoutParams(BaseLogin.MATCH_PARENT,
+		LinearLayout rowFive_LinearLayout = new LinearLayout(activity);
+		rowFive_LinearLayout.addView(phoneLater, phoneLaterParams);
+		rowFive_LinearLayout.addView(bindBtn, bindBtnParams);
+		LinearLayout.LayoutParams rowFiveParams = getLLayoutParams(BaseLogin.MATCH_PARENT,
 				BaseLogin.WRAP_CONTENT);
 
 
@@ -310,8 +310,8 @@ public class AccountSafeWayBindPhone extends BaseLogin implements View.OnClickLi
 				BaseLogin.WRAP_CONTENT, dip2px(35));
 		agreeViewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
-		RelativeLayout rowFour_LinearLayout = new RelativeLayout(activity);
-		rowFour_LinearLayout.addView(agreeView, agreeViewParams);
+		RelativeLayout rowFour_RelativeLayout = new RelativeLayout(activity);
+		rowFour_RelativeLayout.addView(agreeView, agreeViewParams);
 		RelativeLayout.LayoutParams rowFourParams = getRLayoutParams(BaseLogin.MATCH_PARENT,
 				BaseLogin.WRAP_CONTENT);
 
@@ -324,10 +324,10 @@ public class AccountSafeWayBindPhone extends BaseLogin implements View.OnClickLi
 		llayoutLayout.addView(rowTwo_RelativeLayout, rowTwoParams);
 		llayoutLayout.addView(rowThree_RelativeLayout, rowThreeParams);
 		llayoutLayout.addView(hintText, hintTextParams);
-		llayoutLayout.addView(rl_five, rl_five_parems);
-		llayoutLayout.addView(rowFour_LinearLayout, rowFourParams);
+		llayoutLayout.addView(rowFive_LinearLayout, rowFiveParams);
+		llayoutLayout.addView(rowFour_RelativeLayout, rowFourParams);
 
-		bodyLinearLayout.addView(rowOne_RelativeLayout, rowOneParams);
+		bodyLinearLayout.addView(rowOne_LinearLayout, rowOneParams);
 		bodyLinearLayout.addView(llayoutLayout, lllLayoutParams);
 
 		insideRelativeLayout.addView(bodyLinearLayout, getRLayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT));
@@ -342,9 +342,9 @@ public class AccountSafeWayBindPhone extends BaseLogin implements View.OnClickLi
 		// 以后再说
 		case 609:
 			dismiss();
-			FloatingPanel flo=FloatingPanel.singleton();
-			flo.CheckUserAccount();
-			flo.createFloatView(WELDENOInstace.ContextForFloat);
+			FloatingPanel floatingPanel=FloatingPanel.singleton();
+			floatingPanel.CheckUserAccount();
+			floatingPanel.createFloatView(WELDENOInstace.ContextForFloat);
 			SDKControl.gameNotice();
 			break;
 		// 发送手机验证码

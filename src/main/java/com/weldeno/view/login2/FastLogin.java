@@ -206,9 +206,9 @@ public class FastLogin {
 		switchAccountRLayout.setId(101);
 
 		float btnBackgroundRadius[] = { 0, 0, 0, 0, 8, 8, 8, 8 };
-		GradientDrawable startgame = ViewEffectUtil
+		GradientDrawable switchBackground = ViewEffectUtil
 				.addBtnBackgroundAllRound("#44b649", true, btnBackgroundRadius);
-		switchAccountRLayout.setBackgroundDrawable(startgame);
+		switchAccountRLayout.setBackgroundDrawable(switchBackground);
 
 		switchAccountRLayout.setOnClickListener(new OnClickListener() {
 			@Override

@@ -151,9 +151,9 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
         fastRegisterLinearLayout.addView(fastRegisterText, getLLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         LinearLayout.LayoutParams fastRegisterParams = getLLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1);
 
-        LinearLayout rowOne_RelativeLayout = new LinearLayout(activity);
-        rowOne_RelativeLayout.addView(phoneRegisterLinearLayout, phoneRegisterParams);
-        rowOne_RelativeLayout.addView(fastRegisterLinearLayout, fastRegisterParams);
+        LinearLayout rowOne_LinearLayout = new LinearLayout(activity);
+        rowOne_LinearLayout.addView(phoneRegisterLinearLayout, phoneRegisterParams);
+        rowOne_LinearLayout.addView(fastRegisterLinearLayout, fastRegisterParams);
         LinearLayout.LayoutParams rowOneParams = getLLayoutParams(LayoutParams.MATCH_PARENT, dip2px(45));
 
         // Row Two Account
@@ -194,7 +194,7 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
         }
         accountEdit.setSelection(accountEdit.getText().length());
         accountEdit.setPadding(dip2px(15), dip2px(1), 0, 0);
-        accountEdit.addTextChangedListener(mWatcher2);
+        accountEdit.addTextChangedListener(accountWatcher);
         LayoutParams accountEditParams = getRLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         accountEditParams.addRule(RelativeLayout.RIGHT_OF, lineText.getId());
         accountEditParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -241,7 +241,7 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
             pwdEdit.setText(TimeTick.substring(7));
             pwdEdit.setSelection(pwdEdit.getText().length());
         }
-        pwdEdit.addTextChangedListener(mWatcher);
+        pwdEdit.addTextChangedListener(pwdWatcher);
         LayoutParams pwdEditParams = getRLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         pwdEditParams.addRule(RelativeLayout.RIGHT_OF, lineText2.getId());
         pwdEditParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -269,18 +269,18 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
         LayoutParams hintTextParams = getRLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
         // Login Btn
-        Button fastLoginBtn = new Button(activity);
-        fastLoginBtn.setId(0x0000006D);
-        fastLoginBtn.setPadding(0, dip2px(0.5f), 0, 0);
-        fastLoginBtn.setText("进入游戏");
+        Button enterGameBtn = new Button(activity);
+        enterGameBtn.setId(0x0000006D);
+        enterGameBtn.setPadding(0, dip2px(0.5f), 0, 0);
+        enterGameBtn.setText("进入游戏");
         if (this.UserID > 0)
-            fastLoginBtn.setText("立即绑定");
-        ViewEffectUtil.addBtnGradient(fastLoginBtn, "#EE9A49", "#ff7200");
-        fastLoginBtn.setBackgroundDrawable(ViewEffectUtil.addBtnBackgroundRound("#ff7200", true, 8));
-        fastLoginBtn.setTextColor(Color.WHITE);
-        fastLoginBtn.setTextSize(15);
-        fastLoginBtn.setOnClickListener(this);
-        LinearLayout.LayoutParams fastLoginBtnParams = getLLayoutParams(LayoutParams.MATCH_PARENT, (int) dip2px(40), 1);
+            enterGameBtn.setText("立即绑定");
+        ViewEffectUtil.addBtnGradient(enterGameBtn, "#EE9A49", "#ff7200");
+        enterGameBtn.setBackgroundDrawable(ViewEffectUtil.addBtnBackgroundRound("#ff7200", true, 8));
+        enterGameBtn.setTextColor(Color.WHITE);
+        enterGameBtn.setTextSize(15);
+        enterGameBtn.setOnClickListener(this);
+        LinearLayout.LayoutParams enterGameBtnParams = getLLayoutParams(LayoutParams.MATCH_PARENT, (int) dip2px(40), 1);
 
         // RelativeLayout AgreeView|BackView
         TextView agreeView = new TextView(activity);
@@ -308,11 +308,11 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
                 (int) dip2px(35));
         backViewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-        RelativeLayout rowFour_LinearLayout = new RelativeLayout(activity);
-        rowFour_LinearLayout.addView(agreeView, agreeViewParams);
-        rowFour_LinearLayout.addView(backView, backViewParams);
+        RelativeLayout rowFour_RelativeLayout = new RelativeLayout(activity);
+        rowFour_RelativeLayout.addView(agreeView, agreeViewParams);
+        rowFour_RelativeLayout.addView(backView, backViewParams);
         if (this.UserID > 0)
-            rowFour_LinearLayout.removeView(backView);
+            rowFour_RelativeLayout.removeView(backView);
         LayoutParams rowFourParams = getRLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
         LinearLayout llayoutLayout = new LinearLayout(activity);
@@ -324,10 +324,10 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
         llayoutLayout.addView(rowTwo_RelativeLayout, rowTwoParams);
         llayoutLayout.addView(rowThree_RelativeLayout, rowThreeParams);
         llayoutLayout.addView(hintText, hintTextParams);
-        llayoutLayout.addView(fastLoginBtn, fastLoginBtnParams);
-        llayoutLayout.addView(rowFour_LinearLayout, rowFourParams);
+        llayoutLayout.addView(enterGameBtn, enterGameBtnParams);
+        llayoutLayout.addView(rowFour_RelativeLayout, rowFourParams);
 
-        bodyLinearLayout.addView(rowOne_RelativeLayout, rowOneParams);
+        bodyLinearLayout.addView(rowOne_LinearLayout, rowOneParams);
         bodyLinearLayout.addView(llayoutLayout, lllLayoutParams);
 
         insideRelativeLayout.addView(bodyLinearLayout, getRLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -349,8 +349,8 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
 
             case 0x0000006F:
                 dismiss();
-                UserLogin ulog = new UserLogin(WELDENOInstace.Context);
-                ulog.showDialog();
+                UserLogin userLogin = new UserLogin(WELDENOInstace.Context);
+                userLogin.showDialog();
                 break;
 
             case 0x0000006D:
@@ -358,8 +358,8 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
                 break;
 
             case 0x0000006E:
-                ServerProtocol sp_fast = new ServerProtocol(WELDENOInstace.Context);
-                sp_fast.showDialog(WELDENOInstace.Context);
+                ServerProtocol serverProtocol = new ServerProtocol(WELDENOInstace.Context);
+                serverProtocol.showDialog(WELDENOInstace.Context);
                 break;
             default:
                 break;
@@ -377,7 +377,7 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
         decorview.setDrawingCacheEnabled(true);
         if (!flag)
             Measure(decorview);
-        Bitmap bt = decorview.getDrawingCache();
+        Bitmap bitmap = decorview.getDrawingCache();
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File path = new File(Environment.getExternalStorageDirectory(), "Sample");
             TimeTick = String.valueOf(System.currentTimeMillis());
@@ -394,7 +394,7 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
                 }
                 FileOutputStream fos = new FileOutputStream(file);
                 if (fos != null) {
-                    bt.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
                     decorview.setDrawingCacheEnabled(false);
                     flag = true;
                     fos.flush();
@@ -421,7 +421,7 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
         decorview.buildDrawingCache();
     }
 
-    TextWatcher mWatcher2 = new TextWatcher() {
+    TextWatcher accountWatcher = new TextWatcher() {
         private CharSequence temp;
 
         @Override
@@ -439,7 +439,7 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
 
         }
     };
-    TextWatcher mWatcher = new TextWatcher() {
+    TextWatcher pwdWatcher = new TextWatcher() {
         private CharSequence temp;
 
         @Override

@@ -177,9 +177,9 @@ public class PhoneRegister extends BaseLogin implements View.OnClickListener {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT, 1);
 
-        LinearLayout rowOne_RelativeLayout = new LinearLayout(activity);
-        rowOne_RelativeLayout.addView(phoneRegisterLinearLayout, phoneRegisterParams);
-        rowOne_RelativeLayout.addView(fastRegisterLinearLayout, fastRegisterParams);
+        LinearLayout rowOne_LinearLayout = new LinearLayout(activity);
+        rowOne_LinearLayout.addView(phoneRegisterLinearLayout, phoneRegisterParams);
+        rowOne_LinearLayout.addView(fastRegisterLinearLayout, fastRegisterParams);
         LinearLayout.LayoutParams rowOneParams = getLLayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 dip2px(45));
@@ -222,11 +222,11 @@ public class PhoneRegister extends BaseLogin implements View.OnClickListener {
         phoneEdit.setSingleLine(true);// 设置单行输入
         phoneEdit.setBackgroundDrawable(null);
         phoneEdit.setPadding(dip2px(15), dip2px(1), 0, 0);
-        RelativeLayout.LayoutParams accountEditParams = getRLayoutParams(
+        RelativeLayout.LayoutParams phoneEditParams = getRLayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        accountEditParams.addRule(RelativeLayout.RIGHT_OF, lineText.getId());
-        accountEditParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        phoneEditParams.addRule(RelativeLayout.RIGHT_OF, lineText.getId());
+        phoneEditParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         //发送验证码
         reSendBtn = new Button(activity);
         reSendBtn.setBackgroundDrawable(ViewEffectUtil.addInputBorder3());
@@ -236,20 +236,20 @@ public class PhoneRegister extends BaseLogin implements View.OnClickListener {
         reSendBtn.setTextColor(Color.parseColor("#1E90FF"));
         reSendBtn.setText("发送验证码");
         reSendBtn.setPadding(dip2px(5), 0, dip2px(5), 0);
-        RelativeLayout.LayoutParams forgetTipParams = getRLayoutParams(
+        RelativeLayout.LayoutParams reSendBtnParams = getRLayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 dip2px(30));
-        forgetTipParams.rightMargin = dip2px(10);
-        forgetTipParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        forgetTipParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        forgetTipParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        reSendBtnParams.rightMargin = dip2px(10);
+        reSendBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        reSendBtnParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        reSendBtnParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         //手机号信息填充
         RelativeLayout rowTwo_RelativeLayout = new RelativeLayout(activity);
         rowTwo_RelativeLayout.setBackgroundDrawable(ViewEffectUtil.addInputBorder());
         rowTwo_RelativeLayout.addView(accountTipImage, accountTipImageParams);
         rowTwo_RelativeLayout.addView(lineText, lineParams);
-        rowTwo_RelativeLayout.addView(phoneEdit, accountEditParams);
-        rowTwo_RelativeLayout.addView(reSendBtn, forgetTipParams);
+        rowTwo_RelativeLayout.addView(phoneEdit, phoneEditParams);
+        rowTwo_RelativeLayout.addView(reSendBtn, reSendBtnParams);
         LinearLayout.LayoutParams rowTwoParams = getLLayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 dip2px(45));
@@ -262,12 +262,12 @@ public class PhoneRegister extends BaseLogin implements View.OnClickListener {
         codeTipImage.setId(106);
         codeTipImage.setBackgroundDrawable(AssetsAccessUtil.singletion(activity)
                 .accessImage("reg_psd.png"));
-        RelativeLayout.LayoutParams pwdTipImageParams = getRLayoutParams(
+        RelativeLayout.LayoutParams codeTipImageParams = getRLayoutParams(
                 dip2px(15),
                 dip2px(20));
-        pwdTipImageParams.leftMargin = dip2px(10);
-        pwdTipImageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        pwdTipImageParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        codeTipImageParams.leftMargin = dip2px(10);
+        codeTipImageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        codeTipImageParams.addRule(RelativeLayout.CENTER_VERTICAL);
         //验证码输入框前线
         TextView lineText2 = new TextView(activity);
         lineText2.setId(107);
@@ -290,18 +290,18 @@ public class PhoneRegister extends BaseLogin implements View.OnClickListener {
         codeEdit.setInputType(EditorInfo.TYPE_CLASS_TEXT);// 普通文本输入
         codeEdit.setBackgroundDrawable(null);
         codeEdit.setPadding(dip2px(15), dip2px(1), 0, 0);
-        RelativeLayout.LayoutParams pwdEditParams = getRLayoutParams(
+        RelativeLayout.LayoutParams codeEditParams = getRLayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        pwdEditParams.addRule(RelativeLayout.RIGHT_OF, lineText2.getId());
-        pwdEditParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        codeEditParams.addRule(RelativeLayout.RIGHT_OF, lineText2.getId());
+        codeEditParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
         //验证码信息填充
         RelativeLayout rowThree_RelativeLayout = new RelativeLayout(activity);
         rowThree_RelativeLayout.setBackgroundDrawable(ViewEffectUtil.addInputBorder());
-        rowThree_RelativeLayout.addView(codeTipImage, pwdTipImageParams);
+        rowThree_RelativeLayout.addView(codeTipImage, codeTipImageParams);
         rowThree_RelativeLayout.addView(lineText2, lineParams2);
-        rowThree_RelativeLayout.addView(codeEdit, pwdEditParams);
+        rowThree_RelativeLayout.addView(codeEdit, codeEditParams);
         LinearLayout.LayoutParams rowThreeParams = getLLayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 dip2px(45));
@@ -333,7 +333,7 @@ public class PhoneRegister extends BaseLogin implements View.OnClickListener {
         // 设置事件监听
         phoneLoginBtn.setOnClickListener(this);
 
-        LinearLayout.LayoutParams fastLoginBtnParams = getLLayoutParams(
+        LinearLayout.LayoutParams phoneLoginBtnParams = getLLayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 dip2px(40), 1);
 
@@ -368,9 +368,9 @@ public class PhoneRegister extends BaseLogin implements View.OnClickListener {
         backViewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         backViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
-        RelativeLayout rowFour_LinearLayout = new RelativeLayout(activity);
-        rowFour_LinearLayout.addView(agreeView, agreeViewParams);
-        rowFour_LinearLayout.addView(backView, backViewParams);
+        RelativeLayout rowFour_RelativeLayout = new RelativeLayout(activity);
+        rowFour_RelativeLayout.addView(agreeView, agreeViewParams);
+        rowFour_RelativeLayout.addView(backView, backViewParams);
         RelativeLayout.LayoutParams rowFourParams = getRLayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -385,10 +385,10 @@ public class PhoneRegister extends BaseLogin implements View.OnClickListener {
         llayoutLayout.addView(rowTwo_RelativeLayout, rowTwoParams);
         llayoutLayout.addView(rowThree_RelativeLayout, rowThreeParams);
         llayoutLayout.addView(hintText, hintTextParams);
-        llayoutLayout.addView(phoneLoginBtn, fastLoginBtnParams);
-        llayoutLayout.addView(rowFour_LinearLayout, rowFourParams);
+        llayoutLayout.addView(phoneLoginBtn, phoneLoginBtnParams);
+        llayoutLayout.addView(rowFour_RelativeLayout, rowFourParams);
 
-        bodyLinearLayout.addView(rowOne_RelativeLayout, rowOneParams);
+        bodyLinearLayout.addView(rowOne_LinearLayout, rowOneParams);
         bodyLinearLayout.addView(llayoutLayout, lllLayoutParams);
 
         insideRelativeLayout.addView(bodyLinearLayout, getRLayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,

@@ -94,10 +94,10 @@ public class ServerProtocol extends BaseLogin implements OnClickListener{
 		RelativeParams.setMargins(dip2px(40), dip2px(40), dip2px(0), dip2px(0));
 		RelativeParams.addRule(RelativeLayout.CENTER_IN_PARENT, mainRelativeLayout.getId());
 		
-		RelativeLayout mLinearLayout=new RelativeLayout(act);
+		RelativeLayout contentLayout=new RelativeLayout(act);
 		LayoutParams layoutParams=new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		mLinearLayout.setPadding(dip2px(0),dip2px(5), dip2px(0), dip2px(0));
-		mLinearLayout.setBackgroundColor(Color.parseColor("#f4f4f4"));
+		contentLayout.setPadding(dip2px(0),dip2px(5), dip2px(0), dip2px(0));
+		contentLayout.setBackgroundColor(Color.parseColor("#f4f4f4"));
 		
 		RelativeLayout relativeLayout2=new RelativeLayout(act);
 		relativeLayout2.setGravity(Gravity.CENTER);
@@ -145,10 +145,10 @@ public class ServerProtocol extends BaseLogin implements OnClickListener{
 		btnParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		ViewEffectUtil.addBtnGradient(btn);
 
-		mLinearLayout.addView(relativeLayout2,reLayoutParams);
-		mLinearLayout.addView(mLinearLayout2,layoutParams2);
-		mLinearLayout.addView(btn,btnParams);
-		relativeLayout.addView(mLinearLayout,layoutParams);
+		contentLayout.addView(relativeLayout2,reLayoutParams);
+		contentLayout.addView(mLinearLayout2,layoutParams2);
+		contentLayout.addView(btn,btnParams);
+		relativeLayout.addView(contentLayout,layoutParams);
 		mainRelativeLayout.addView(relativeLayout,RelativeParams);		
 		
 		return mainRelativeLayout;

@@ -79,7 +79,7 @@ public class UserLogin extends BaseLogin implements View.OnClickListener{
 	/** 注：before列表的adapter*/
 	private MyBaseAdapter myBaseAdapter;
 	/** 注：before记录列表的标识*/
-	private int clickPsition = -1;
+	private int clickPosition = -1;
 	/** 下拉状态标识*/
 	private boolean flag = false;
 	private AlertDialog dialog;
@@ -251,17 +251,17 @@ public class UserLogin extends BaseLogin implements View.OnClickListener{
 		triangleLogoImage.setBackground(AssetsAccessUtil.singletion(activity).accessImage("tragmile.png"));
 		triangleLogoImage.setOnClickListener(this);
 		triangleLogoImage.setTag(false);
-		RelativeLayout.LayoutParams riangleLogoImageParams = getRLayoutParams(dip2px(48), dip2px(30));
-		riangleLogoImageParams.rightMargin = dip2px(10);
-		riangleLogoImageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		riangleLogoImageParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		RelativeLayout.LayoutParams triangleLogoImageParams = getRLayoutParams(dip2px(48), dip2px(30));
+		triangleLogoImageParams.rightMargin = dip2px(10);
+		triangleLogoImageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		triangleLogoImageParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
 		RelativeLayout triangleLogoLayout = new RelativeLayout(activity);
 		triangleLogoLayout.setId(106);
 		RelativeLayout.LayoutParams triangleLogoParams = getRLayoutParams(dip2px(40), LayoutParams.WRAP_CONTENT);
 		triangleLogoParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		triangleLogoParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		triangleLogoLayout.addView(triangleLogoImage, riangleLogoImageParams);
+		triangleLogoLayout.addView(triangleLogoImage, triangleLogoImageParams);
 		triangleLogoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
 		rowTwo_RelativeLayout = new RelativeLayout(activity);
@@ -372,26 +372,26 @@ public class UserLogin extends BaseLogin implements View.OnClickListener{
 		fastRegisterBtnParams.rightMargin = dip2px(5);
 
 		// 立即登录按钮
-		Button fastLoginBtn = new Button(activity);
-		fastLoginBtn.setId(112);
-		fastLoginBtn.setPadding(0, dip2px(0.5f), 0, 0);
-		fastLoginBtn.setText("进入游戏");
-		fastLoginBtn.setGravity(Gravity.CENTER);
-		ViewEffectUtil.addBtnGradient(fastLoginBtn);
-		fastLoginBtn.setBackgroundDrawable(ViewEffectUtil.addBtnBackgroundRound("#44b649", true, 8));
-		fastLoginBtn.setTextColor(Color.WHITE);
-		fastLoginBtn.setTextSize(15);
-		fastLoginBtn.setOnClickListener(this);
+		Button loginBtn = new Button(activity);
+		loginBtn.setId(112);
+		loginBtn.setPadding(0, dip2px(0.5f), 0, 0);
+		loginBtn.setText("进入游戏");
+		loginBtn.setGravity(Gravity.CENTER);
+		ViewEffectUtil.addBtnGradient(loginBtn);
+		loginBtn.setBackgroundDrawable(ViewEffectUtil.addBtnBackgroundRound("#44b649", true, 8));
+		loginBtn.setTextColor(Color.WHITE);
+		loginBtn.setTextSize(15);
+		loginBtn.setOnClickListener(this);
 
-		LinearLayout.LayoutParams fastLoginBtnParams = getLLayoutParams(LayoutParams.MATCH_PARENT,
+		LinearLayout.LayoutParams loginBtnParams = getLLayoutParams(LayoutParams.MATCH_PARENT,
 				dip2px(40), 1);
-		fastLoginBtnParams.leftMargin = dip2px(5);
+		loginBtnParams.leftMargin = dip2px(5);
 
 		/**第四行包括的两个按钮*/
 		LinearLayout rowFour_LinearLayout = new LinearLayout(activity);
 
 		rowFour_LinearLayout.addView(fastRegisterBtn, fastRegisterBtnParams);
-		rowFour_LinearLayout.addView(fastLoginBtn, fastLoginBtnParams);
+		rowFour_LinearLayout.addView(loginBtn, loginBtnParams);
 
 		LinearLayout.LayoutParams rowFourParams = getLLayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
@@ -468,15 +468,15 @@ public class UserLogin extends BaseLogin implements View.OnClickListener{
 					 Toast.makeText(activity, "密码提示：密码不能为空。", Toast.LENGTH_SHORT).show();
 					 break;
 				}
-	            String s;
+	            String PassWord;
 	            //占位符表示使用已保存的密码
 	            if(pass.equals("######")){
-	            	s = AutoPassWord;
+	            	PassWord = AutoPassWord;
 	            }else{
-	            	s = CommonUntilImpl.GetMD5Code(pass);
+	            	PassWord = CommonUntilImpl.GetMD5Code(pass);
 	            }
             	Dialog progressDialog = ProgressDialog.show(activity, "提示", "正在与服务器通信...");
-            	Login(UserName, s, progressDialog);
+            	Login(UserName, PassWord, progressDialog);
 	            
 				break;
 			default:
@@ -520,11 +520,11 @@ public class UserLogin extends BaseLogin implements View.OnClickListener{
 						Log.i("kkkkk", "liuxianglaile");
 						WELDENOInstace.isOpenFloating = true;
 						dialog.dismiss();
-						FloatingPanel fp = FloatingPanel.singleton();
-						fp.initHttp();
-						fp.CheckUserAccount();
-						fp.deleteAll();
-						fp.createFloatView(WELDENOInstace.ContextForFloat);
+						FloatingPanel floatingPanel = FloatingPanel.singleton();
+						floatingPanel.initHttp();
+						floatingPanel.CheckUserAccount();
+						floatingPanel.deleteAll();
+						floatingPanel.createFloatView(WELDENOInstace.ContextForFloat);
 						Log.i("kkkkk", "liuxianglaile");
 						SDKControl.gameNotice();
 					}else if(ReturnInfo[0].equals("-2")){
@@ -571,8 +571,8 @@ public class UserLogin extends BaseLogin implements View.OnClickListener{
 						
 						//显示开放好悬浮窗
 						dialog.dismiss();
-						FloatingPanel fp = FloatingPanel.singleton();
-						fp.createFloatView(WELDENOInstace.ContextForFloat);
+						FloatingPanel floatingPanel = FloatingPanel.singleton();
+						floatingPanel.createFloatView(WELDENOInstace.ContextForFloat);
 					
 						SDKControl.gameNotice();
 					}else if(ReturnInfo[0].equals("-2")){
@@ -627,8 +627,8 @@ public class UserLogin extends BaseLogin implements View.OnClickListener{
 					pwdEdit.setFocusableInTouchMode(true);
 					pwdEdit.requestFocus();
 				}
-				if (clickPsition != position) {
-					clickPsition = position;
+				if (clickPosition != position) {
+					clickPosition = position;
 				}
 				triangleLogoImage.setBackground(AssetsAccessUtil.singletion(activity).accessImage("tragmile.png"));
 				

@@ -214,10 +214,10 @@ public RelativeLayout initView1() {
      */
     TextView  splitText=new TextView(activity);
     splitText.setBackgroundColor(Color.parseColor("#CCCCCC"));
-    RelativeLayout.LayoutParams  spiltParams=getRLayoutParams(LayoutParams.MATCH_PARENT,dip2px(2));    
+    RelativeLayout.LayoutParams  splitParams=getRLayoutParams(LayoutParams.MATCH_PARENT,dip2px(2));    
     LinearLayout  rowTwo_LinearLayout=new LinearLayout(activity);
     rowTwo_LinearLayout.setBackgroundDrawable(ViewEffectUtil.addBtnBackgroundTopRound("#44b649", true, 8));
-    rowTwo_LinearLayout.addView(splitText,spiltParams);
+    rowTwo_LinearLayout.addView(splitText,splitParams);
     rowTwo_LinearLayout.getBackground().setAlpha(0);
     LinearLayout.LayoutParams  rowTwoParams=getLLayoutParams(LayoutParams.MATCH_PARENT,dip2px(2));
     rowTwoParams.topMargin=dip2px(5);
@@ -318,13 +318,13 @@ private void  setBsetBitmap(Bitmap bitmap,ImageView imageView,int width,int heig
 	//计算缩放比例  
 	final float scaleX = (float) width / bitmap.getWidth();
 	final float scaleY = (float) height / bitmap.getHeight();
-	final float scal = scaleX > scaleY ? scaleX : scaleY;
-	final float subX = (width - bitmap.getWidth() * scal) / 2;
-	final float subY = (height - bitmap.getHeight() * scal) / 2;
+	final float scale = scaleX > scaleY ? scaleX : scaleY;
+	final float subX = (width - bitmap.getWidth() * scale) / 2;
+	final float subY = (height - bitmap.getHeight() * scale) / 2;
 	Matrix imgMatrix = new Matrix();
 	// setImageMatrix only takes effect with ScaleType.MATRIX.
 	imageView.setScaleType(ImageView.ScaleType.MATRIX);
-	imgMatrix.postScale(scal, scal);
+	imgMatrix.postScale(scale, scale);
 	imgMatrix.postTranslate(subX, subY);
 	imageView.setImageMatrix(imgMatrix);
 	imageView.setImageBitmap(bitmap);
@@ -351,19 +351,19 @@ public void onClick(View v) {
 	// prompt.
 	if (v == bt_acivity||v==iv_download) {
 		dialog.dismiss();
-		boolean instaled = CommonUntilImpl.isInstalled(activity,"com.ixdevel.games.apps");
-		if(instaled){
+		boolean installed = CommonUntilImpl.isInstalled(activity,"com.ixdevel.games.apps");
+		if(installed){
 		      boolean isNewversion=CommonUntilImpl.isNewVersion();
 		      if(isNewversion){
 		    	  AppControl.jump(3, activity,"com.ixdevel.games.views.main.HomeSdkActivity");
 		      }else{
-		    	  final MySystemDialog dialog1=new MySystemDialog(activity);
-					dialog1.showDialog("检测到最新版本星河手游中心客户端!", "是否马上更新最新版本？");
+		    	  final MySystemDialog systemDialog=new MySystemDialog(activity);
+					systemDialog.showDialog("检测到最新版本星河手游中心客户端!", "是否马上更新最新版本？");
 		      }
 			
 		}else {
-			final MySystemDialog dialog1=new MySystemDialog(activity);
-			dialog1.showDialog("下载星河手游插件，精彩等着你!", "是否马上下载?");
+			final MySystemDialog systemDialog=new MySystemDialog(activity);
+			systemDialog.showDialog("下载星河手游插件，精彩等着你!", "是否马上下载?");
 		}
 		
 	}
