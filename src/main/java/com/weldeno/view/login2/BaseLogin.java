@@ -1,14 +1,15 @@
 package com.weldeno.view.login2;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 public class BaseLogin {
 	private Activity activity;
-	public static final int FILL_CONTENT = -1;	
-	public static final int MATCH_PARENT = -1;
-	public static final int WRAP_CONTENT = -2;	
+	public static final int FILL_CONTENT = ViewGroup.LayoutParams.MATCH_PARENT;	
+	public static final int MATCH_PARENT = ViewGroup.LayoutParams.MATCH_PARENT;
+	public static final int WRAP_CONTENT = ViewGroup.LayoutParams.WRAP_CONTENT;	
 	
 	public BaseLogin() {
 	}

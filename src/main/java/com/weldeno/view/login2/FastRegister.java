@@ -76,7 +76,7 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
         dialog.show();
         dialog.setCancelable(false);
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE); // 弹出软键盘时，输入法在弹窗的上面。
-        dialog.getWindow().setSoftInputMode(0x00000004);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.dimAmount = 0.3f;
         dialog.getWindow().setAttributes(lp);
@@ -99,7 +99,7 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
     private RelativeLayout initView() {
         // OutSideAllRelativeLayout--ALL
         RelativeLayout outsideRelativeLayout = new RelativeLayout(activity);
-        outsideRelativeLayout.setId(0x00000065);
+        outsideRelativeLayout.setId(101);
         outsideRelativeLayout.setBackgroundColor(Color.WHITE);
         outsideRelativeLayout.getBackground().setAlpha(0);
         RelativeLayout insideRelativeLayout = new RelativeLayout(activity);
@@ -124,7 +124,7 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
         phoneRegisterText.setCompoundDrawables(phone_logo, null, null, null);
         phoneRegisterText.setCompoundDrawablePadding(20);
         LinearLayout phoneRegisterLinearLayout = new LinearLayout(activity);
-        phoneRegisterLinearLayout.setId(0x00000066);
+        phoneRegisterLinearLayout.setId(102);
         phoneRegisterLinearLayout.setGravity(Gravity.CENTER);
         phoneRegisterLinearLayout.setBackground(ViewEffectUtil.addBtnBackgroundAllRound("#44b649", true, new float[]{8, 8, 0, 0, 0, 0, 0, 0}));
         ViewEffectUtil.addBtnGradient(phoneRegisterLinearLayout);
@@ -146,7 +146,7 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
         fastRegisterText.setCompoundDrawables(fast_logo, null, null, null);
         fastRegisterText.setCompoundDrawablePadding(20);
         LinearLayout fastRegisterLinearLayout = new LinearLayout(activity);
-        fastRegisterLinearLayout.setId(0x00000067);
+        fastRegisterLinearLayout.setId(103);
         fastRegisterLinearLayout.setGravity(Gravity.CENTER);
         fastRegisterLinearLayout.addView(fastRegisterText, getLLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         LinearLayout.LayoutParams fastRegisterParams = getLLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1);
@@ -158,7 +158,7 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
 
         // Row Two Account
         ImageView accountTipImage = new ImageView(activity);
-        accountTipImage.setId(0x00000068);
+        accountTipImage.setId(104);
         accountTipImage.setBackgroundDrawable(AssetsAccessUtil.singletion(activity).accessImage("account_text.png"));
         LayoutParams accountTipImageParams = getRLayoutParams(dip2px(20), dip2px(20));
         accountTipImageParams.leftMargin = dip2px(10);
@@ -170,7 +170,7 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
         accountTipParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
         TextView lineText = new TextView(activity);
-        lineText.setId(0x00000069);
+        lineText.setId(105);
         lineText.setBackgroundColor(Color.parseColor("#dcdcdc"));
         LayoutParams lineParams = getRLayoutParams(dip2px(1), dip2px(22));
         lineParams.leftMargin = dip2px(15);
@@ -209,7 +209,7 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
 
         // Row Three Pwd
         ImageView pwdTipImage = new ImageView(activity);
-        pwdTipImage.setId(0x0000006A);
+        pwdTipImage.setId(106);
         pwdTipImage.setBackgroundDrawable(AssetsAccessUtil.singletion(activity).accessImage("mima_text.png"));
         RelativeLayout.LayoutParams pwdTipImageParams = getRLayoutParams(dip2px(20), dip2px(20));
         pwdTipImageParams.leftMargin = dip2px(10);
@@ -217,7 +217,7 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
         pwdTipImageParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
         TextView lineText2 = new TextView(activity);
-        lineText2.setId(0x0000006B);
+        lineText2.setId(107);
         lineText2.setBackgroundColor(Color.parseColor("#dcdcdc"));
         LayoutParams lineParams2 = getRLayoutParams(dip2px(1), dip2px(22));
         lineParams2.leftMargin = dip2px(15);
@@ -256,7 +256,7 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
 
         // Hint
         TextView hintText = new TextView(activity);
-        hintText.setId(0x0000006C);
+        hintText.setId(108);
         hintText.setText("如若不喜欢系统分配账号，可以自行输入账号和密码。");
         if (this.UserID > 0) {
             hintText.setText("检测到您是一键注册用户，为了能正常进入游戏，请绑定新的游戏账号和密码。");
@@ -270,7 +270,7 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
 
         // Login Btn
         Button enterGameBtn = new Button(activity);
-        enterGameBtn.setId(0x0000006D);
+        enterGameBtn.setId(109);
         enterGameBtn.setPadding(0, dip2px(0.5f), 0, 0);
         enterGameBtn.setText("进入游戏");
         if (this.UserID > 0)
@@ -284,7 +284,7 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
 
         // RelativeLayout AgreeView|BackView
         TextView agreeView = new TextView(activity);
-        agreeView.setId(0x0000006E);
+        agreeView.setId(110);
         agreeView.setText("注册即同意《Sample服务条款》");
         if (this.UserID > 0)
             agreeView.setText("绑定即同意《用户服务协议》");
@@ -297,7 +297,7 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
         agreeViewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
         TextView backView = new TextView(activity);
-        backView.setId(0x0000006F);
+        backView.setId(111);
         backView.setText("<<返回登录");
         backView.setTextColor(Color.parseColor("#1E90FF"));
         backView.setTextSize(12);
@@ -341,23 +341,23 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 0x00000066:
+            case 102:
                 // PhoneRegister
                 dismiss();
                 new PhoneRegister(WELDENOInstace.Context).showDialog();
                 break;
 
-            case 0x0000006F:
+            case 111:
                 dismiss();
                 UserLogin userLogin = new UserLogin(WELDENOInstace.Context);
                 userLogin.showDialog();
                 break;
 
-            case 0x0000006D:
+            case 109:
                 enterGame();
                 break;
 
-            case 0x0000006E:
+            case 110:
                 ServerProtocol serverProtocol = new ServerProtocol(WELDENOInstace.Context);
                 serverProtocol.showDialog(WELDENOInstace.Context);
                 break;
@@ -465,19 +465,19 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
     private void enterGame() {
         String account = accountEdit.getText().toString();
         if (ValidateUtilImpl.isEmpty(account)) {
-            Toast.makeText(activity, "账号提示：账号不能为空。", 0).show();
+            Toast.makeText(activity, "账号提示：账号不能为空。", Toast.LENGTH_SHORT).show();
             return;
         } else if (!ValidateUtilImpl.matchAccount(account)) {
-            Toast.makeText(activity, "账号提示：5-12位字符,支持字母、数字及\"_\"组合或者邮箱地址。", 0).show();
+            Toast.makeText(activity, "账号提示：5-12位字符,支持字母、数字及\"_\"组合或者邮箱地址。", Toast.LENGTH_SHORT).show();
             return;
         }
 
         String pwd = pwdEdit.getText().toString();
         if (ValidateUtilImpl.isEmpty(pwd)) {
-            Toast.makeText(activity, "密码提示：密码不能为空。", 0).show();
+            Toast.makeText(activity, "密码提示：密码不能为空。", Toast.LENGTH_SHORT).show();
             return;
         } else if (!ValidateUtilImpl.matchPWD(pwd)) {
-            Toast.makeText(activity, "密码提示：6-20位字符，建议由字母、数字和符号两种以上组合。", 0).show();
+            Toast.makeText(activity, "密码提示：6-20位字符，建议由字母、数字和符号两种以上组合。", Toast.LENGTH_SHORT).show();
         } else {
             if (UserID > 0) {
                 Log.i("zl", "绑定用户");
@@ -506,7 +506,7 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
                     String[] ReturnInfo = _result.split("\\|", -1);
                     Log.i("cxk==============", ZhuCeToken);
                     if (ReturnInfo[0].equals("1")) {
-                        Toast.makeText(activity, "您的账号密码的截图以保存到您的手机相册中", 1).show();
+                        Toast.makeText(activity, "您的账号密码的截图以保存到您的手机相册中", Toast.LENGTH_LONG).show();
                         WELDENOInstace.uEntity = new UserInfoEntity(Long.valueOf(ReturnInfo[1]), UserName, PassWord, ReturnInfo[3], loginDate, true, false);
                         WELDENOInstace.uEntity.nickName = "Sample玩家";
                         WELDENOInstace.uEntity.SDKToken = ReturnInfo[4];

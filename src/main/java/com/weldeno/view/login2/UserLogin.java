@@ -607,7 +607,7 @@ public class UserLogin extends BaseLogin implements View.OnClickListener{
 
 		myBaseAdapter = new MyBaseAdapter(activity, datas);
 		listView.setAdapter(myBaseAdapter);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setDivider(null);
 		listView.setScrollbarFadingEnabled(false);
 		listView.setFocusableInTouchMode(true);

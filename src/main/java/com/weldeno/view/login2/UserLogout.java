@@ -138,7 +138,7 @@ public RelativeLayout initView1() {
 	//外部容器RelativeLayout
 	RelativeLayout outsideRelativeLayout=new RelativeLayout(activity);
 	outsideRelativeLayout.setId(0x65);
-    outsideRelativeLayout.setBackgroundColor(Color.argb(0xFF, 0x00, 0x00, 0x00));
+    outsideRelativeLayout.setBackgroundColor(Color.BLACK);
     
     //内部容器RelativeLayout
     RelativeLayout insideRelativeLayout=new RelativeLayout(activity);
