@@ -280,7 +280,7 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
         enterGameBtn.setTextColor(Color.WHITE);
         enterGameBtn.setTextSize(15);
         enterGameBtn.setOnClickListener(this);
-        LinearLayout.LayoutParams enterGameBtnParams = getLLayoutParams(LayoutParams.MATCH_PARENT, (int) dip2px(40), 1);
+        LinearLayout.LayoutParams enterGameBtnParams = getLLayoutParams(LayoutParams.MATCH_PARENT, dip2px(40), 1);
 
         // RelativeLayout AgreeView|BackView
         TextView agreeView = new TextView(activity);
@@ -293,7 +293,7 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
         agreeView.setGravity(Gravity.LEFT);
         agreeView.setOnClickListener(this);
         agreeView.setGravity(Gravity.CENTER_VERTICAL);
-        LayoutParams agreeViewParams = getRLayoutParams(LayoutParams.WRAP_CONTENT, (int) dip2px(35));
+        LayoutParams agreeViewParams = getRLayoutParams(LayoutParams.WRAP_CONTENT, dip2px(35));
         agreeViewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
         TextView backView = new TextView(activity);
@@ -305,7 +305,7 @@ public class FastRegister extends BaseLogin implements View.OnClickListener  {
         backView.setOnClickListener(this);
         backView.setGravity(Gravity.CENTER_VERTICAL);
         LayoutParams backViewParams = getRLayoutParams(LayoutParams.WRAP_CONTENT,
-                (int) dip2px(35));
+                dip2px(35));
         backViewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
         RelativeLayout rowFour_RelativeLayout = new RelativeLayout(activity);

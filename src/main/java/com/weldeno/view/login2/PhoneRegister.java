@@ -81,7 +81,7 @@ public class PhoneRegister extends BaseLogin implements View.OnClickListener {
         dialog.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.dimAmount = (float) 0.3;
+        lp.dimAmount = 0.3f;
         dialog.getWindow().setAttributes(lp);
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         Window window = dialog.getWindow();
@@ -441,7 +441,7 @@ public class PhoneRegister extends BaseLogin implements View.OnClickListener {
             Toast.makeText(activity, "请填写正确的手机号码!",
                     Toast.LENGTH_SHORT).show();
         } else {
-            final Dialog progressDialog = android.app.ProgressDialog.show(activity, "提示",
+            final Dialog progressDialog = ProgressDialog.show(activity, "提示",
                     "验证码发送中..");
             SDKHttpBiz.SendSMS(phone, phone, 1, new HttpDataCallBack() {
                 String result;
@@ -533,7 +533,7 @@ public class PhoneRegister extends BaseLogin implements View.OnClickListener {
             // 参数2 title 弹出框的标题
             // 参数3 message 弹出框显示的内容
 
-            final Dialog progressDialogEnter = android.app.ProgressDialog.show(activity, "提示","正在与服务器通信...");
+            final Dialog progressDialogEnter = ProgressDialog.show(activity, "提示","正在与服务器通信...");
             // 显示一个等待框
             UserHttpBiz.UserReg(phone, "", phone, new HttpDataCallBack() {
 
@@ -567,7 +567,6 @@ public class PhoneRegister extends BaseLogin implements View.OnClickListener {
                                 public void HttpSuccess(String _result) {
                                     //显示的结果
                                     if (_result.equals("1")) {
-                                        String[] ReturnInfo = _result.split("\\|");//对消息分割，有多个参数
                                         WELDENOInstace.uEntity.Mobile = phone;
                                         Toast.makeText(activity, "恭喜您，绑定手机操作成功", Toast.LENGTH_SHORT).show();
                                     } else {

@@ -40,7 +40,6 @@ public class ServerProtocol extends BaseLogin implements OnClickListener{
 	}
 	
 	public void showDialog(Activity act){
-		LayoutParams MainParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		dialog = new AlertDialog.Builder(act).create();
 		dialog.show();
 		dialog.setCancelable(false);

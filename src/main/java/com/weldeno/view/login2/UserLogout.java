@@ -53,8 +53,6 @@ public UserLogout(Activity context) {
 }
 public  void  showDialog()
 {
-	new RelativeLayout.LayoutParams(
-			LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	mView = LayoutInflater.from(activity).inflate(
 	        MyResources.getIdByName(activity, "layout", "ixdevel_userout"), null, false);
 	dialog = new AlertDialog.Builder(activity).create();
