@@ -51,12 +51,10 @@ public class AccountEmailActivity extends Activity implements View.OnClickListen
 			// Empty input falls through to the prompt in the else branch.
 			if (!(email == null || email.equals(""))) {
 				if (!Utils.matchEmail(email)) {
-					// The literals 1 and 0 are the values of Toast.LENGTH_LONG and
-					// Toast.LENGTH_SHORT.
-					Toast.makeText(this, "邮箱格式不正确", 1).show();
+					Toast.makeText(this, "邮箱格式不正确", Toast.LENGTH_LONG).show();
 
 				} else if (!Utils.isNetworkAvailable(this)) {
-					Toast.makeText(this, "网络异常，请检查您的网络后重新加载！", 0).show();
+					Toast.makeText(this, "网络异常，请检查您的网络后重新加载！", Toast.LENGTH_SHORT).show();
 				} else {
 					// AppUserID is turned into a string by concatenation, so a null becomes
 					// "null".
@@ -80,7 +78,7 @@ public class AccountEmailActivity extends Activity implements View.OnClickListen
 							});
 				}
 			} else {
-				Toast.makeText(this, "请输入邮箱密码", 1).show();
+				Toast.makeText(this, "请输入邮箱密码", Toast.LENGTH_LONG).show();
 			}
 
 		}

@@ -180,7 +180,7 @@ public class AccountQuestionAcitivity extends Activity implements View.OnClickLi
 		ListView listView = new ListView(this);
 		listView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		listView.setAdapter(new MyBaseAdapter(this, data, infos));
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setDivider(null);
 		listView.setFocusableInTouchMode(false);
 		LinearLayout dropdownlistLinearLayout = new LinearLayout(AccountQuestionAcitivity.this);

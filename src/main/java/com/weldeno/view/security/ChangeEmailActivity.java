@@ -67,8 +67,7 @@ public class ChangeEmailActivity extends Activity implements android.view.View.O
 
 			if (!Utils.isNetworkAvailable(this)) {
 
-				// Toast duration 0 is LENGTH_SHORT; 1, used for server errors, is LENGTH_LONG.
-				Toast.makeText(this, "网络异常，请检查您的网络后重新加载！", 0).show();
+				Toast.makeText(this, "网络异常，请检查您的网络后重新加载！", Toast.LENGTH_SHORT).show();
 
 			} else {
 
@@ -99,7 +98,7 @@ public class ChangeEmailActivity extends Activity implements android.view.View.O
 						@Override
 						public void Fail(String ErrMsg) {
 							cancle_email.setClickable(true);
-							Toast.makeText(ChangeEmailActivity.this, ErrMsg, 1).show();
+							Toast.makeText(ChangeEmailActivity.this, ErrMsg, Toast.LENGTH_LONG).show();
 						}
 					});
 				} else {
@@ -111,7 +110,7 @@ public class ChangeEmailActivity extends Activity implements android.view.View.O
 
 			if (!Utils.isNetworkAvailable(this)) {
 
-				Toast.makeText(this, "网络异常，请检查您的网络后重新加载！", 0).show();
+				Toast.makeText(this, "网络异常，请检查您的网络后重新加载！", Toast.LENGTH_SHORT).show();
 
 			} else {
 				
@@ -137,7 +136,7 @@ public class ChangeEmailActivity extends Activity implements android.view.View.O
 						@Override
 						public void Fail(String ErrMsg) {
 							change_email.setClickable(true);
-							Toast.makeText(ChangeEmailActivity.this, ErrMsg, 1).show();
+							Toast.makeText(ChangeEmailActivity.this, ErrMsg, Toast.LENGTH_LONG).show();
 						}
 					});
 				} else {

@@ -195,13 +195,13 @@ public class ChangePhoneActivity extends Activity implements android.view.View.O
 			// empty.
 			if (codeContent.equals("") || newCodeContent.equals("") || newPhone.equals("")) {
 
-				Toast.makeText(getApplicationContext(), "请将内容填写完整", 0).show();
+				Toast.makeText(getApplicationContext(), "请将内容填写完整", Toast.LENGTH_SHORT).show();
 
 			} else {
 
 				if (!Utils.matchMobilePhone(newPhone)) {
 
-					Toast.makeText(this, "请输入正确的手机号", 0).show();
+					Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 
 				} else {
 					try {
@@ -211,7 +211,7 @@ public class ChangePhoneActivity extends Activity implements android.view.View.O
 							@Override
 							public void Success(String Result) {
 
-								Toast.makeText(ChangePhoneActivity.this, "恭喜您，更换绑定手机成功", 1).show();
+								Toast.makeText(ChangePhoneActivity.this, "恭喜您，更换绑定手机成功", Toast.LENGTH_LONG).show();
 								finish();
 							}
 
@@ -226,7 +226,7 @@ public class ChangePhoneActivity extends Activity implements android.view.View.O
 					} catch (Exception e) {
 						// A synchronous exception from the request shows its message and closes
 						// the screen.
-						Toast.makeText(getApplicationContext(), "失败：" + e.getMessage(), 1).show();
+						Toast.makeText(getApplicationContext(), "失败：" + e.getMessage(), Toast.LENGTH_LONG).show();
 						finish();
 					}
 				}
@@ -234,7 +234,7 @@ public class ChangePhoneActivity extends Activity implements android.view.View.O
 		} else if (v == qq_tv) {// 通过QQ客服
 
 			if (!isApkInstalled(getApplicationContext(), packageName)) {
-				Toast.makeText(getApplicationContext(), "您还没安装QQ~", 0).show();
+				Toast.makeText(getApplicationContext(), "您还没安装QQ~", Toast.LENGTH_SHORT).show();
 			} else {
 				String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + 123456789 + "&version=1";
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -274,14 +274,14 @@ public class ChangePhoneActivity extends Activity implements android.view.View.O
 
 		if (!Utils.isNetworkAvailable(this)) {
 
-			Toast.makeText(this, "网络异常，请检查您的网络后重新加载！", 0).show();
+			Toast.makeText(this, "网络异常，请检查您的网络后重新加载！", Toast.LENGTH_SHORT).show();
 			AppControl.LoadDialogDimiss();
 
 		} else {
 
 			if (Utils.matchMobilePhone(phone.trim())) {
 
-				Toast.makeText(this, "获取验证码", 1).show();
+				Toast.makeText(this, "获取验证码", Toast.LENGTH_LONG).show();
 				TimerDelayClickUtil.delayReset(this, messageBean,60);
 				if (messageBean.count==1) {
 					AppControl.LoadDialogShow(this, "短信正在发送中..");
@@ -308,7 +308,7 @@ public class ChangePhoneActivity extends Activity implements android.view.View.O
 						public void Fail(String ErrMsg) {
 
 							AppControl.LoadDialogDimiss();
-							Toast.makeText(ChangePhoneActivity.this, ErrMsg, 1).show();
+							Toast.makeText(ChangePhoneActivity.this, ErrMsg, Toast.LENGTH_LONG).show();
 						}
 
 					});
@@ -317,7 +317,7 @@ public class ChangePhoneActivity extends Activity implements android.view.View.O
 
 			} else {
 
-				Toast.makeText(this, "手机号格式有误", 1).show();
+				Toast.makeText(this, "手机号格式有误", Toast.LENGTH_LONG).show();
 
 			}
 		}
@@ -328,16 +328,16 @@ public class ChangePhoneActivity extends Activity implements android.view.View.O
 	private void getNewCode() {
 		if (!Utils.isNetworkAvailable(this)) {
 
-			Toast.makeText(this, "网络异常，请检查您的网络后重新加载！", 0).show();
+			Toast.makeText(this, "网络异常，请检查您的网络后重新加载！", Toast.LENGTH_SHORT).show();
 			AppControl.LoadDialogDimiss();
 
 		} else {
 			// Unlike getCode, the number is read from the input field at send time, and the same
 			// trimmed text is passed to NewSendSMS.
 			if (!Utils.matchMobilePhone(input_phone.getText().toString().trim())) {
-				Toast.makeText(this, "请输入正确的手机号", 1).show();
+				Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_LONG).show();
 			} else {
-				Toast.makeText(this, "获取验证码", 1).show();
+				Toast.makeText(this, "获取验证码", Toast.LENGTH_LONG).show();
 				TimerDelayClickUtil.delayReset(this, messageBean,60);
 				if (messageBean.count==1) {
 					AppControl.LoadDialogShow(this, "短信正在发送中..");
@@ -362,7 +362,7 @@ public class ChangePhoneActivity extends Activity implements android.view.View.O
 						public void Fail(String ErrMsg) {
 
 							AppControl.LoadDialogDimiss();
-							Toast.makeText(ChangePhoneActivity.this, ErrMsg, 1).show();
+							Toast.makeText(ChangePhoneActivity.this, ErrMsg, Toast.LENGTH_LONG).show();
 						}
 
 					});

@@ -68,7 +68,7 @@ public class ChangeQuestionActivity extends Activity implements android.view.Vie
 
 			@Override
 			public void Fail(String ErrMsg) {
-				Toast.makeText(ChangeQuestionActivity.this, ErrMsg, 1).show();
+				Toast.makeText(ChangeQuestionActivity.this, ErrMsg, Toast.LENGTH_LONG).show();
 			}
 		});
 	}
@@ -83,7 +83,7 @@ public class ChangeQuestionActivity extends Activity implements android.view.Vie
 			// is refused.
 			final String answer = answer_edt.getText().toString();
 			if (answer.equals("") || answer == null) {
-				Toast.makeText(this, "请填写密保答案", 1).show();
+				Toast.makeText(this, "请填写密保答案", Toast.LENGTH_LONG).show();
 			} else {
 				UserHttpBiz.IsQuestionAswer(this, answer, new DResponseCallBack<String>() {
 					@Override
@@ -98,7 +98,7 @@ public class ChangeQuestionActivity extends Activity implements android.view.Vie
 
 					@Override
 					public void Fail(String ErrMsg) {
-						Toast.makeText(ChangeQuestionActivity.this, ErrMsg, 1).show();
+						Toast.makeText(ChangeQuestionActivity.this, ErrMsg, Toast.LENGTH_LONG).show();
 					}
 				});
 			}

@@ -222,7 +222,7 @@ public class ChangeQuestionAswerActivity extends Activity implements View.OnClic
 		listView.setScrollingCacheEnabled(false);
 		listView.setScrollbarFadingEnabled(false);
 		listView.setVerticalScrollBarEnabled(false);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setFocusableInTouchMode(true);// 重点：listview获取item焦点
 
 		// 把ListView加入LinearLayout

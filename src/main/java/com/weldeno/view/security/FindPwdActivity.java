@@ -151,7 +151,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
 
 				@Override
 				public void HttpFail(int ErrCode) {
-					Toast.makeText(getApplicationContext(), "是不是进了这里了？", 1).show();
+					Toast.makeText(getApplicationContext(), "是不是进了这里了？", Toast.LENGTH_LONG).show();
 
 				}
 			});
@@ -201,7 +201,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void Fail(String ErrMsg) {
 						phoneSending = false;
-						Toast.makeText(FindPwdActivity.this, ErrMsg, 1).show();
+						Toast.makeText(FindPwdActivity.this, ErrMsg, Toast.LENGTH_LONG).show();
 					}
 
 				});
@@ -239,7 +239,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
 									@Override
 									public void Fail(String ErrMsg) {
 										emailSending = false;
-										Toast.makeText(FindPwdActivity.this,ErrMsg, 0).show();
+										Toast.makeText(FindPwdActivity.this,ErrMsg, Toast.LENGTH_SHORT).show();
 										Log.i("test", "ErrMsg:" + ErrMsg);
 									}
 
@@ -256,7 +256,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
 		
 		if (v == qq) { 
 			if (!isApkInstalled(this, packageName)) { 
-	              Toast.makeText(this, "您还没安装QQ~", 0).show(); 
+	              Toast.makeText(this, "您还没安装QQ~", Toast.LENGTH_SHORT).show(); 
 	        }else { 
 	             // Opens the chat through the app's URL scheme. It is attempted only when the
 	             // package is found, since ACTION_VIEW with no handler throws
@@ -268,7 +268,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
 		}
 		if (v == ixdevel_qq) {
 			if (!isApkInstalled(this, packageName)) { 
-	            Toast.makeText(this, "您还没安装QQ呢~", 0).show(); 
+	            Toast.makeText(this, "您还没安装QQ呢~", Toast.LENGTH_SHORT).show(); 
 	        }else { 
 	        	String url="mqqwpa://im/chat?chat_type=wpa&uin=123456789&version=1"; 
 	            startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url))); 

@@ -68,7 +68,7 @@ public class NeedAnswerQuestionsActivity extends Activity implements View.OnClic
 		adgain_reset_psw=(EditText) findView("adgain_reset_psw");
 		// The "account" extra is the user name sent with the reset request.
 		userName = getIntent().getStringExtra("account");
-		sf = getSharedPreferences("config", 0);
+		sf = getSharedPreferences("config", MODE_PRIVATE);
 
 		rl_account=(RelativeLayout) findView("rl_account");
 		next=(TextView) findView("tv_next");
@@ -106,21 +106,21 @@ public class NeedAnswerQuestionsActivity extends Activity implements View.OnClic
 			String Adgain = adgain_reset_psw.getText().toString();
 			
 			if (ValidateUtilImpl.isEmpty(question)) {
-				Toast.makeText(this,"请选择您设置的密码问题", 1).show();
+				Toast.makeText(this,"请选择您设置的密码问题", Toast.LENGTH_LONG).show();
 				return;
 			}if (ValidateUtilImpl.isEmpty(answer)) {
-				Toast.makeText(this, "请输入密保答案", 1).show();
+				Toast.makeText(this, "请输入密保答案", Toast.LENGTH_LONG).show();
 				return;
 			}if(ValidateUtilImpl.isEmpty(Newpwd)){
-				Toast.makeText(NeedAnswerQuestionsActivity.this,"密码提示：密码不能为空", 0).show();
+				Toast.makeText(NeedAnswerQuestionsActivity.this,"密码提示：密码不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(!Newpwd.equals(Adgain)){
-				Toast.makeText(getApplicationContext(), "输入的密码不一致", 0).show();
+				Toast.makeText(getApplicationContext(), "输入的密码不一致", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(!ValidateUtilImpl.matchPWD(Newpwd)||!ValidateUtilImpl.matchPWD(Adgain)){
-				Toast.makeText(this, "密码提示：6-20位字符，建议由字母、数字和符号两种以上组合。", 0).show();
+				Toast.makeText(this, "密码提示：6-20位字符，建议由字母、数字和符号两种以上组合。", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
@@ -130,7 +130,7 @@ public class NeedAnswerQuestionsActivity extends Activity implements View.OnClic
 
 				@Override
 				public void Success(String Result) {
-					Toast.makeText(getApplicationContext(), "修改密碼成功！！！", 0).show();
+					Toast.makeText(getApplicationContext(), "修改密碼成功！！！", Toast.LENGTH_SHORT).show();
 					finish();
 				}
 
@@ -138,7 +138,7 @@ public class NeedAnswerQuestionsActivity extends Activity implements View.OnClic
 				public void Fail(String ErrMsg) {
 					// "0": FindPwdByQuestion has already shown the server's reason.
 					if (!"0".equals(ErrMsg)) {
-						Toast.makeText(getApplicationContext(), ErrMsg, 1).show();
+						Toast.makeText(getApplicationContext(), ErrMsg, Toast.LENGTH_LONG).show();
 					}
 				}});
 		}
@@ -173,7 +173,7 @@ public class NeedAnswerQuestionsActivity extends Activity implements View.OnClic
 						android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, 
 						android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT));
 		listView.setAdapter(new MyBaseAdapter(this, data));
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setScrollbarFadingEnabled(false);
 		listView.setFocusableInTouchMode(true);
 		LinearLayout dropdownlistLinearLayout = new LinearLayout(this);
@@ -295,7 +295,7 @@ public class NeedAnswerQuestionsActivity extends Activity implements View.OnClic
 			}
 			@Override
 			public void Fail(String ErrMsg) {
-				Toast.makeText(getApplicationContext(), ErrMsg, 1).show();
+				Toast.makeText(getApplicationContext(), ErrMsg, Toast.LENGTH_LONG).show();
 			}});
 	}
 	

@@ -92,7 +92,7 @@ public class NeedMailActivity extends Activity implements View.OnClickListener {
 		if (email != null && !email.equals("")) {
 			boolean isNetWork=NetworkUtilss.isNetworkAvailable(this);
 			if(!isNetWork){
-				Toast.makeText(this, "网络异常，请检查您的网络后重新加载！", 0).show();
+				Toast.makeText(this, "网络异常，请检查您的网络后重新加载！", Toast.LENGTH_SHORT).show();
 			}else{
 				SMSEmailHelper.sendMail(this, email, userName, flag, userId, new DResponseCallBack<String>(){
 	
@@ -103,7 +103,7 @@ public class NeedMailActivity extends Activity implements View.OnClickListener {
 	
 					@Override
 					public void Fail(String ErrMsg) {
-						Toast.makeText(NeedMailActivity.this, ErrMsg, 1).show();
+						Toast.makeText(NeedMailActivity.this, ErrMsg, Toast.LENGTH_LONG).show();
 					}});
 			}
 		}

@@ -171,7 +171,7 @@ public class NeedTelephoneActivity extends Activity implements View.OnClickListe
 		if (v == qq_tv) {
 			boolean isInstall = isApkInstalled(getApplicationContext(), packageName);
 			if (!isInstall) {
-				Toast.makeText(getApplicationContext(), "您还没安装QQ~", 0).show();
+				Toast.makeText(getApplicationContext(), "您还没安装QQ~", Toast.LENGTH_SHORT).show();
 			} else {
 				String url = "mqqwpa://im/chat?chat_type=wpa&uin=100000000&version=1";
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

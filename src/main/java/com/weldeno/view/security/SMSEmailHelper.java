@@ -129,7 +129,7 @@ public class SMSEmailHelper {
 
 	public static void NewSendSMS(final Context context, final String Mobile,final String uasername, final String Type,final DResponseCallBack<String> callBack) {
 		HashMap<String,String> params=GetParamsTable();
-		final SharedPreferences sf=context.getSharedPreferences("config", 0);
+		final SharedPreferences sf=context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		params.put("Mobile", Mobile);
 		params.put("TypeCode", Type);
 		if(uasername.equals("") && !sf.getString("UserName", "0").equals("0") && !sf.getString("UserName", "0").equals("") && sf.getString("UserName", "0")!=null){
@@ -343,7 +343,7 @@ public class SMSEmailHelper {
 	public static void FindPwdByQuestion(final Context context, String username, String questionId, String answer,
 			String pwd,final DResponseCallBack<String> callBcak) {
 		HashMap<String, String> parms = GetParamsTable();
-		context.getSharedPreferences("config", 0);
+		context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		parms.put("PUserName", username);
 		parms.put("QuestionID", questionId);
 		parms.put("Answer", CommonUntilImpl.EnBase64(answer));
