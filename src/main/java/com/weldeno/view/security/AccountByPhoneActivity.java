@@ -100,12 +100,12 @@ public class AccountByPhoneActivity extends Activity implements View.OnClickList
 							// submitted, even if the phone field has changed since.
 							UserHttpBiz.UserAccountPhone(this, code_edt.getText().toString().trim(), mobile,
 									new DResponseCallBack<String>() {
-										public void Fail(String paramAnonymousString) {
+										public void Fail(String ErrMsg) {
 											Toast.makeText(AccountByPhoneActivity.this, "绑定失败，请重新绑定！",
 													Toast.LENGTH_SHORT).show();
 										}
 
-										public void Success(String paramAnonymousString) {
+										public void Success(String Result) {
 											Toast.makeText(AccountByPhoneActivity.this, "恭喜您，绑定手机成功", Toast.LENGTH_LONG)
 													.show();
 											AccountByPhoneActivity.this.finish();
@@ -144,12 +144,12 @@ public class AccountByPhoneActivity extends Activity implements View.OnClickList
 
 		public void handleMessage(android.os.Message msg) {
 			@SuppressWarnings("deprecation")
-			int resId = MyResources.getIdByName(AccountByPhoneActivity.this, "drawable", "btn_graypassword");
-			int resId2 = MyResources.getIdByName(AccountByPhoneActivity.this, "drawable", "btn_forgetpassword");
+			int graypassword = MyResources.getIdByName(AccountByPhoneActivity.this, "drawable", "btn_graypassword");
+			int forgetpassword = MyResources.getIdByName(AccountByPhoneActivity.this, "drawable", "btn_forgetpassword");
 			switch (msg.what) {
 			case 0:
 				account_code.setText(Html.fromHtml("<font color=#D1D1D1" + ">重新发送（" + 60 + "s）</font>"));
-				account_code.setBackgroundResource(resId);
+				account_code.setBackgroundResource(graypassword);
 				mhandler.sendEmptyMessageDelayed(1, 1000);
 				break;
 			case 1:
@@ -157,18 +157,18 @@ public class AccountByPhoneActivity extends Activity implements View.OnClickList
 				countdown--;
 				if (countdown>0) {
 					mhandler.sendEmptyMessageDelayed(1, 1000);
-					account_code.setBackgroundResource(resId);
+					account_code.setBackgroundResource(graypassword);
 				} else if (countdown ==0) {
 					countdown = 60;
 					account_code.setEnabled(true);
 					account_code.setText(Html.fromHtml("<font color=#" + "32BFF3" + ">重新发送</font>"));
-					account_code.setBackgroundResource(resId2);
+					account_code.setBackgroundResource(forgetpassword);
 					timecode = "";
 				}else{
 					countdown = 60;
 					account_code.setEnabled(true);
 					account_code.setText(Html.fromHtml("<font color=#" + "32BFF3" + ">重新发送</font>"));
-					account_code.setBackgroundResource(resId2);
+					account_code.setBackgroundResource(forgetpassword);
 					timecode = "";
 				}
 

@@ -42,7 +42,7 @@ public class AccountQuestionAcitivity extends Activity implements View.OnClickLi
 	private TextView tv_next;
 	private TextView ch_question_edt;
 	private List<QuestionInfo> infos=new ArrayList<QuestionInfo>();
-	private String mPostion;
+	private String questionId;
 	private ArrayAdapter<String> adapter;
 	private PopupWindow popupWindow;
 	private RelativeLayout rl_account;
@@ -55,18 +55,18 @@ public class AccountQuestionAcitivity extends Activity implements View.OnClickLi
     public static DResponseCallBack<String> callback;
     /**
      * Message 0 is sent once the question list has loaded. The first question then becomes the
-     * default choice, so mPostion and question are set without the user opening the list.
+     * default choice, so questionId and question are set without the user opening the list.
      */
     private Handler mHandler=new Handler(){
     	@Override
     	public void handleMessage(Message msg) {
     		switch(msg.what){
     		case 0:
-    			// When the list is empty or never loads, mPostion and question stay null and the
+    			// When the list is empty or never loads, questionId and question stay null and the
     			// field stays blank.
     			if(infos != null && infos.size() >0){
     				ch_question_edt.setText(infos.get(0).question);
-    				mPostion=infos.get(0).questionId;
+    				questionId=infos.get(0).questionId;
     				question = infos.get(0).question;
     			}
     			break;
@@ -119,13 +119,13 @@ public class AccountQuestionAcitivity extends Activity implements View.OnClickLi
 			}else{
 				// The request sends the selected question id and the answer. On success both are
 				// stored in "config" under "qid" and "Question".
-				UserHttpBiz.AccountQuestion(this, mPostion, answer,new DResponseCallBack<String>() {
+				UserHttpBiz.AccountQuestion(this, questionId, answer,new DResponseCallBack<String>() {
 					@Override
 					public void Success(String Result) {
 						Toast.makeText(AccountQuestionAcitivity.this, "绑定密保成功", Toast.LENGTH_LONG).show();
 						SharedPreferences sf =getSharedPreferences("config",MODE_PRIVATE);
 						SharedPreferences.Editor edit=sf.edit();
-						edit.putString("qid", mPostion);
+						edit.putString("qid", questionId);
 						edit.putString("Question", question);
 						edit.commit();
 						if(mSdk!=null && !mSdk.equals("")){
@@ -210,7 +210,7 @@ public class AccountQuestionAcitivity extends Activity implements View.OnClickLi
 
 	/**
 	 * Each row is rebuilt on every getView call and convertView is not reused. A row's click
-	 * copies its question into the field, mPostion and question, then closes the popup.
+	 * copies its question into the field, questionId and question, then closes the popup.
 	 */
 	public class MyBaseAdapter extends BaseAdapter {
 		private Context context;
@@ -255,7 +255,7 @@ public class AccountQuestionAcitivity extends Activity implements View.OnClickLi
 					ch_question_edt.setText(items.get(position));
 					// This uses the row position in infos. It is correct only while infos and
 					// items keep the same order and size.
-					mPostion=infos.get(position).questionId;
+					questionId=infos.get(position).questionId;
 					question = infos.get(position).question;
 					if(popupWindow!=null){
 						popupWindow.dismiss();

@@ -23,11 +23,11 @@ public class CHProgressDialog {
 
 	private String title;
 
-	public CHProgressDialog(Context activity, String _title) {
+	public CHProgressDialog(Context activity, String title) {
 
 		this.activity = activity;
 
-		this.title = _title;
+		this.title = title;
 	}
 
 	public CHProgressDialog(Context activity) {
@@ -59,17 +59,17 @@ public class CHProgressDialog {
 		RelativeLayout.LayoutParams progressBarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		progressBarParams.setMargins(10, 10, 10, 0);
 		
-		RelativeLayout.LayoutParams progressBarParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		progressBarParams1.setMargins(10, 10, 10, 0);
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		titleParams.setMargins(10, 10, 10, 0);
 		
 		progressBarParams.addRule(RelativeLayout.CENTER_HORIZONTAL, progressDialogLayout.getId());
-		progressBarParams1.addRule(RelativeLayout.CENTER_HORIZONTAL, progressDialogLayout.getId());
+		titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL, progressDialogLayout.getId());
 		// These top margins replace the 10px ones set above. The bar sits 10dp below the panel top
 		// and the title 70dp down, so the title clears the spinner without a BELOW rule.
 		progressBarParams.setMargins(0, this.dip2px(10), 0, 0);
-		progressBarParams1.setMargins(0, this.dip2px(70), 0, 0);
+		titleParams.setMargins(0, this.dip2px(70), 0, 0);
 		progressDialogLayout.addView(progressBar, progressBarParams);
-		progressDialogLayout.addView(textView, progressBarParams1);
+		progressDialogLayout.addView(textView, titleParams);
 		MainLayout.addView(progressDialogLayout, progressDialogParams);
 
 		// Dialog, set cancelable to false

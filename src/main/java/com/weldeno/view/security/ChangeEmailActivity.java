@@ -27,7 +27,7 @@ public class ChangeEmailActivity extends Activity implements android.view.View.O
 	 * recreated; each button has its own bean.
 	 */
 	static TimerDelayClickUtil.ClickBean emailBean=new TimerDelayClickUtil.ClickBean();
-	static TimerDelayClickUtil.ClickBean emailBean1=new TimerDelayClickUtil.ClickBean();
+	static TimerDelayClickUtil.ClickBean changeEmailBean=new TimerDelayClickUtil.ClickBean();
 
 	private SharedPreferences sf;
 
@@ -115,8 +115,8 @@ public class ChangeEmailActivity extends Activity implements android.view.View.O
 			} else {
 				
 				change_email.setClickable(false);
-				TimerDelayClickUtil.delayReset(this, emailBean1,60);
-				if (emailBean1.count==1) {
+				TimerDelayClickUtil.delayReset(this, changeEmailBean,60);
+				if (changeEmailBean.count==1) {
 					SMSEmailHelper.sendMail(ChangeEmailActivity.this, sf.getString("Email", ""), sf.getString("UserName", "0"), "3", sf.getLong("UserID", 0) + "", new DResponseCallBack<String>() {
 	
 						@Override

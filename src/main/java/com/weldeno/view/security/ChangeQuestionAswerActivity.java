@@ -71,7 +71,7 @@ public class ChangeQuestionAswerActivity extends Activity implements View.OnClic
 	 * Holds the questionId that is sent with the answer. It stays null until the questions load or
 	 * one is picked.
 	 */
-	private String mPostion;
+	private String questionId;
 	private String question;
 
 	@Override
@@ -124,7 +124,7 @@ public class ChangeQuestionAswerActivity extends Activity implements View.OnClic
 			case 0:
 				if (infos != null && infos.size() > 0) {
 					ch_question_edt.setText(infos.get(0).question);
-					mPostion = infos.get(0).questionId;
+					questionId = infos.get(0).questionId;
 					question = infos.get(0).question;
 				}
 				break;
@@ -142,8 +142,8 @@ public class ChangeQuestionAswerActivity extends Activity implements View.OnClic
 				Toast.makeText(ChangeQuestionAswerActivity.this, "请输入答案", Toast.LENGTH_LONG).show();
 				tv_next.setClickable(true);
 			} else {
-				// If the question list has not loaded, mPostion and question are still null here.
-				UserHttpBiz.UpadateQuestion(ChangeQuestionAswerActivity.this, mPostion, answer,
+				// If the question list has not loaded, questionId and question are still null here.
+				UserHttpBiz.UpadateQuestion(ChangeQuestionAswerActivity.this, questionId, answer,
 						new DResponseCallBack<String>() {
 
 							@Override
@@ -154,7 +154,7 @@ public class ChangeQuestionAswerActivity extends Activity implements View.OnClic
 								// change. commit() writes synchronously, before finish().
 								SharedPreferences sf = getSharedPreferences("config", MODE_PRIVATE);
 								SharedPreferences.Editor edit = sf.edit();
-								edit.putString("qid", mPostion);
+								edit.putString("qid", questionId);
 								edit.putString("Question", question);
 								edit.commit();
 								finish();
@@ -270,9 +270,9 @@ public class ChangeQuestionAswerActivity extends Activity implements View.OnClic
 		private TextView accountText;
 		private List<String> items;
 
-		public MyBaseAdapter(Context fcontext, List<String> fitems) {
-			this.context = fcontext;
-			this.items = fitems;
+		public MyBaseAdapter(Context context, List<String> items) {
+			this.context = context;
+			this.items = items;
 		}
 
 		public int getCount() {
@@ -304,7 +304,7 @@ public class ChangeQuestionAswerActivity extends Activity implements View.OnClic
 					bt_spinner2.setVisibility(View.GONE);
 					ch_question_edt.setText(items.get(position));
 					// Relies on items and infos having the same order and length.
-					mPostion = infos.get(position).questionId;
+					questionId = infos.get(position).questionId;
 					question = infos.get(position).question;
 					
 
@@ -315,22 +315,22 @@ public class ChangeQuestionAswerActivity extends Activity implements View.OnClic
 				}
 			});
 
-			LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams accountParams = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			TextView line = new TextView(context);
 			line.setBackgroundColor(Color.parseColor("#f1f1f1"));
-			RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, 1);
-			layoutParams3.addRule(RelativeLayout.BELOW, accountText.getId());
+			lineParams.addRule(RelativeLayout.BELOW, accountText.getId());
 
 			RelativeLayout accountRelativeLayout = new RelativeLayout(context);
-			RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-			accountRelativeLayout.addView(accountText, layoutParams2);
-			accountRelativeLayout.addView(line, layoutParams3);
+			accountRelativeLayout.addView(accountText, accountParams);
+			accountRelativeLayout.addView(line, lineParams);
 
 			LinearLayout outsideParentLinearLayout = new LinearLayout(context);
-			outsideParentLinearLayout.addView(accountRelativeLayout, layoutParams4);
+			outsideParentLinearLayout.addView(accountRelativeLayout, rowParams);
 
 			return outsideParentLinearLayout;
 		}

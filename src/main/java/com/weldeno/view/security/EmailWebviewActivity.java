@@ -19,9 +19,9 @@ public class EmailWebviewActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String Email = getIntent().getStringExtra("email");
-		String passEmail = intEmail(Email);
-		if(passEmail.equals("")){
+		String email = getIntent().getStringExtra("email");
+		String address = webmailAddress(email);
+		if(address.equals("")){
 			Toast.makeText(this,"您输入的邮箱类型不支持 ",Toast.LENGTH_SHORT).show();
 			finish();
 			return;
@@ -31,7 +31,7 @@ public class EmailWebviewActivity extends Activity{
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT);
 		webview.setLayoutParams(layoutParams);
 		setContentView(webview);
-		webview.loadUrl("https://" + passEmail);
+		webview.loadUrl("https://" + address);
 		webview.requestFocus();
 		webview.getSettings().setDefaultTextEncodingName("utf-8");
 		webview.getSettings().setJavaScriptEnabled(true);
@@ -53,59 +53,59 @@ public class EmailWebviewActivity extends Activity{
 	/**
 	 * 根据邮箱后缀返回对应的网页邮箱登录地址，不支持时返回空字符串
 	 */
-	private String intEmail(String email){
+	private String webmailAddress(String email){
 		
-		String[] arry = email.split("\\@");
-		String postfix = arry[1];
-		String temp = "";
+		String[] parts = email.split("\\@");
+		String postfix = parts[1];
+		String address = "";
 		if(postfix.equals("163.com")){
-			temp = "mail.163.com";
+			address = "mail.163.com";
 		}else if(postfix.equals("vip.163.com")){
-			temp = "vip.163.com";
+			address = "vip.163.com";
 		}else if(postfix.equals("126.com")){
-			temp = "mail.126.com";
+			address = "mail.126.com";
 		}else if(postfix.equals("qq.com")||postfix.equals("vip.qq.com")||postfix.equals("foxmail.com")){
-			temp = "mail.qq.com";
+			address = "mail.qq.com";
 		}else if(postfix.equals("gmail.com")){
-			temp = "mail.google.com";
+			address = "mail.google.com";
 		}else if(postfix.equals("sohu.com")){
-			temp = "mail.sohu.com";
+			address = "mail.sohu.com";
 		}else if(postfix.equals("tom.com")){
-			temp = "mail.tom.com";
+			address = "mail.tom.com";
 		}else if(postfix.equals("vip.sina.com")){
-			temp = "vip.sina.com";
+			address = "vip.sina.com";
 		}else if(postfix.equals("sina.com.cn")||postfix.equals("sina.com")||postfix.equals("sina.cn")){
-			temp = "mail.sina.com.cn";
+			address = "mail.sina.com.cn";
 		}else if(postfix.equals("tom.com")){
-			temp = "mail.tom.com";
+			address = "mail.tom.com";
 		}else if(postfix.equals("yahoo.com.cn")||postfix.equals("yahoo.cn")){
-			temp = "mail.cn.yahoo.com";
+			address = "mail.cn.yahoo.com";
 		}else if(postfix.equals("tom.com")){
-			temp = "mail.tom.com";
+			address = "mail.tom.com";
 		}else if(postfix.equals("yeah.net")){//网易
-			temp = "www.yeah.net";
+			address = "www.yeah.net";
 		}else if(postfix.equals("21cn.com")){//21cn
-			temp = "mail.21cn.com";
+			address = "mail.21cn.com";
 		}else if(postfix.equals("hotmail.com")){//hotmail
-			temp = "www.hotmail.com";
+			address = "www.hotmail.com";
 		}else if(postfix.equals("sogou.com")){//sogou
-			temp = "mail.sogou.com";
+			address = "mail.sogou.com";
 		}else if(postfix.equals("188.com")){//188邮箱
-			temp = "www.188.com";
+			address = "www.188.com";
 		}else if(postfix.equals("139.com")){//139邮箱
-			temp = "mail.10086.cn";
+			address = "mail.10086.cn";
 		}else if(postfix.equals("189.cn")){//189邮箱
-			temp = "webmail15.189.cn/webmail";
+			address = "webmail15.189.cn/webmail";
 		}else if(postfix.equals("wo.com.cn")){//联通邮箱
-			temp = "mail.wo.com.cn/smsmail";
+			address = "mail.wo.com.cn/smsmail";
 		}else if(postfix.equals("139.com")){//139邮箱
-			temp = "mail.10086.cn";
+			address = "mail.10086.cn";
 		}else if(postfix.equals("studio.example")){//企业邮箱
-			temp = "exmail.qq.com/cgi-bin/loginpage";
+			address = "exmail.qq.com/cgi-bin/loginpage";
 		}else if(postfix.equals("outlook.com")){//Outlook邮箱
-			temp = "login.live.com/login.srf";
+			address = "login.live.com/login.srf";
 		}
 		
-		return temp;
+		return address;
 	}
 }

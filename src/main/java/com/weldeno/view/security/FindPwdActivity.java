@@ -105,13 +105,13 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
 			UserHttpBiz.CheckSafe(userName, new HttpDataCallBack() {
 
 				@Override
-				public void HttpSuccess(String _result) {
+				public void HttpSuccess(String result) {
 					// The reply is split on "|". Index 1 is the user id, 2/4/6 are the
 					// phone/mail/question flags ("1" means bound), and 3/5 are the phone and
 					// email. For example "r|42|1|m|0|e|1" shows the phone and question rows and
 					// hides mail. split drops trailing empty fields, so a reply shorter than seven
 					// fields throws here.
-					String[] returnInfo = _result.split("\\|");
+					String[] returnInfo = result.split("\\|");
 					pUserId = returnInfo[1];
 			
 					ismobile = returnInfo[2];

@@ -49,7 +49,7 @@ public class NeedAnswerQuestionsActivity extends Activity implements View.OnClic
 	private PopupWindow popupWindow;
 	boolean isFlag = false;
 	
-	private String mPostion,question;
+	private String questionId,question;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -124,9 +124,9 @@ public class NeedAnswerQuestionsActivity extends Activity implements View.OnClic
 				return;
 			}
 			
-			// The request sends mPostion, the chosen question's id, not the question text shown in
+			// The request sends questionId, the chosen question's id, not the question text shown in
 			// ch_question_edt.
-			SMSEmailHelper.FindPwdByQuestion(this, userName, mPostion, answer, Newpwd, new DResponseCallBack<String>(){
+			SMSEmailHelper.FindPwdByQuestion(this, userName, questionId, answer, Newpwd, new DResponseCallBack<String>(){
 
 				@Override
 				public void Success(String Result) {
@@ -247,7 +247,7 @@ public class NeedAnswerQuestionsActivity extends Activity implements View.OnClic
 					// Stores both the visible text and the question id that the reset request
 					// sends.
 					ch_question_edt.setText(items.get(position));
-					mPostion=infos.get(position).questionId;
+					questionId=infos.get(position).questionId;
 					question = infos.get(position).question;
 					if (popupWindow != null) {
 						popupWindow.dismiss();
@@ -319,7 +319,7 @@ public class NeedAnswerQuestionsActivity extends Activity implements View.OnClic
 				if (infos != null&& infos.size()>0) 
                 {
 					
-                    mPostion = infos.get(0).questionId;
+                    questionId = infos.get(0).questionId;
                     question = infos.get(0).question;
                  }
 			    break;

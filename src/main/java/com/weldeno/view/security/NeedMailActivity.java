@@ -27,7 +27,7 @@ public class NeedMailActivity extends Activity implements View.OnClickListener {
 	private String email = "";
 	private String flag,mSdk;
 	private ImageView iv_exit;
-	private int i = 180;
+	private int countdown = 180;
 	SharedPreferences sf;
 	String userId, userName;
 
@@ -120,19 +120,19 @@ public class NeedMailActivity extends Activity implements View.OnClickListener {
 				mhandler.sendEmptyMessageDelayed(1, 1000);
 				break;
 			case 1:
-				// Shows i before decrementing: from 180 the label runs (180s) down to (1s), then i
+				// Shows countdown before decrementing: from 180 the label runs (180s) down to (1s), then it
 				// resets to 180 and the button is re-enabled.
-				reSend_mail.setText("(" + i + "s)");
-				i--;
-				if (i > 0) {
+				reSend_mail.setText("(" + countdown + "s)");
+				countdown--;
+				if (countdown > 0) {
 					mhandler.sendEmptyMessageDelayed(1, 1000);
 
-				} else if (i == 0) {
-					i = 180;
+				} else if (countdown == 0) {
+					countdown = 180;
 					reSend_mail.setEnabled(true);
 					reSend_mail.setText("重新发送");
 				} else {
-					i = 180;
+					countdown = 180;
 					reSend_mail.setEnabled(true);
 					reSend_mail.setText("重新发送");
 				}

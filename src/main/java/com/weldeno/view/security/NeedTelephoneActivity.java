@@ -36,7 +36,7 @@ public class NeedTelephoneActivity extends Activity implements View.OnClickListe
 	/**
 	 * Countdown seconds shown on the resend button; reset to 60 whenever it reaches 0 or below.
 	 */
-	int i = 60;
+	int countdown = 60;
 	public String packageName = "com.tencent.mobileqq";
 	// 多次点击发送验证码需要的参数
 	static TimerDelayClickUtil.ClickBean messageBean = new TimerDelayClickUtil.ClickBean();
@@ -61,19 +61,19 @@ public class NeedTelephoneActivity extends Activity implements View.OnClickListe
 				break;
 
 			// The value is shown before it drops: from 60 the ticks show 60 down to 1, and once 1
-			// is shown i becomes 0 and the button is enabled again at once.
+			// is shown countdown becomes 0 and the button is enabled again at once.
 			case 1://改变重新发送的整数
 				again_code_tv.setText(Html.fromHtml("<font color=#D1D1D1>重新发送（"
-						+ i + "s）</font>"));
-				i--;
-				if (i > 0) {
+						+ countdown + "s）</font>"));
+				countdown--;
+				if (countdown > 0) {
 					sendEmptyMessageDelayed(1, 1000);
 					again_code_tv.setBackgroundResource(MyResources
 							.getIdByName(getApplicationContext(), "drawable",
 									"btn_graypassword"));
-				} else if (i == 0) {
+				} else if (countdown == 0) {
 					// Reaching zero re-enables the button and clears the received code.
-					i = 60;
+					countdown = 60;
 					again_code_tv.setEnabled(true);
 					again_code_tv.setText(Html
 							.fromHtml("<font color=#32BFF3>重新发送</font>"));
@@ -82,7 +82,7 @@ public class NeedTelephoneActivity extends Activity implements View.OnClickListe
 									"btn_forgetpassword"));
 					timecode = "";
 				} else {
-					i = 60;
+					countdown = 60;
 					again_code_tv.setEnabled(true);
 					again_code_tv.setText(Html
 							.fromHtml("<font color=#32BFF3>重新发送</font>"));
@@ -183,14 +183,14 @@ public class NeedTelephoneActivity extends Activity implements View.OnClickListe
 
 	/**
 	 * 检测手机是否安装QQ
-	 * @param content
+	 * @param context
 	 * @param packageName
 	 * @return 返回值：true 安装，没安装
 	 */
-	public static final boolean isApkInstalled(Context content, String packageName) {
+	public static final boolean isApkInstalled(Context context, String packageName) {
 		boolean hasInstalled = false;
 		try {
-			content.getPackageManager().getApplicationInfo(packageName,
+			context.getPackageManager().getApplicationInfo(packageName,
 					0);
 			hasInstalled = true;
 		} catch (PackageManager.NameNotFoundException e) {

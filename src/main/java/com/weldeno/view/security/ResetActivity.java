@@ -21,9 +21,9 @@ import com.weldeno.view.common.MyResources;
 public class ResetActivity extends Activity implements View.OnClickListener {
 	private EditText resetPsw;// 重置密码
 	private EditText againreset;// 重复设置
-	private TextView finish;// 提交
+	private TextView next_tv;// 提交
 	private String userName, userid, phone, flag;// 用户名id及手机号
-	String answer, mPosition;
+	String answer, questionId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +35,7 @@ public class ResetActivity extends Activity implements View.OnClickListener {
 		userid = intent.getStringExtra("userid");
 		phone = intent.getStringExtra("mobile");
 		answer = intent.getStringExtra("answer");
-		mPosition = intent.getStringExtra("position");
+		questionId = intent.getStringExtra("position");
 		flag = intent.getStringExtra("flag");
 		initView();
 
@@ -47,8 +47,8 @@ public class ResetActivity extends Activity implements View.OnClickListener {
 	public void initView() {
 		resetPsw = (EditText) findView("reset_psw");
 		againreset = (EditText) findView("adgain_reset_psw");
-		finish = (TextView) findView("next_tv");
-		finish.setOnClickListener(this);
+		next_tv = (TextView) findView("next_tv");
+		next_tv.setOnClickListener(this);
 
 	}
 
@@ -96,7 +96,7 @@ public class ResetActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void FindPwdBySecurity(final String pwd) {
-		SMSEmailHelper.FindPwdByQuestion(this, userName, mPosition, answer,
+		SMSEmailHelper.FindPwdByQuestion(this, userName, questionId, answer,
 				pwd, new DResponseCallBack<String>() {
 
 					@Override
@@ -138,7 +138,7 @@ public class ResetActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v == finish) {
+		if (v == next_tv) {
 			submit();
 		}
 

@@ -43,9 +43,9 @@ public class SMSEmailHelper {
 		parms.put("AppID", "" + WELDENOInstace.sEntity.AppID + "");
 		String UrlParms = "";
 		String Sgin = "";
-		Iterator<Entry<String, String>> set = parms.entrySet().iterator();
-		while (set.hasNext()) {
-			Entry<String, String> en = set.next();
+		Iterator<Entry<String, String>> iterator = parms.entrySet().iterator();
+		while (iterator.hasNext()) {
+			Entry<String, String> en = iterator.next();
 			String Key = en.getKey();
 			String Value = en.getValue();
 			// 值按 UTF-8 转义（空格为 %20），签名用原值
@@ -92,9 +92,9 @@ public class SMSEmailHelper {
 		http.send(HttpRequest.HttpMethod.GET, ApiUrl, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				String _result=responseInfo.result;
-				if(_result.indexOf('|')>0){
-					String[] ReturnInfo=_result.split("\\|");
+				String result=responseInfo.result;
+				if(result.indexOf('|')>0){
+					String[] ReturnInfo=result.split("\\|");
 					if(ReturnInfo!=null && ReturnInfo.length!=0){
 						if(ReturnInfo[0].equals("1")){
 							callBack.Success(ReturnInfo[1]);
@@ -122,20 +122,20 @@ public class SMSEmailHelper {
 	 * 发送手机验证信息
 	 * @param context
 	 * @param Mobile
-	 * @param uasername  用户名
+	 * @param username  用户名
 	 * @param Type
 	 * @param callBack
 	 */
 
-	public static void NewSendSMS(final Context context, final String Mobile,final String uasername, final String Type,final DResponseCallBack<String> callBack) {
+	public static void NewSendSMS(final Context context, final String Mobile,final String username, final String Type,final DResponseCallBack<String> callBack) {
 		HashMap<String,String> params=GetParamsTable();
 		final SharedPreferences sf=context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		params.put("Mobile", Mobile);
 		params.put("TypeCode", Type);
-		if(uasername.equals("") && !sf.getString("UserName", "0").equals("0") && !sf.getString("UserName", "0").equals("") && sf.getString("UserName", "0")!=null){
+		if(username.equals("") && !sf.getString("UserName", "0").equals("0") && !sf.getString("UserName", "0").equals("") && sf.getString("UserName", "0")!=null){
 			params.put("PUserName", sf.getString("UserName", "0"));
 		}else{
-			params.put("PUserName", uasername.trim());
+			params.put("PUserName", username.trim());
 		}
 		String Params=GetParams(params, context);
 		String ApiUrl="http://sdk.api.gamesdk.example/Api/SendMsg.ashx?" + Params;
@@ -143,9 +143,9 @@ public class SMSEmailHelper {
 		http.send(HttpRequest.HttpMethod.GET, ApiUrl, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				String _result=responseInfo.result;
-				if(_result.indexOf('|')>0){
-					String[] ReturnInfo=_result.split("\\|");	
+				String result=responseInfo.result;
+				if(result.indexOf('|')>0){
+					String[] ReturnInfo=result.split("\\|");	
 					 if(ReturnInfo[0].equals("1")){
 						callBack.Success(ReturnInfo[1]);		
 						if(!TextUtils.isEmpty(ReturnInfo[1])&& WELDENOInstace.uEntity!=null){
@@ -193,9 +193,9 @@ public class SMSEmailHelper {
 		http.send(HttpRequest.HttpMethod.GET, ApiUrl, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				String _result=responseInfo.result;
-				if(_result.indexOf('|')>0){
-					String[] ReturnInfo=_result.split("\\|");
+				String result=responseInfo.result;
+				if(result.indexOf('|')>0){
+					String[] ReturnInfo=result.split("\\|");
 					if(ReturnInfo[0].equals("1")){
 						callBack.Success("1");
 					}else if (ReturnInfo[0].equals("0")) {					
@@ -220,8 +220,8 @@ public class SMSEmailHelper {
 		params.put("Mobile", Mobile);
 		params.put("TypeCode", Type);
 		// 拼接Url地址
-		StringBuffer s = getRequestData(params, "UTF-8");// URL地址请求
-		String ApiUrl = "http://sdk.api.app.gamesdk.example/Api/Message?" + s;
+		StringBuffer query = getRequestData(params, "UTF-8");// URL地址请求
+		String ApiUrl = "http://sdk.api.app.gamesdk.example/Api/Message?" + query;
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET, ApiUrl, new RequestCallBack<String>() {
 			@Override
@@ -299,10 +299,10 @@ public class SMSEmailHelper {
 		return array;
 	}
 
-	protected static JSONObject GetJsonObject(JSONArray json, int index) {
+	protected static JSONObject GetJsonObject(JSONArray array, int index) {
 		JSONObject object = null;
 		try {
-			object = json.getJSONObject(index);
+			object = array.getJSONObject(index);
 		} catch (Exception e) {
 		}
 
@@ -318,11 +318,11 @@ public class SMSEmailHelper {
 	public static String getSgin(Map<String, String> params) {
 
 		try {
-			String s1 = "";
+			String values = "";
 			for (Map.Entry<String, String> entry : params.entrySet()) {
-				s1 += entry.getValue();
+				values += entry.getValue();
 			}
-			return CommonUntilImpl.GetMD5Code(s1 + WELDENOInstace.sEntity.AppKey);
+			return CommonUntilImpl.GetMD5Code(values + WELDENOInstace.sEntity.AppKey);
 		} catch (Exception e) {
 		}
 		return null;
@@ -341,7 +341,7 @@ public class SMSEmailHelper {
 	 *            密码
 	 */
 	public static void FindPwdByQuestion(final Context context, String username, String questionId, String answer,
-			String pwd,final DResponseCallBack<String> callBcak) {
+			String pwd,final DResponseCallBack<String> callBack) {
 		HashMap<String, String> parms = GetParamsTable();
 		context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		parms.put("PUserName", username);
@@ -357,13 +357,13 @@ public class SMSEmailHelper {
 		http.send(HttpRequest.HttpMethod.GET, ApiUrl, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				String _result = responseInfo.result;
-				if (_result.indexOf("|") > 0) {
-					String[] infos = _result.split("\\|");
+				String result = responseInfo.result;
+				if (result.indexOf("|") > 0) {
+					String[] infos = result.split("\\|");
 					if (infos[0].equals("1")) {
-						callBcak.Success("修改密碼成功！！！");
+						callBack.Success("修改密碼成功！！！");
 					} else if (infos[0].equals("0")) {
-						callBcak.Fail("0");
+						callBack.Fail("0");
 						Toast.makeText(context, infos[1],Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -371,7 +371,7 @@ public class SMSEmailHelper {
 
 			@Override
 			public void onFailure(HttpException error, String Error) {
-				callBcak.Fail(Error);
+				callBack.Fail(Error);
 			}
 		});
 	}
@@ -379,7 +379,7 @@ public class SMSEmailHelper {
 	/**
 	 * 获问题列表
 	 */
-	public static void InquireSecret(final Context context, final DResponseCallBack<List<QuestionInfo>> callBcak) {
+	public static void InquireSecret(final Context context, final DResponseCallBack<List<QuestionInfo>> callBack) {
 		HashMap<String, String> parms = GetParamsTable();
 		parms.put("Class", "0");
 		// 生成API请求地址
@@ -413,13 +413,13 @@ public class SMSEmailHelper {
 							JSONObject json = GetJsonObject(jsonArray, i);
 							models.add(new QuestionInfo(json));
 						}
-						callBcak.Success(models);
+						callBack.Success(models);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 
 				} else if ("0".equals(status)) {
-					callBcak.Success(null);
+					callBack.Success(null);
 				}
 
 			}
@@ -427,7 +427,7 @@ public class SMSEmailHelper {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 
-				callBcak.Fail(msg);
+				callBack.Fail(msg);
 
 			}
 		});
