@@ -90,8 +90,7 @@ public class NeedMailActivity extends Activity implements View.OnClickListener {
 		msg.what = 0;
 		mhandler.sendMessage(msg);
 		if (email != null && !email.equals("")) {
-			boolean isNetWork=NetworkUtilss.isNetworkAvailable(this);
-			if(!isNetWork){
+			if(!NetworkUtilss.isNetworkAvailable(this)){
 				Toast.makeText(this, "网络异常，请检查您的网络后重新加载！", Toast.LENGTH_SHORT).show();
 			}else{
 				SMSEmailHelper.sendMail(this, email, userName, flag, userId, new DResponseCallBack<String>(){

@@ -169,8 +169,7 @@ public class NeedTelephoneActivity extends Activity implements View.OnClickListe
 			submit();//点击提交
 		}
 		if (v == qq_tv) {
-			boolean isInstall = isApkInstalled(getApplicationContext(), packageName);
-			if (!isInstall) {
+			if (!isApkInstalled(getApplicationContext(), packageName)) {
 				Toast.makeText(getApplicationContext(), "您还没安装QQ~", Toast.LENGTH_SHORT).show();
 			} else {
 				String url = "mqqwpa://im/chat?chat_type=wpa&uin=100000000&version=1";
