@@ -27,7 +27,7 @@ public class ChangeEmailActivity extends Activity implements android.view.View.O
 	 * recreated; each button has its own bean.
 	 */
 	static TimerDelayClickUtil.ClickBean emailBean=new TimerDelayClickUtil.ClickBean();
-	static TimerDelayClickUtil.ClickBean emailBean1=new TimerDelayClickUtil.ClickBean();
+	static TimerDelayClickUtil.ClickBean changeEmailBean=new TimerDelayClickUtil.ClickBean();
 
 	private SharedPreferences sf;
 
@@ -67,8 +67,7 @@ public class ChangeEmailActivity extends Activity implements android.view.View.O
 
 			if (!Utils.isNetworkAvailable(this)) {
 
-				// Toast duration 0 is LENGTH_SHORT; 1, used for server errors, is LENGTH_LONG.
-				Toast.makeText(this, "网络异常，请检查您的网络后重新加载！", 0).show();
+				Toast.makeText(this, "网络异常，请检查您的网络后重新加载！", Toast.LENGTH_SHORT).show();
 
 			} else {
 
@@ -99,7 +98,7 @@ public class ChangeEmailActivity extends Activity implements android.view.View.O
 						@Override
 						public void Fail(String ErrMsg) {
 							cancle_email.setClickable(true);
-							Toast.makeText(ChangeEmailActivity.this, ErrMsg, 1).show();
+							Toast.makeText(ChangeEmailActivity.this, ErrMsg, Toast.LENGTH_LONG).show();
 						}
 					});
 				} else {
@@ -111,13 +110,13 @@ public class ChangeEmailActivity extends Activity implements android.view.View.O
 
 			if (!Utils.isNetworkAvailable(this)) {
 
-				Toast.makeText(this, "网络异常，请检查您的网络后重新加载！", 0).show();
+				Toast.makeText(this, "网络异常，请检查您的网络后重新加载！", Toast.LENGTH_SHORT).show();
 
 			} else {
 				
 				change_email.setClickable(false);
-				TimerDelayClickUtil.delayReset(this, emailBean1,60);
-				if (emailBean1.count==1) {
+				TimerDelayClickUtil.delayReset(this, changeEmailBean,60);
+				if (changeEmailBean.count==1) {
 					SMSEmailHelper.sendMail(ChangeEmailActivity.this, sf.getString("Email", ""), sf.getString("UserName", "0"), "3", sf.getLong("UserID", 0) + "", new DResponseCallBack<String>() {
 	
 						@Override
@@ -137,7 +136,7 @@ public class ChangeEmailActivity extends Activity implements android.view.View.O
 						@Override
 						public void Fail(String ErrMsg) {
 							change_email.setClickable(true);
-							Toast.makeText(ChangeEmailActivity.this, ErrMsg, 1).show();
+							Toast.makeText(ChangeEmailActivity.this, ErrMsg, Toast.LENGTH_LONG).show();
 						}
 					});
 				} else {

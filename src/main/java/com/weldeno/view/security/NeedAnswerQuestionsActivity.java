@@ -49,7 +49,7 @@ public class NeedAnswerQuestionsActivity extends Activity implements View.OnClic
 	private PopupWindow popupWindow;
 	boolean isFlag = false;
 	
-	private String mPostion,question;
+	private String questionId,question;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class NeedAnswerQuestionsActivity extends Activity implements View.OnClic
 		adgain_reset_psw=(EditText) findView("adgain_reset_psw");
 		// The "account" extra is the user name sent with the reset request.
 		userName = getIntent().getStringExtra("account");
-		sf = getSharedPreferences("config", 0);
+		sf = getSharedPreferences("config", MODE_PRIVATE);
 
 		rl_account=(RelativeLayout) findView("rl_account");
 		next=(TextView) findView("tv_next");
@@ -106,31 +106,31 @@ public class NeedAnswerQuestionsActivity extends Activity implements View.OnClic
 			String Adgain = adgain_reset_psw.getText().toString();
 			
 			if (ValidateUtilImpl.isEmpty(question)) {
-				Toast.makeText(this,"请选择您设置的密码问题", 1).show();
+				Toast.makeText(this,"请选择您设置的密码问题", Toast.LENGTH_LONG).show();
 				return;
 			}if (ValidateUtilImpl.isEmpty(answer)) {
-				Toast.makeText(this, "请输入密保答案", 1).show();
+				Toast.makeText(this, "请输入密保答案", Toast.LENGTH_LONG).show();
 				return;
 			}if(ValidateUtilImpl.isEmpty(Newpwd)){
-				Toast.makeText(NeedAnswerQuestionsActivity.this,"密码提示：密码不能为空", 0).show();
+				Toast.makeText(NeedAnswerQuestionsActivity.this,"密码提示：密码不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(!Newpwd.equals(Adgain)){
-				Toast.makeText(getApplicationContext(), "输入的密码不一致", 0).show();
+				Toast.makeText(getApplicationContext(), "输入的密码不一致", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(!ValidateUtilImpl.matchPWD(Newpwd)||!ValidateUtilImpl.matchPWD(Adgain)){
-				Toast.makeText(this, "密码提示：6-20位字符，建议由字母、数字和符号两种以上组合。", 0).show();
+				Toast.makeText(this, "密码提示：6-20位字符，建议由字母、数字和符号两种以上组合。", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
-			// The request sends mPostion, the chosen question's id, not the question text shown in
+			// The request sends questionId, the chosen question's id, not the question text shown in
 			// ch_question_edt.
-			SMSEmailHelper.FindPwdByQuestion(this, userName, mPostion, answer, Newpwd, new DResponseCallBack<String>(){
+			SMSEmailHelper.FindPwdByQuestion(this, userName, questionId, answer, Newpwd, new DResponseCallBack<String>(){
 
 				@Override
 				public void Success(String Result) {
-					Toast.makeText(getApplicationContext(), "修改密碼成功！！！", 0).show();
+					Toast.makeText(getApplicationContext(), "修改密碼成功！！！", Toast.LENGTH_SHORT).show();
 					finish();
 				}
 
@@ -138,7 +138,7 @@ public class NeedAnswerQuestionsActivity extends Activity implements View.OnClic
 				public void Fail(String ErrMsg) {
 					// "0": FindPwdByQuestion has already shown the server's reason.
 					if (!"0".equals(ErrMsg)) {
-						Toast.makeText(getApplicationContext(), ErrMsg, 1).show();
+						Toast.makeText(getApplicationContext(), ErrMsg, Toast.LENGTH_LONG).show();
 					}
 				}});
 		}
@@ -173,7 +173,7 @@ public class NeedAnswerQuestionsActivity extends Activity implements View.OnClic
 						android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, 
 						android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT));
 		listView.setAdapter(new MyBaseAdapter(this, data));
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setScrollbarFadingEnabled(false);
 		listView.setFocusableInTouchMode(true);
 		LinearLayout dropdownlistLinearLayout = new LinearLayout(this);
@@ -247,7 +247,7 @@ public class NeedAnswerQuestionsActivity extends Activity implements View.OnClic
 					// Stores both the visible text and the question id that the reset request
 					// sends.
 					ch_question_edt.setText(items.get(position));
-					mPostion=infos.get(position).questionId;
+					questionId=infos.get(position).questionId;
 					question = infos.get(position).question;
 					if (popupWindow != null) {
 						popupWindow.dismiss();
@@ -295,7 +295,7 @@ public class NeedAnswerQuestionsActivity extends Activity implements View.OnClic
 			}
 			@Override
 			public void Fail(String ErrMsg) {
-				Toast.makeText(getApplicationContext(), ErrMsg, 1).show();
+				Toast.makeText(getApplicationContext(), ErrMsg, Toast.LENGTH_LONG).show();
 			}});
 	}
 	
@@ -319,7 +319,7 @@ public class NeedAnswerQuestionsActivity extends Activity implements View.OnClic
 				if (infos != null&& infos.size()>0) 
                 {
 					
-                    mPostion = infos.get(0).questionId;
+                    questionId = infos.get(0).questionId;
                     question = infos.get(0).question;
                  }
 			    break;
