@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -171,7 +172,7 @@ public class TMyPage extends Fragment implements View.OnClickListener,AdapterVie
 		} else {
 			v = inflater.inflate(MyResources.getIdByName(getActivity(),
 					"layout", "ixdevel_usercenter_accountinfo"), container, false);
-			sp = getActivity().getSharedPreferences("config", 0);
+			sp = getActivity().getSharedPreferences("config", Context.MODE_PRIVATE);
 		setList();
 		FlagInitView();
 		}
@@ -206,7 +207,7 @@ public class TMyPage extends Fragment implements View.OnClickListener,AdapterVie
 		grView = (GridView) v.findViewById(MyResources.getIdByName(getActivity(), "id", "gv_view"));
 		// A transparent selector hides the grid's press highlight. With three columns, the eight
 		// entries fill rows of 3, 3 and 2.
-		grView.setSelector(new ColorDrawable(0));
+		grView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		grView.setNumColumns(3);
 		adpater = new UserCenterGridViewAdpater(getActivity());
 		grView.setOnItemClickListener(this);
@@ -312,7 +313,7 @@ public class TMyPage extends Fragment implements View.OnClickListener,AdapterVie
 	}
 
 	private void RefreshUserCenter() {
-		getActivity().getSharedPreferences("config", 0);
+		getActivity().getSharedPreferences("config", Context.MODE_PRIVATE);
 		UserHttpBiz.ToCheckSalf(getActivity(), WELDENOInstace.uEntity.UserName, new DResponseCallBack<String>() {
 			@Override
 			public void Success(String Result) {
@@ -343,9 +344,9 @@ public class TMyPage extends Fragment implements View.OnClickListener,AdapterVie
 				
 				@Override
 				public void Fail(String ErrMsg) {
-					// An error message of "0" produces no toast. Duration 1 is Toast.LENGTH_LONG.
+					// An error message of "0" produces no toast.
 					if(!ErrMsg.equals("0")){
-					Toast.makeText(getActivity(), ErrMsg, 1).show();
+					Toast.makeText(getActivity(), ErrMsg, Toast.LENGTH_LONG).show();
 					}
 				}
 			});
