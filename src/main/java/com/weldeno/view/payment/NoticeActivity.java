@@ -46,12 +46,12 @@ public class NoticeActivity extends Activity {
 
 	private WebView webView;
 	private GridView horizon_listview;
-	private ListView listview2;
+	private ListView listview;
 	private List<NoticeModel> data = new ArrayList<NoticeModel>();
 	private HorizontalAdapter adapter;
-	private NoticeListAdapter adapter2;
+	private NoticeListAdapter listAdapter;
 
-	private static int is;
+	private static int selectedId;
 	private String content;
 
 	private ImageView img1, img2;
@@ -73,18 +73,18 @@ public class NoticeActivity extends Activity {
 	}
 
 	public void isScreenChange() {
-		Configuration mConfiguration = this.getResources().getConfiguration(); // 获取设置的配置信息
-		int ori = mConfiguration.orientation; // 获取屏幕方向
-		if (ori == Configuration.ORIENTATION_LANDSCAPE) {
+		Configuration configuration = this.getResources().getConfiguration(); // 获取设置的配置信息
+		int orientation = configuration.orientation; // 获取屏幕方向
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			// 横屏
 			setContentView(MyResources.getIdByName(this, "layout",
 					"ixdevel_plugs_notifide_landcxape_layout"));
 
 			Log.d("NoticeScreen", "进入游戏=======>>>>");
-			initView2();
+			initLandscapeView();
 			initLandscapeHttp();
 
-		} else if (ori == Configuration.ORIENTATION_PORTRAIT) {
+		} else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			setContentView(MyResources.getIdByName(this, "layout",
 					"ixdevel_plugs_notifide_layout")); // 设置竖屏
 			initView();
@@ -99,12 +99,12 @@ public class NoticeActivity extends Activity {
 		Log.i("11111=======", "进来了么");
 		isScreenChange();
 
-		WindowManager m = getWindowManager();
-		Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
-		android.view.WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
-		p.height = (int) (d.getHeight() * 0.7); // 高度设置为屏幕的0.7
-		p.width = (int) (d.getWidth() * 0.8); // 宽度设置为屏幕的0.8
-		getWindow().setAttributes(p);
+		WindowManager windowManager = getWindowManager();
+		Display display = windowManager.getDefaultDisplay(); // 为获取屏幕宽、高
+		android.view.WindowManager.LayoutParams params = getWindow().getAttributes(); // 获取对话框当前的参数值
+		params.height = (int) (display.getHeight() * 0.7); // 高度设置为屏幕的0.7
+		params.width = (int) (display.getWidth() * 0.8); // 宽度设置为屏幕的0.8
+		getWindow().setAttributes(params);
 	}
 
 	public void initNoticeHttp() {
@@ -179,7 +179,7 @@ public class NoticeActivity extends Activity {
 												AdapterView<?> parent,
 												View view, int position,
 												long id) {
-											is = data.get(
+											selectedId = data.get(
 													position).ID;
 											content = data.get(position).Content;
 											final String ActiveSt = data
@@ -221,7 +221,7 @@ public class NoticeActivity extends Activity {
 		});
 	}
 
-	private void getActive(String jumpUrl2, String ActiveSt,
+	private void getActive(String jumpUrl, String ActiveSt,
 			String url) {
 		if ("0".equals(ActiveSt)) {
 			Log.i("NoticeJump", "ActiveSt===" + ActiveSt);
@@ -229,12 +229,12 @@ public class NoticeActivity extends Activity {
 					"com.ixdevel.games.apps")) {
 
 				if (CommonUntilImpl.isNewVersion()) {
-					Log.i("NoticeJump", "ActiveSt=11==" + jumpUrl2);
-					AppControl.jump(3, NoticeActivity.this, jumpUrl2);
+					Log.i("NoticeJump", "ActiveSt=11==" + jumpUrl);
+					AppControl.jump(3, NoticeActivity.this, jumpUrl);
 				} else {
-					MyHtmlDialog m = new MyHtmlDialog(NoticeActivity.this);
-					m.showDialog("   请更新安全插件         ", jumpUrl2);
-					Log.i("NoticeJump", "html===boolean" + jumpUrl2);
+					MyHtmlDialog htmlDialog = new MyHtmlDialog(NoticeActivity.this);
+					htmlDialog.showDialog("   请更新安全插件         ", jumpUrl);
+					Log.i("NoticeJump", "html===boolean" + jumpUrl);
 				}
 			} else {
 				Intent intent = new Intent(NoticeActivity.this,
@@ -244,23 +244,23 @@ public class NoticeActivity extends Activity {
 			}
 
 		} else if ("1".equals(ActiveSt)) {
-			if ("".equals(jumpUrl2)
-					|| jumpUrl2.toLowerCase(Locale.CHINESE).indexOf(
+			if ("".equals(jumpUrl)
+					|| jumpUrl.toLowerCase(Locale.CHINESE).indexOf(
 							"http://") == -1
-					&& jumpUrl2.toLowerCase(Locale.CHINESE).indexOf("https://") == -1) {
+					&& jumpUrl.toLowerCase(Locale.CHINESE).indexOf("https://") == -1) {
 				Log.i("Notice", "html===ActiveSt" + ActiveSt + " URL:"
-						+ jumpUrl2);
+						+ jumpUrl);
 				return;
 			}
-			Log.i("NoticeJump", "html===ActiveSt" + jumpUrl2);
-			if (jumpUrl2.toLowerCase().indexOf(".apk") != -1) {
+			Log.i("NoticeJump", "html===ActiveSt" + jumpUrl);
+			if (jumpUrl.toLowerCase().indexOf(".apk") != -1) {
 				DownActivity activity = new DownActivity(NoticeActivity.this,
-						jumpUrl2);
+						jumpUrl);
 				activity.showDialog();
 			} else {
 				Intent intent = new Intent(NoticeActivity.this,
 						SdkWebviewActivity.class);
-				intent.putExtra("url", jumpUrl2);
+				intent.putExtra("url", jumpUrl);
 				startActivity(intent);
 			}
 
@@ -297,9 +297,9 @@ public class NoticeActivity extends Activity {
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	public void initView2() {
+	public void initLandscapeView() {
 		Log.i("initview2","进来了么");
-		listview2 = (ListView) this.findViewById(MyResources.getIdByName(this,
+		listview = (ListView) this.findViewById(MyResources.getIdByName(this,
 				"id", "listview"));
 		img1 = (ImageView) this.findViewById(MyResources.getIdByName(this,
 				"id", "img1"));
@@ -346,13 +346,13 @@ public class NoticeActivity extends Activity {
 						if (!Status.equals("0")) {
 							content3 = models.get(0).Content;
 							ProductID = models.get(0).ProductID;
-							String s = models.get(0).JumpUrl;
+							String jumpUrl = models.get(0).JumpUrl;
 							final String ActiveSt = models.get(0).ActiveSt;
-							String[] pro = ProductID.split(",");
-							for (int i = 0; i < pro.length; i++) {
+							String[] productIds = ProductID.split(",");
+							for (int i = 0; i < productIds.length; i++) {
 
-								Log.i("NoticeScreen", "值===>>>" + pro[i]);
-								pro[i].contains("2");
+								Log.i("NoticeScreen", "值===>>>" + productIds[i]);
+								productIds[i].contains("2");
 							}
 							webView.loadDataWithBaseURL(null, content3,
 									"text/html", "utf-8", null);
@@ -370,25 +370,25 @@ public class NoticeActivity extends Activity {
 							data.clear();
 							data.addAll(models);
 							Log.i("NoticeScreen", "数据======》》》》》》" + data.size());
-							adapter2 = new NoticeListAdapter(
+							listAdapter = new NoticeListAdapter(
 									NoticeActivity.this, data);
-							listview2.setAdapter(adapter2);
+							listview.setAdapter(listAdapter);
 
-							listview2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+							listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 								@SuppressLint("SetJavaScriptEnabled")
 								@Override
 								public void onItemClick(AdapterView<?> parent,
 										View view, int position, long id) {
 
-									is = data.get(position).ID;
+									selectedId = data.get(position).ID;
 									content = data.get(position).Content;
-									adapter2.setSeclection(position);
+									listAdapter.setSeclection(position);
 									final String ActiveSt = data
 											.get(position).ActiveSt;
-									String s = data
+									String jumpUrl = data
 											.get(position).JumpUrl;
-									adapter2.notifyDataSetChanged();
+									listAdapter.notifyDataSetChanged();
 									webView.loadDataWithBaseURL(null, content,
 											"text/html", "utf-8", null);
 									webView.setWebViewClient(new WebViewClient() {

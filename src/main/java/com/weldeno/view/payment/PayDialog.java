@@ -132,9 +132,9 @@ public class PayDialog extends Dialog implements android.view.View.OnClickListen
 		bt_que = (Button) window.findViewById(MyResources.getIdByName(activity.getApplication(), "id", "bt_que"));
 		iv_xl = (ImageView) window.findViewById(MyResources.getIdByName(activity.getApplication(), "id", "iv_xl"));
 		cz_name = (TextView) window.findViewById(MyResources.getIdByName(activity.getApplication(), "id", "cz_name"));
-		String s = "账号：" + WELDENOInstace.uEntity.UserName;
-		Log.i("wwwwwwww", "账号：================" + s);
-		cz_name.setText(s);
+		String account = "账号：" + WELDENOInstace.uEntity.UserName;
+		Log.i("wwwwwwww", "账号：================" + account);
+		cz_name.setText(account);
 		
 		pay_sumbit = (Button) window.findViewById(MyResources.getIdByName(activity.getApplication(), "id", "pay_sumbit")); // 确认支付
 		rl_shangpin = (RelativeLayout) window.findViewById(MyResources.getIdByName(activity.getApplication(), "id", "rl_shangpin"));
@@ -514,11 +514,11 @@ public class PayDialog extends Dialog implements android.view.View.OnClickListen
 							String[] strs = _result.split("\\|");
 							PayActionControl.pEntity.orderno=strs[2];
 							PayActionControl.pEntity.OrderNo =strs[2];
-							// The tn is handed to mHandler2, so the plugin is started on the
+							// The tn is handed to unionPayHandler, so the plugin is started on the
 							// looper of the thread that built this dialog.
-							Message msg = mHandler2.obtainMessage();
+							Message msg = unionPayHandler.obtainMessage();
 							msg.obj = strs[1];
-							mHandler2.sendMessage(msg);
+							unionPayHandler.sendMessage(msg);
 						}
 						@Override
 						public void HttpFail(int ErrCode) {
@@ -708,11 +708,11 @@ public class PayDialog extends Dialog implements android.view.View.OnClickListen
 				String result = null;
 				try {
 					// If parsing fails, statusCode, info and result stay null.
-					JSONObject jo = new JSONObject(strRet);
-					if (jo != null) {
-						statusCode = jo.getString("statusCode");
-						info = jo.getString("info");
-						result = jo.getString("result");
+					JSONObject json = new JSONObject(strRet);
+					if (json != null) {
+						statusCode = json.getString("statusCode");
+						info = json.getString("info");
+						result = json.getString("result");
 						Log.i("财付通支付状态码============", "成功" + statusCode);
 					}
 				} catch (JSONException e1) {
@@ -904,7 +904,7 @@ public class PayDialog extends Dialog implements android.view.View.OnClickListen
 	String tn = "";
 	private String mMode = "00";
 
-	private Handler mHandler2 = new Handler() {
+	private Handler unionPayHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {

@@ -18,28 +18,28 @@ public class PayFailedActivity extends Activity{
 	private Button return_game;
 	private int result;
 	public boolean isScreenChange(){
-		Configuration mConfiguration = this.getResources().getConfiguration(); //获取设置的配置信息
-		int ori = mConfiguration.orientation; //获取屏幕方向
-		if (ori == Configuration.ORIENTATION_LANDSCAPE) {
+		Configuration configuration = this.getResources().getConfiguration(); //获取设置的配置信息
+		int orientation = configuration.orientation; //获取屏幕方向
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			//横屏
 			setContentView(MyResources.getIdByName(this, "layout", "ixdevel_pay_failure"));
-			WindowManager m = getWindowManager();
-			Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
-			android.view.WindowManager.LayoutParams p = getWindow()
+			WindowManager windowManager = getWindowManager();
+			Display display = windowManager.getDefaultDisplay(); // 为获取屏幕宽、高
+			android.view.WindowManager.LayoutParams params = getWindow()
 					.getAttributes(); // 获取对话框当前的参数值
-			p.height = (int) (d.getHeight() * 0.6); // 高度设置为屏幕的0.6
-			p.width = (int) (d.getWidth() * 0.5); // 宽度设置为屏幕的0.5
-			getWindow().setAttributes(p); // 设置生效
+			params.height = (int) (display.getHeight() * 0.6); // 高度设置为屏幕的0.6
+			params.width = (int) (display.getWidth() * 0.5); // 宽度设置为屏幕的0.5
+			getWindow().setAttributes(params); // 设置生效
 			return true;
-		}else if (ori == Configuration.ORIENTATION_PORTRAIT) {
+		}else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			setContentView(MyResources.getIdByName(this, "layout", "ixdevel_pay_failure")); //设置竖屏
-			WindowManager m = getWindowManager();
-			Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
-			android.view.WindowManager.LayoutParams p = getWindow()
+			WindowManager windowManager = getWindowManager();
+			Display display = windowManager.getDefaultDisplay(); // 为获取屏幕宽、高
+			android.view.WindowManager.LayoutParams params = getWindow()
 					.getAttributes(); // 获取对话框当前的参数值
-			p.height = (int) (d.getHeight() * 0.4); // 高度设置为屏幕的0.4
-			p.width = (int) (d.getWidth() * 0.8); // 宽度设置为屏幕的0.8
-			getWindow().setAttributes(p); 
+			params.height = (int) (display.getHeight() * 0.4); // 高度设置为屏幕的0.4
+			params.width = (int) (display.getWidth() * 0.8); // 宽度设置为屏幕的0.8
+			getWindow().setAttributes(params); 
 			return false;
 		}
 		return false;
