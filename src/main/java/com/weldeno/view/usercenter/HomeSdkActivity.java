@@ -26,14 +26,14 @@ import java.util.List;
 
 public class HomeSdkActivity extends FragmentActivity implements
          BackHandledInterface {
-	private RadioGroup RadioGroup;
+	private RadioGroup radioGroup;
 	private RadioButton SelectedPage, MultitudePage, Mactivity, MePage;
 	private TextView red;
 	private List<Fragment> mFragmentList = new ArrayList<Fragment>();
 	private HomeViewPager viewPager;
 	private FragmentAdapter mFragmentAdapter = null;
 	public String curFragmentTag = "";
-	private WebViewBaseFragment wbf = null;
+	private WebViewBaseFragment forumFragment = null;
 	private int page = -1;
 	private int type;
 	public FragmentManager fragmentManager;
@@ -84,9 +84,9 @@ public class HomeSdkActivity extends FragmentActivity implements
 		getParamsTable.put("PUserName", WELDENOInstace.uEntity.UserName);
 		getParamsTable.put("PassWord", WELDENOInstace.uEntity.PassWord);
 		String params = HttpBizBase.GetParamsNew(getParamsTable);
-		wbf = new WebViewBaseFragment();
-		wbf.setLinkUrl("http://sdk.api.gamecenter.example/SDK/SDKForum.aspx?" + params);
-		mFragmentList.add(wbf);
+		forumFragment = new WebViewBaseFragment();
+		forumFragment.setLinkUrl("http://sdk.api.gamecenter.example/SDK/SDKForum.aspx?" + params);
+		mFragmentList.add(forumFragment);
 		IMyAction imyAction=new IMyAction();
 		imyAction.setLinkUrl("http://www.gamecenter.example/web/sdk_at");
 		mFragmentList.add(imyAction);
@@ -119,7 +119,7 @@ public class HomeSdkActivity extends FragmentActivity implements
 	}
 
 	private void initPage() {
-		RadioGroup = (RadioGroup) findViewById(MyResources.getIdByName(this,
+		radioGroup = (RadioGroup) findViewById(MyResources.getIdByName(this,
 				"id", "ch_home_radio"));
 		SelectedPage = (RadioButton) findViewById(MyResources.getIdByName(this,
 				"id", "ch_home_SelectedPage"));
@@ -157,11 +157,11 @@ public class HomeSdkActivity extends FragmentActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			onBackPressed();
-			flag = true;
+			handled = true;
 		}
-		return flag;
+		return handled;
 	}
 }

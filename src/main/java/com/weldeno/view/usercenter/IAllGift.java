@@ -167,14 +167,14 @@ public class IAllGift extends BackHandledFragment {
 
 	@Override
 	public boolean onBackPressed() {
-		boolean flag = false;
+		boolean handled = false;
 
 			if (webView.canGoBack()) {
 				webView.goBack();
-				flag = true;
+				handled = true;
 			}
 
-		return flag;
+		return handled;
 	}
 
 }

@@ -57,7 +57,7 @@ public class TMyPage extends Fragment implements View.OnClickListener,AdapterVie
 	public static TMyPage myPage;
 	ImageView ch_my_imageView_setting, ch_mypage_touxian;
 	TextView ch_home_my_userid, ch_home_my_money, ch_home_my_jifen,grow;
-	View v;
+	View rootView;
 	UserCenterGridViewAdpater adpater;
 	Boolean isLogin;
 	SharedPreferences sp;
@@ -164,13 +164,13 @@ public class TMyPage extends Fragment implements View.OnClickListener,AdapterVie
 		// The inflated view is kept across calls. A view can have only one parent, so it is
 		// detached from the old one before being returned again. Setup in the else branch runs
 		// once per instance.
-		if (v != null) {
-			ViewGroup parent = (ViewGroup) v.getParent();
+		if (rootView != null) {
+			ViewGroup parent = (ViewGroup) rootView.getParent();
 			if (parent != null) {
-				parent.removeView(v);
+				parent.removeView(rootView);
 			}
 		} else {
-			v = inflater.inflate(MyResources.getIdByName(getActivity(),
+			rootView = inflater.inflate(MyResources.getIdByName(getActivity(),
 					"layout", "ixdevel_usercenter_accountinfo"), container, false);
 			sp = getActivity().getSharedPreferences("config", Context.MODE_PRIVATE);
 		setList();
@@ -178,7 +178,7 @@ public class TMyPage extends Fragment implements View.OnClickListener,AdapterVie
 		}
 		// This static reference is reassigned every time the view is created.
 		myPage = this;
-		return v;
+		return rootView;
 	}
 	/**
 	 * The order here must match textSdk and the positions in onItemClick: index 0 is top-up and
@@ -195,16 +195,16 @@ public class TMyPage extends Fragment implements View.OnClickListener,AdapterVie
 		imgList.add(MyResources.getIdByName(getActivity(), "drawable", "fqa"));
 	}
 	public void FlagInitView(){
-		include2 = (RelativeLayout) v.findViewById(MyResources.getIdByName(
+		include2 = (RelativeLayout) rootView.findViewById(MyResources.getIdByName(
 				getActivity(), "id", "include2"));
 		
-		tv_account = (TextView) v.findViewById(MyResources.getIdByName(getActivity(), "id", "user_account"));
-		iv_refresh = (Button) v.findViewById(MyResources.getIdByName(getActivity(), "id", "iv_refresh"));
+		tv_account = (TextView) rootView.findViewById(MyResources.getIdByName(getActivity(), "id", "user_account"));
+		iv_refresh = (Button) rootView.findViewById(MyResources.getIdByName(getActivity(), "id", "iv_refresh"));
 		iv_refresh.setOnClickListener(this);
-		iv_caohudou = (Button) v.findViewById(MyResources.getIdByName(getActivity(), "id" ,"iv_caohudou"));
+		iv_caohudou = (Button) rootView.findViewById(MyResources.getIdByName(getActivity(), "id" ,"iv_caohudou"));
 		iv_caohudou.setOnClickListener(this);
 		
-		grView = (GridView) v.findViewById(MyResources.getIdByName(getActivity(), "id", "gv_view"));
+		grView = (GridView) rootView.findViewById(MyResources.getIdByName(getActivity(), "id", "gv_view"));
 		// A transparent selector hides the grid's press highlight. With three columns, the eight
 		// entries fill rows of 3, 3 and 2.
 		grView.setSelector(new ColorDrawable(Color.TRANSPARENT));
@@ -214,18 +214,18 @@ public class TMyPage extends Fragment implements View.OnClickListener,AdapterVie
 			
 		
 
-		ch_mypage_touxian = (ImageView) v.findViewById(MyResources
+		ch_mypage_touxian = (ImageView) rootView.findViewById(MyResources
 				.getIdByName(getActivity(), "id", "iv_user_img"));
-		ch_home_my_money = (TextView) v.findViewById(MyResources
+		ch_home_my_money = (TextView) rootView.findViewById(MyResources
 				.getIdByName(getActivity(), "id", "ixdevel_num"));
 
-		ch_home_my_jifen = (TextView) v.findViewById(MyResources
+		ch_home_my_jifen = (TextView) rootView.findViewById(MyResources
 				.getIdByName(getActivity(), "id", "ixdevel_score"));
 		
-		grow = (TextView) v.findViewById(MyResources
+		grow = (TextView) rootView.findViewById(MyResources
 				.getIdByName(getActivity(), "id", "ixdevel_grow"));
 		
-		ch_home_my_userid = (TextView) v.findViewById(MyResources
+		ch_home_my_userid = (TextView) rootView.findViewById(MyResources
 				.getIdByName(getActivity(), "id", "tv_name"));
 		Log.i("zl","=="+"mSdk==" + mSdk);
 		include2.setVisibility(View.VISIBLE);
@@ -244,7 +244,7 @@ public class TMyPage extends Fragment implements View.OnClickListener,AdapterVie
 		String telphone = WELDENOInstace.uEntity.Mobile;
 		String quesType= WELDENOInstace.uEntity.QuesType;
 		String passWord = WELDENOInstace.uEntity.PassWord;
-		String niName= WELDENOInstace.uEntity.nickName;
+		String nickName= WELDENOInstace.uEntity.nickName;
 		String isThree= WELDENOInstace.uEntity.isThree;
 
 				// "0" is the flag value sent with the user-center data request.
@@ -256,7 +256,7 @@ public class TMyPage extends Fragment implements View.OnClickListener,AdapterVie
 						.setAdapter(adpater);
 				ch_mypage_touxian.setBackgroundResource(MyResources
 							.getIdByName(getActivity(), "drawable", "user_img"));
-				Button  bt_back = (Button) v.findViewById(MyResources.getIdByName(getActivity(), "id", "back_game"));
+				Button  bt_back = (Button) rootView.findViewById(MyResources.getIdByName(getActivity(), "id", "back_game"));
 				ch_home_my_userid.setText(WELDENOInstace.uEntity.nickName);
 				Log.i("zl","3来了");
 				reUI();
@@ -363,8 +363,8 @@ public class TMyPage extends Fragment implements View.OnClickListener,AdapterVie
 			RefreshMoney();
 		}
 		if(v == iv_caohudou){
-			Intent intent2 = new Intent(getActivity(),IxdeVelDouActivity.class);
-			getActivity().startActivity(intent2);
+			Intent intent = new Intent(getActivity(),IxdeVelDouActivity.class);
+			getActivity().startActivity(intent);
 		}
 		
 	}
@@ -386,9 +386,9 @@ public class TMyPage extends Fragment implements View.OnClickListener,AdapterVie
 		getActivity().startActivity(intent);
 		break;
 	case 3:// 修改密码
-		Intent intent4 = new Intent(getActivity(), UpdatePwdActivity.class);
-		intent4.putExtra("sdk", "sdk");
-		startActivity(intent4);
+		Intent updatePwdIntent = new Intent(getActivity(), UpdatePwdActivity.class);
+		updatePwdIntent.putExtra("sdk", "sdk");
+		startActivity(updatePwdIntent);
 		break;
 	case 2:// 客服
 		// The customer-service chat is opened through a QQ URI scheme, so QQ must be installed
@@ -398,35 +398,35 @@ public class TMyPage extends Fragment implements View.OnClickListener,AdapterVie
 					Toast.LENGTH_SHORT).show();
 		} else {
 			String qqUrl = "mqqwpa://im/chat?chat_type=wpa&uin=100000000&version=1";
-			Intent intent2 = new Intent(Intent.ACTION_VIEW,Uri.parse(qqUrl));
-			startActivity(intent2);
+			Intent qqIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(qqUrl));
+			startActivity(qqIntent);
 		}
 		break;
 	case 4:// 消息记录
-		Intent intent5 = new Intent(getActivity(), MessageActivity.class);
-		intent5.putExtra("sdk", mSdk);
-		startActivity(intent5);
+		Intent messageIntent = new Intent(getActivity(), MessageActivity.class);
+		messageIntent.putExtra("sdk", mSdk);
+		startActivity(messageIntent);
 		break;
 	case 5:// 账号安全
-		Intent intent2 = new Intent(getActivity(), AccountSafeByThreeWayActivity.class);
-		startActivity(intent2);
+		Intent safeIntent = new Intent(getActivity(), AccountSafeByThreeWayActivity.class);
+		startActivity(safeIntent);
 		break;
 	case 6:// h5小游戏
-		Intent intent6 = new Intent(getActivity(), H5WebViewActivity.class);
-		getActivity().startActivity(intent6);
+		Intent h5Intent = new Intent(getActivity(), H5WebViewActivity.class);
+		getActivity().startActivity(h5Intent);
 		break;
 	case 1:// 下载app
 		if (CommonUntilImpl.isInstalled(getActivity(), "com.ixdevel.games.apps")) {
 			// The app's welcome activity is started by explicit component. Launch exceptions are
 			// only logged, so a failure does not crash the page.
 			try {
-				Intent mainActivity = new Intent();
-				mainActivity.setComponent(new ComponentName(
+				Intent launchIntent = new Intent();
+				launchIntent.setComponent(new ComponentName(
 						"com.ixdevel.games.apps",
 						"com.ixdevel.games.views.main.WelcomeActivity"));
-				mainActivity.setAction(Intent.ACTION_VIEW);
-				mainActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				startActivity(mainActivity);
+				launchIntent.setAction(Intent.ACTION_VIEW);
+				launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				startActivity(launchIntent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -442,10 +442,10 @@ public class TMyPage extends Fragment implements View.OnClickListener,AdapterVie
 	case 7:// 帮助FAQ
 		// The FAQ page is web content, so it opens only when a network is available.
 		if (NetworkUtilss.isNetworkAvailable(getActivity())) {
-			Intent intent3 = new Intent(getActivity(),
+			Intent faqIntent = new Intent(getActivity(),
 					WebViewSdkActivity.class);
-			intent3.putExtra("sdk", mSdk);
-			getActivity().startActivity(intent3);
+			faqIntent.putExtra("sdk", mSdk);
+			getActivity().startActivity(faqIntent);
 		} else {
 			Toast.makeText(getActivity(), "暂无网络，请检查您的网络后重新登录！",
 					Toast.LENGTH_SHORT).show();
@@ -484,14 +484,14 @@ public class TMyPage extends Fragment implements View.OnClickListener,AdapterVie
 	 */
 	public static final boolean isApkInstalled(Context context,
 			String packagename) {
-		boolean show = false;
+		boolean installed = false;
 		try {
 			context.getPackageManager().getApplicationInfo(packagename, 0);
-			show = true;
+			installed = true;
 
 		} catch (PackageManager.NameNotFoundException e) {
 		}
-		return show;
+		return installed;
 
 	}
 

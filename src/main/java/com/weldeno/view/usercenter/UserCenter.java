@@ -150,29 +150,29 @@ public class UserCenter extends UserCenterFragmentActivity implements OnClickLis
 
 	private void jump(int action) {
 		int pid = android.os.Process.myPid();
-		Intent it = new Intent();
-		it.putExtra("page", action);
-		it.putExtra("sdk", "sdk");
-		it.putExtra("sb", "sb");
-		it.putExtra("pid", pid);
-		it.putExtra("usercenter", "1");
-		it.putExtra("sdk_appuserid", String.valueOf(WELDENOInstace.sEntity.AppUserID));
-		it.putExtra("sdk_appsourceid", String.valueOf(WELDENOInstace.sEntity.AppSourceID));
-		it.putExtra("sdk_appid", String.valueOf(WELDENOInstace.sEntity.AppID));
-		it.putExtra("sdk_appkey", WELDENOInstace.sEntity.AppKey);
-		it.putExtra("username", WELDENOInstace.uEntity.UserName);
-		it.putExtra("userid", String.valueOf(WELDENOInstace.uEntity.UserID));
-		it.putExtra("Email", WELDENOInstace.uEntity.Email);
+		Intent intent = new Intent();
+		intent.putExtra("page", action);
+		intent.putExtra("sdk", "sdk");
+		intent.putExtra("sb", "sb");
+		intent.putExtra("pid", pid);
+		intent.putExtra("usercenter", "1");
+		intent.putExtra("sdk_appuserid", String.valueOf(WELDENOInstace.sEntity.AppUserID));
+		intent.putExtra("sdk_appsourceid", String.valueOf(WELDENOInstace.sEntity.AppSourceID));
+		intent.putExtra("sdk_appid", String.valueOf(WELDENOInstace.sEntity.AppID));
+		intent.putExtra("sdk_appkey", WELDENOInstace.sEntity.AppKey);
+		intent.putExtra("username", WELDENOInstace.uEntity.UserName);
+		intent.putExtra("userid", String.valueOf(WELDENOInstace.uEntity.UserID));
+		intent.putExtra("Email", WELDENOInstace.uEntity.Email);
 		Log.i("uc_safe", "密保哦"+WELDENOInstace.uEntity.QuesType);
-		it.putExtra("questionId", WELDENOInstace.uEntity.QuesType);
-		it.putExtra("phone", WELDENOInstace.uEntity.Mobile);
-		it.putExtra("pwd", WELDENOInstace.uEntity.PassWord);
-		it.putExtra("nickName", WELDENOInstace.uEntity.nickName);
+		intent.putExtra("questionId", WELDENOInstace.uEntity.QuesType);
+		intent.putExtra("phone", WELDENOInstace.uEntity.Mobile);
+		intent.putExtra("pwd", WELDENOInstace.uEntity.PassWord);
+		intent.putExtra("nickName", WELDENOInstace.uEntity.nickName);
 		Log.i("uc_main", "=====sdk 用户中心nickName"+WELDENOInstace.uEntity.nickName +"isThree"+WELDENOInstace.uEntity.isThree);
-		it.setComponent(comp);
-		it.setAction("android.intent.action.VIEW");
+		intent.setComponent(comp);
+		intent.setAction("android.intent.action.VIEW");
 		FloatingPanel.singleton().close();
-		startActivityForResult(it, 100);
+		startActivityForResult(intent, 100);
 	}
 
 
@@ -190,11 +190,11 @@ public class UserCenter extends UserCenterFragmentActivity implements OnClickLis
 			case 1102: // 账号中心
 				setIconBackground(1);
 				countCenter.setText("账户中心");
-				Intent it = new Intent();
-				it.putExtra("data", "member");
-				it.setComponent(comp);
-				it.setAction("android.intent.action.VIEW");
-				startActivityForResult(it, 0);
+				Intent intent = new Intent();
+				intent.putExtra("data", "member");
+				intent.setComponent(comp);
+				intent.setAction("android.intent.action.VIEW");
+				startActivityForResult(intent, 0);
 				break;
 			case 1104: // 礼包中心
 				setIconBackground(2);

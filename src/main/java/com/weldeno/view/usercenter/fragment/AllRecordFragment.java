@@ -82,11 +82,11 @@ public class AllRecordFragment  extends Fragment{
 		userid= WELDENOInstace.uEntity.UserID+"";
 		RecordHttpBiz.AllRecord( mActivity, userid, "1", "500", new DResponseCallBack<List<WalletLogModel>>() {
 			@Override
-			public void Success(List<WalletLogModel> t) {
+			public void Success(List<WalletLogModel> records) {
 				// Only a null list shows the empty-state panel. An empty list still gets an
 				// adapter, and the panel stays as the layout set it.
-				if (t!=null) {
-					data.addAll(t);
+				if (records!=null) {
+					data.addAll(records);
 					System.out.print("data数据="+data);
 					adapter = new MessageRecordAdapter(mActivity, data);
 					listview.setAdapter(adapter);

@@ -70,11 +70,11 @@ public class DissipationRecordFragment extends Fragment {
 		userid= WELDENOInstace.uEntity.UserID+"";
 		RecordHttpBiz.PlatformRecord( getActivity(), userid, "1", "500", new DResponseCallBack<List<OrderListModel>>() {
 			@Override
-			public void Success(List<OrderListModel> t) {
+			public void Success(List<OrderListModel> records) {
 				// Only a null list swaps the list for the empty-state panel. An empty list leaves
 				// the list visible.
-				if (t!=null) {
-					data.addAll(t);
+				if (records!=null) {
+					data.addAll(records);
 					// The adapter is created here, so the list has none until the first successful
 					// response.
 					adapter = new PayRecordAdapter(getActivity(), data);

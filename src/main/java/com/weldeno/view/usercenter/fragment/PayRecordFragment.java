@@ -63,9 +63,9 @@ public class PayRecordFragment  extends Fragment{
 		userid= WELDENOInstace.uEntity.UserID+"";
 		RecordHttpBiz.PayRecord( getActivity(), userid, "1", "500", new DResponseCallBack<List<PlatformModel>>() {
 			@Override
-			public void Success(List<PlatformModel> t) {
-				if (t!=null) {
-					data.addAll(t);
+			public void Success(List<PlatformModel> records) {
+				if (records!=null) {
+					data.addAll(records);
 					// The whole data list is passed on each non-null response, and
 					// notifyDataSetChanged then redraws the list.
 					adapter.setList(data);
