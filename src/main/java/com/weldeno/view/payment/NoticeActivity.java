@@ -122,7 +122,7 @@ public class NoticeActivity extends Activity {
 						isShow = false;
 					} else {
 						if (models.size() > 0) {
-							final String jumpUrl2 = models.get(0).JumpUrl;
+							final String jumpUrl = models.get(0).JumpUrl;
 							final String ActiveSt = models.get(0).ActiveSt;
 							content2 = models.get(0).Content;
 							Log.e("NoticeContent", "内容======》》》" + content2);
@@ -135,7 +135,7 @@ public class NoticeActivity extends Activity {
 										WebView view,
 										final String url) {
 									Log.i("NoticeJump", "url==========>" + url
-											+ "===" + jumpUrl2);
+											+ "===" + jumpUrl);
 									getActive(url, ActiveSt, url);
 									return true;
 								}

@@ -419,7 +419,7 @@ public class PayDialog extends Dialog implements android.view.View.OnClickListen
 													Log.i("_result", _result);
 													// The reply is split on '|' and the token is taken
 													// from the second field.
-													String[] arr = new String(_result).split("\\|");
+													String[] arr = _result.split("\\|");
 													String TokenID = arr[1];
 													RequestMsg msg = new RequestMsg();
 													msg.setTokenId(TokenID);
@@ -507,8 +507,7 @@ public class PayDialog extends Dialog implements android.view.View.OnClickListen
 						@Override
 						public void HttpSuccess(String _result) {
 							chProgressDialog.dismiss();
-							String orderno = _result;
-							Log.i("zzz", "订单号：========" + orderno);
+							Log.i("zzz", "订单号：========" + _result);
 							// The reply is read as "x|tn|orderNo". The third field is stored in
 							// both orderno and OrderNo.
 							String[] strs = _result.split("\\|");
