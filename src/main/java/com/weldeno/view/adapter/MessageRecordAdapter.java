@@ -24,7 +24,7 @@ import java.util.List;
  * 游戏消息记录适配器：
  */
 public class MessageRecordAdapter extends BaseAdapter{
-	List<WalletLogModel> gamemodels ;
+	List<WalletLogModel> records ;
 	private Context context;
 	private String type; 
 	private String typeNames; //类型名字
@@ -46,7 +46,7 @@ public class MessageRecordAdapter extends BaseAdapter{
 		this.context=context;
 		// The rows come from a new filtered list, so later changes to the caller's list are not
 		// shown. A null list throws here.
-		this.gamemodels = filterGameModel(list);
+		this.records = filterGameModel(list);
 	}
 	/**
 	 * 过滤数据用
@@ -64,11 +64,11 @@ public class MessageRecordAdapter extends BaseAdapter{
 	
 	public int getCount() { // 获取总数
 
-		return gamemodels.size();
+		return records.size();
 	}
 
 	public Object getItem(int position) {
-		return gamemodels.get(position);
+		return records.get(position);
 	}
 
 	/**
@@ -91,11 +91,11 @@ public class MessageRecordAdapter extends BaseAdapter{
 	     TextView order_tv = (TextView) view.findViewById(MyResources.getIdByName(context, "id", "order_tv"));
 	     ImageView img=(ImageView) view.findViewById(MyResources.getIdByName(context, "id", "img"));
 		/******获取数据*******/
-		 typeNames=gamemodels.get(position).TypeName;
-		 Memo=gamemodels.get(position).Memo;
-		 AddDateTime=gamemodels.get(position).AddDateTime;
-		 AddDateTime2=gamemodels.get(position).AddDateTime;
-		 domen=gamemodels.get(position).DoMen;
+		 typeNames=records.get(position).TypeName;
+		 Memo=records.get(position).Memo;
+		 AddDateTime=records.get(position).AddDateTime;
+		 AddDateTime2=records.get(position).AddDateTime;
+		 domen=records.get(position).DoMen;
 		 // With no AddDateTime, a placeholder is shown for the date and DoMen is shown as content,
 		 // falling back to Memo when DoMen is empty. A null AddDateTime or DoMen throws.
 		 if(AddDateTime.equals("")){
@@ -132,12 +132,12 @@ public class MessageRecordAdapter extends BaseAdapter{
 			 shortTime = AddDateTime.substring(11,16);
 			 ch_time2_tv.setText(shortTime);
 		 }
-		 type = gamemodels.get(position).Type;
-		 typeNames=gamemodels.get(position).TypeName;
-		 fmoney=gamemodels.get(position).FMoney;
-		 point=gamemodels.get(position).Point;
-		 domen=gamemodels.get(position).DoMen;
-		 up=gamemodels.get(position).Up;
+		 type = records.get(position).Type;
+		 typeNames=records.get(position).TypeName;
+		 fmoney=records.get(position).FMoney;
+		 point=records.get(position).Point;
+		 domen=records.get(position).DoMen;
+		 up=records.get(position).Up;
 		 // This shares its row layout with the pay records, which show the order number, so the
 		 // order number is hidden here.
 		 order_tv.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class MessageRecordAdapter extends BaseAdapter{
 			 ColorStateList color = context.getResources().getColorStateList(MyResources.getIdByName(context, "color", "ch_msg_color"));  
 			 type_name_tv.setTextColor(color);
 		 }else if(type.equals("5")){
-			 point=gamemodels.get(position).Point;
+			 point=records.get(position).Point;
 			 type_name_tv.setText((int)CommonUntil.strToDoubleValue(point)+" 草花豆");
 			 if(domen.equals("")){
 				 content_memo_tv.setText(Memo);
@@ -201,29 +201,29 @@ public class MessageRecordAdapter extends BaseAdapter{
 		}else if(type.equals("8")){
 			// Exactly one non-zero amount among Up, Point and FMoney picks what is shown. Up
 			// parses as an integer because WalletLogModel stores it as whole-number text.
-			if (Integer.valueOf(gamemodels.get(position).Up)==0&&CommonUntil.strToDoubleValue(point)!=0&&CommonUntil.strToDoubleValue(fmoney)==0) {
+			if (Integer.valueOf(records.get(position).Up)==0&&CommonUntil.strToDoubleValue(point)!=0&&CommonUntil.strToDoubleValue(fmoney)==0) {
 				type_name_tv.setText((int)CommonUntil.strToDoubleValue(point)+" 草花豆");
-				 content_memo_tv.setText(gamemodels.get(position).Memo);
+				 content_memo_tv.setText(records.get(position).Memo);
 				 img.setBackgroundDrawable(context.getResources().getDrawable(MyResources.getIdByName(context, "drawable", "msg_action_icon")));
 				 ColorStateList color = context.getResources().getColorStateList(MyResources.getIdByName(context, "color", "ch_msg_color"));  
 				 type_name_tv.setTextColor(color);
-			}else if(Integer.valueOf(gamemodels.get(position).Up)!=0&&CommonUntil.strToDoubleValue(point)==0&&CommonUntil.strToDoubleValue(fmoney)==0){
+			}else if(Integer.valueOf(records.get(position).Up)!=0&&CommonUntil.strToDoubleValue(point)==0&&CommonUntil.strToDoubleValue(fmoney)==0){
 				type_name_tv.setText(up+" 成长值");
-				content_memo_tv.setText(gamemodels.get(position).Memo);
+				content_memo_tv.setText(records.get(position).Memo);
 				img.setBackgroundDrawable(context.getResources().getDrawable(MyResources.getIdByName(context, "drawable", "msg_action_icon")));
 				ColorStateList color = context.getResources().getColorStateList(MyResources.getIdByName(context, "color", "ch_msg_color"));  
 				type_name_tv.setTextColor(color);
-			}else if(Integer.valueOf(gamemodels.get(position).Up)==0&&CommonUntil.strToDoubleValue(point)==0&&CommonUntil.strToDoubleValue(fmoney)!=0){
+			}else if(Integer.valueOf(records.get(position).Up)==0&&CommonUntil.strToDoubleValue(point)==0&&CommonUntil.strToDoubleValue(fmoney)!=0){
 				// (int) truncates toward zero after scaling, e.g. FMoney 2.55 gives 25.5, shown as
 				// 25.
 				type_name_tv.setText((int)(CommonUntil.strToDoubleValue(fmoney)*10)+" 草花币");
-				content_memo_tv.setText(gamemodels.get(position).Memo);
+				content_memo_tv.setText(records.get(position).Memo);
 				img.setBackgroundDrawable(context.getResources().getDrawable(MyResources.getIdByName(context, "drawable", "msg_pay_icon")));
 				ColorStateList color = context.getResources().getColorStateList(MyResources.getIdByName(context, "color", "ch_msg_color"));  
 				type_name_tv.setTextColor(color);	
 			}else{//未获得奖励
 				type_name_tv.setText("未获得奖励");
-				content_memo_tv.setText(gamemodels.get(position).Memo);
+				content_memo_tv.setText(records.get(position).Memo);
 				ColorStateList color = context.getResources().getColorStateList(MyResources.getIdByName(context, "color", "ch_msg_color"));  
 				type_name_tv.setTextColor(color);	
 				}
@@ -242,7 +242,7 @@ public class MessageRecordAdapter extends BaseAdapter{
 					img.setBackgroundDrawable(context.getResources().getDrawable(MyResources.getIdByName(context, "drawable", "msg_action_icon")));
 				}
 			}
-			 content_memo_tv.setText(gamemodels.get(position).Memo);
+			 content_memo_tv.setText(records.get(position).Memo);
 		}
 		return view;
 	}

@@ -22,7 +22,7 @@ import java.util.List;
  * 支付订单记录适配器：
  */
 public class PayRecordAdapter extends BaseAdapter{
-	List<OrderListModel> gamemodels ;
+	List<OrderListModel> records ;
 	private Context context;
 	private String type; 
 	private String typeNames; //类型名字
@@ -42,16 +42,16 @@ public class PayRecordAdapter extends BaseAdapter{
 	public PayRecordAdapter(Context context,List<OrderListModel> list) {
 		this.context=context;
 		// The caller's list is used as is, without filtering or copying.
-		this.gamemodels = list;
+		this.records = list;
 	}
 
 	public int getCount() { // 获取总数
 
-		return gamemodels.size();
+		return records.size();
 	}
 
 	public Object getItem(int position) {
-		return gamemodels.get(position);
+		return records.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -74,9 +74,9 @@ public class PayRecordAdapter extends BaseAdapter{
 		// This is the same row layout as the message records, where the order button is hidden, so
 		// it is made visible again here.
 		order_tv.setVisibility(View.VISIBLE);
-		status = gamemodels.get(position).Status; //状态码
-		money = gamemodels.get(position).Money; //钱数
-		paytype = gamemodels.get(position).PayType; //支付方式
+		status = records.get(position).Status; //状态码
+		money = records.get(position).Money; //钱数
+		paytype = records.get(position).PayType; //支付方式
 		ColorStateList color = context.getResources().getColorStateList(MyResources.getIdByName(context, "color", "ch_msg_color"));  
 		type_name_tv.setTextColor(color);
 
@@ -102,8 +102,8 @@ public class PayRecordAdapter extends BaseAdapter{
 		}
 		
 		/******获取时间*******/
-		postTime=gamemodels.get(position).PostTime;
-		postTime2=gamemodels.get(position).PostTime;
+		postTime=records.get(position).PostTime;
+		postTime2=records.get(position).PostTime;
 		// Indexes 5 to 9 give "MM-dd" from "yyyy-MM-dd HH:mm" text. A PostTime shorter than 16
 		// characters throws StringIndexOutOfBoundsException.
 		shortDate = postTime.substring(5,10);
@@ -130,7 +130,7 @@ public class PayRecordAdapter extends BaseAdapter{
 				builder.setTitle("订单号详情");
 				// The order number is looked up by position when the button is clicked, so it
 				// reflects the list at that moment.
-				builder.setMessage(gamemodels.get(position).OrderNo);
+				builder.setMessage(records.get(position).OrderNo);
 				/**
 				 * 复制按钮
 				 */
@@ -141,7 +141,7 @@ public class PayRecordAdapter extends BaseAdapter{
 								ClipboardManager clip =
 										(ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 								// The copied text is the order number itself.
-								clip.setText(gamemodels.get(position).OrderNo);  // 复制
+								clip.setText(records.get(position).OrderNo);  // 复制
 								Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
 								dialog.dismiss(); 
 							}

@@ -25,7 +25,7 @@ import java.util.List;
 public class PlatformRecordAdapter extends BaseAdapter {
 
 	private Context context;
-	List<PlatformModel> gamemodels;
+	List<PlatformModel> records;
 	int Tmo;
 	private String postDay;
 	private String postTime;
@@ -53,20 +53,20 @@ public class PlatformRecordAdapter extends BaseAdapter {
 	}
 
 
-	public void setList(List<PlatformModel> gamemodels) {
-		this.gamemodels = gamemodels;
+	public void setList(List<PlatformModel> records) {
+		this.records = records;
 	}
 
 	@Override
 	public int getCount() {
 		// A missing list gives an empty list view, not an exception.
-		return gamemodels == null ? 0 : gamemodels.size();
+		return records == null ? 0 : records.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
 		// Only valid after setList with a non-null list.
-		return gamemodels.get(position);
+		return records.get(position);
 	}
 
 	@Override
@@ -89,12 +89,12 @@ public class PlatformRecordAdapter extends BaseAdapter {
 		TextView status_tv = (TextView) view.findViewById(MyResources.getIdByName(context, "id", "status_tv"));
 		TextView order_tv = (TextView) view.findViewById(MyResources.getIdByName(context, "id", "order_tv"));
  
-		money = gamemodels.get(position).Money;
-		truemoney = gamemodels.get(position).TrueMoney;
-		givemoney = gamemodels.get(position).GiveMoney;
+		money = records.get(position).Money;
+		truemoney = records.get(position).TrueMoney;
+		givemoney = records.get(position).GiveMoney;
 
     
-		status  = gamemodels.get(position).Status;
+		status  = records.get(position).Status;
 		//赠送的草花币为0，则显示购买的草花币
 		moneyValue = Float.parseFloat(money);
 		// Float.parseFloat throws on null or non-numeric strings, so every record needs numeric
@@ -134,8 +134,8 @@ public class PlatformRecordAdapter extends BaseAdapter {
 			status_tv.setText("成功  ");
 		}
 		// 时间
-		postTime = gamemodels.get(position).PostTime;
-		postTime2 = gamemodels.get(position).PostTime;
+		postTime = records.get(position).PostTime;
+		postTime2 = records.get(position).PostTime;
 		// Assumes a "yyyy-MM-dd HH:mm..." shape: characters 5–10 give "MM-dd" and 11–16 give
 		// "HH:mm". A string shorter than 16 characters throws StringIndexOutOfBoundsException.
 		postDay = postTime.substring(5, 10);
@@ -151,11 +151,11 @@ public class PlatformRecordAdapter extends BaseAdapter {
 				builder.setTitle("订单号详情");
 				// The order number is read from the list when the row is tapped, so a list swapped
 				// in by setList since then supplies the entry at the same position.
-				builder.setMessage(gamemodels.get(position).OrderNo);
+				builder.setMessage(records.get(position).OrderNo);
 				builder.setPositiveButton("复制", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						ClipboardManager clip = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-						clip.setText(gamemodels.get(position).OrderNo);
+						clip.setText(records.get(position).OrderNo);
 						
 						Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
 						dialog.dismiss();

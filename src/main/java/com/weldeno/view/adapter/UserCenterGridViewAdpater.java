@@ -23,7 +23,7 @@ public class UserCenterGridViewAdpater extends BaseAdapter {
 
 	private Context context;
 	private LayoutInflater inflater;
-	private int clickTemp = -1;
+	private int selectedPosition = -1;
 	private String[] text;
 	private List<Integer> img = new ArrayList<Integer>();
 	private List<UserCenterSorting> mList;
@@ -40,7 +40,7 @@ public class UserCenterGridViewAdpater extends BaseAdapter {
 	}
 
 	public void setSeclection(int position) {
-		clickTemp = position;
+		selectedPosition = position;
 	}
 
 	public Object getItem(int position) {

@@ -11,8 +11,8 @@ import android.util.Log;
 public class ChangeUserBroadCastReceiver extends BroadcastReceiver {
 	
 	@Override
-	public void onReceive(Context mContext, Intent intent) {
-		Log.i("kkkkk", mContext.getPackageName()+"包名");
+	public void onReceive(Context context, Intent intent) {
+		Log.i("kkkkk", context.getPackageName()+"包名");
 	}
 
 }

@@ -80,10 +80,10 @@ public class FloatingPanel {
 					((RelativeLayout.LayoutParams) btn.getLayoutParams()).leftMargin = -btn
 							.getWidth() / 2;
 					if (noteImg != null) {
-						RelativeLayout.LayoutParams pp = (RelativeLayout.LayoutParams) noteImg
+						RelativeLayout.LayoutParams noteParams = (RelativeLayout.LayoutParams) noteImg
 								.getLayoutParams();
-						if (pp.leftMargin > btn.getWidth() / 2) {
-							pp.leftMargin = pp.leftMargin - btn.getWidth() / 2;
+						if (noteParams.leftMargin > btn.getWidth() / 2) {
+							noteParams.leftMargin = noteParams.leftMargin - btn.getWidth() / 2;
 						}
 					}
 				} else {
@@ -93,9 +93,9 @@ public class FloatingPanel {
 							dip2px(25), dip2px(50));
 					btn.setLayoutParams(btnParams);
 					if (noteImg != null) {
-						RelativeLayout.LayoutParams pp = (RelativeLayout.LayoutParams) noteImg
+						RelativeLayout.LayoutParams noteParams = (RelativeLayout.LayoutParams) noteImg
 								.getLayoutParams();
-						pp.leftMargin = 0;
+						noteParams.leftMargin = 0;
 					}
 				}
 				btn.getBackground().setAlpha(80);
@@ -364,9 +364,9 @@ public class FloatingPanel {
 			if (isLeft()) {
 				((RelativeLayout.LayoutParams) btn.getLayoutParams()).leftMargin = 0;
 				if (noteImg != null) {
-					RelativeLayout.LayoutParams pp = (RelativeLayout.LayoutParams) noteImg
+					RelativeLayout.LayoutParams noteParams = (RelativeLayout.LayoutParams) noteImg
 							.getLayoutParams();
-					pp.leftMargin = pp.leftMargin + btn.getWidth() / 2;
+					noteParams.leftMargin = noteParams.leftMargin + btn.getWidth() / 2;
 				}
 			} else {
 				btn.setBackgroundDrawable(getLogoDrawable("floating_ixdevel_logo.png"));
@@ -374,9 +374,9 @@ public class FloatingPanel {
 						dip2px(50), dip2px(50));
 				btn.setLayoutParams(btnParams);
 				if (noteImg != null) {
-					RelativeLayout.LayoutParams pp = (RelativeLayout.LayoutParams) noteImg
+					RelativeLayout.LayoutParams noteParams = (RelativeLayout.LayoutParams) noteImg
 							.getLayoutParams();
-					pp.leftMargin = dip2px(45);
+					noteParams.leftMargin = dip2px(45);
 				}
 			}
 			isHide = false;
@@ -507,11 +507,11 @@ public class FloatingPanel {
 			private WebView wv;
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The item named "隐藏" hides the panel. Every other item opens HomeSdkActivity with
 				// "page" set to its parentId.
 				if (name.equals("隐藏")) {
-					hideFloatingPanel(arg0);
+					hideFloatingPanel(v);
 				} else {
 					Intent intent = new Intent(context, HomeSdkActivity.class);
 					intent.putExtra("page", parentId);
@@ -526,8 +526,8 @@ public class FloatingPanel {
 
 		// Only the "账户" item gets a corner dot, and the dot is set to GONE in both branches.
 		if (name.equals("账户")) {
-			ImageView redHong = new ImageView(context);
-			redHong.setImageDrawable(getLogoDrawable("skd_note_dotor.png"));
+			ImageView redDot = new ImageView(context);
+			redDot.setImageDrawable(getLogoDrawable("skd_note_dotor.png"));
 			RelativeLayout.LayoutParams redParams = getRLayoutParams(
 					dip2px(10), dip2px(10));
 
@@ -540,16 +540,16 @@ public class FloatingPanel {
 						"2222" + UserInfoEntity.emailFlag + "邮箱"
 								+ UserInfoEntity.phoneFlag + "手机"
 								+ UserInfoEntity.questionFlag);
-				redHong.setVisibility(View.GONE);
+				redDot.setVisibility(View.GONE);
 
 			} else {
-				redHong.setVisibility(View.GONE);
+				redDot.setVisibility(View.GONE);
 				Log.i("cm", "3333" + UserInfoEntity.emailFlag + "邮箱"
 						+ UserInfoEntity.phoneFlag + "手机"
 						+ UserInfoEntity.questionFlag);
 
 			}
-			rl.addView(redHong, redParams);
+			rl.addView(redDot, redParams);
 		}
 
 		rl.addView(imageView, lpParams);

@@ -17,40 +17,40 @@ import com.lidroid.xutils.BitmapUtils;
 import java.util.List;
 
 /**
- * Binds notice rows. The row at clickTemp gets the green background, the marker image and white
+ * Binds notice rows. The row at selectedPosition gets the green background, the marker image and white
  * text. Every other row gets the plain background.
  */
 public class HorizontalAdapter extends BaseAdapter {
 	private Context context;
-	List<NoticeModel> gamemodels;
+	List<NoticeModel> notices;
 	private String title,typeNames,Content,Status,isHot,isNew;
 	private String id;
-	 private static int ID;
-	 private int clickTemp = 0;
+	 private static int selectedId;
+	 private int selectedPosition = 0;
 
 	
 	BitmapUtils bitmapUtils;
 
-	public HorizontalAdapter(Context context, List<NoticeModel> gamemodels) {
+	public HorizontalAdapter(Context context, List<NoticeModel> notices) {
 		this.context = context;
-		this.gamemodels = gamemodels;
+		this.notices = notices;
 	}
 	/**
 	 * Only stores the position. The highlight moves when the list next calls getView, so the
 	 * caller has to refresh the list.
 	 */
 	public void setSeclection(int position) {          
-        clickTemp = position;          
+        selectedPosition = position;          
    }  
 
 	@Override
 	public int getCount() {
-		return gamemodels.size();
+		return notices.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return gamemodels.get(position);
+		return notices.get(position);
 
 	}
 
@@ -75,17 +75,17 @@ public class HorizontalAdapter extends BaseAdapter {
 		ImageView green_img =(ImageView) view.findViewById(MyResources.getIdByName(context, "id", "green_img"));
 		
 		
-		if (gamemodels.equals("0")) {
+		if (notices.equals("0")) {
 			
 		}else{
 			// These fields hold only the values of the row bound most recently, because every
 			// getView call overwrites them.
-			title = gamemodels.get(position).Title;
-			typeNames = gamemodels.get(position).TypeName;
-			Status = gamemodels.get(position).Status;
-			isHot = gamemodels.get(position).IsHot;
-			isNew = gamemodels.get(position).IsNew;
-			Content = gamemodels.get(position).Content;
+			title = notices.get(position).Title;
+			typeNames = notices.get(position).TypeName;
+			Status = notices.get(position).Status;
+			isHot = notices.get(position).IsHot;
+			isNew = notices.get(position).IsNew;
+			Content = notices.get(position).Content;
 
 			
 			notice_tv.setText(typeNames);
@@ -109,10 +109,10 @@ public class HorizontalAdapter extends BaseAdapter {
 			
 			title_tv.setText(title);
 			type_Name.setText(typeNames);
-			// clickTemp starts at 0, so the first row is highlighted until setSeclection picks
+			// selectedPosition starts at 0, so the first row is highlighted until setSeclection picks
 			// another.
-			if (clickTemp == position) {   	
-					Content = gamemodels.get(position).Content;
+			if (selectedPosition == position) {   	
+					Content = notices.get(position).Content;
 
 
 				content_ll.setBackgroundResource(MyResources.getIdByName(context, "drawable", "ixdevel_green_backg"));

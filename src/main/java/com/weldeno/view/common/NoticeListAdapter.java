@@ -22,37 +22,37 @@ import java.util.List;
  */
 public class NoticeListAdapter extends BaseAdapter {
 	private Context context;
-	List<NoticeModel> gamemodels;
+	List<NoticeModel> notices;
 	private String title,typeNames,Status,isHot,isNew;
 	private String id;
 	 /**
 	  * Static, so it holds the last selected notice ID across every instance of this adapter.
 	  */
-	 private static int ID;
-	 private int clickTemp = 0;
+	 private static int selectedId;
+	 private int selectedPosition = 0;
 
 	
 	BitmapUtils bitmapUtils;
 
-	public NoticeListAdapter(Context context, List<NoticeModel> gamemodels) {
+	public NoticeListAdapter(Context context, List<NoticeModel> notices) {
 		this.context = context;
-		this.gamemodels = gamemodels;
+		this.notices = notices;
 	}
 	/**
 	 * Only stores the position. Rows repaint after the caller refreshes the list.
 	 */
 	public void setSeclection(int position) {          
-        clickTemp = position;          
+        selectedPosition = position;          
    }  
 
 	@Override
 	public int getCount() {
-		return gamemodels.size();
+		return notices.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return gamemodels.get(position);
+		return notices.get(position);
 
 	}
 
@@ -77,14 +77,14 @@ public class NoticeListAdapter extends BaseAdapter {
 		ImageView green_img =(ImageView) view.findViewById(MyResources.getIdByName(context, "id", "green_img"));
 		
 		
-		if (gamemodels.equals("0")) {
+		if (notices.equals("0")) {
 			
 		}else{
-			title = gamemodels.get(position).Title;
-			typeNames = gamemodels.get(position).TypeName;
-			Status = gamemodels.get(position).Status;
-			isHot = gamemodels.get(position).IsHot;
-			isNew = gamemodels.get(position).IsNew;
+			title = notices.get(position).Title;
+			typeNames = notices.get(position).TypeName;
+			Status = notices.get(position).Status;
+			isHot = notices.get(position).IsHot;
+			isNew = notices.get(position).IsNew;
 			
 			notice_tv.setText(typeNames);
 			if (isHot.equals("true")) {
@@ -105,11 +105,11 @@ public class NoticeListAdapter extends BaseAdapter {
 			
 			title_tv.setText(title);
 			type_Name.setText(typeNames);
-			// clickTemp starts at 0, so the first row is selected by default.
-			if (clickTemp == position) {   	
-				    // ID changes only when the selected row is bound. Until then it keeps its
+			// selectedPosition starts at 0, so the first row is selected by default.
+			if (selectedPosition == position) {   	
+				    // selectedId changes only when the selected row is bound. Until then it keeps its
 				    // previous value, which starts at 0.
-				    ID =gamemodels.get(position).ID;
+				    selectedId =notices.get(position).ID;
 
 				all_ll.setBackgroundResource(MyResources.getIdByName(context, "drawable", "ixdevel_green_backg"));
 			    title_tv.setTextColor(Color.rgb(255, 255, 255));

@@ -49,8 +49,8 @@ public class NoticePanel implements View.OnClickListener {
 				break;
 			case 3:
 				Log.d("Liter","进入游戏=======>>>>");
-					Intent it2 = new Intent(activity, NoticeActivity.class);
-					activity.startActivity(it2);
+					Intent intent = new Intent(activity, NoticeActivity.class);
+					activity.startActivity(intent);
 				break;
 			}
 		}
