@@ -2,6 +2,7 @@ package com.weldeno;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -281,7 +282,7 @@ public class SecurityTest extends SdkTestBase {
 		Type(set, "answer_edt", "蓝色");
 		Tap(set, "tv_next");
 		Toasted("绑定密保成功");
-		assertEquals("2", game.getSharedPreferences("config", 0).getString("qid", ""));
+		assertEquals("2", game.getSharedPreferences("config", Context.MODE_PRIVATE).getString("qid", ""));
 
 		hub.pause().resume();
 		WaitFor(new Callable<Boolean>() {
@@ -323,7 +324,7 @@ public class SecurityTest extends SdkTestBase {
 		Type(change, "answer_edt", "实验小学");
 		Tap(change, "tv_update");
 		Toasted("修改密保成功");
-		assertEquals("3", game.getSharedPreferences("config", 0).getString("qid", ""));
+		assertEquals("3", game.getSharedPreferences("config", Context.MODE_PRIVATE).getString("qid", ""));
 
 		// the SDK's own answer check now takes the new answer
 		final String[] reply = new String[1];

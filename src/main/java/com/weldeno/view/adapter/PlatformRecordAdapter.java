@@ -122,8 +122,7 @@ public class PlatformRecordAdapter extends BaseAdapter {
 		type_name_tv.setTextColor(color);
 		
 		content_memo_tv.setText("草花币记录");
-		// 0 is View.VISIBLE.
-		status_tv.setVisibility(0);
+		status_tv.setVisibility(View.VISIBLE);
 		// A null Status throws here. Any value other than 1, 2 or 3 keeps the layout's default
 		// text.
 		if(status.equals("1")){

@@ -62,8 +62,8 @@ public class FloatingPanel {
 	private int seconds = 2;
 	private static boolean ifShowFloating = false;
 	private static boolean isOpenDialog = false;
-	private static final int MATCH_PARENT = -1;
-	private static final int WRAP_CONTENT = -2;
+	private static final int MATCH_PARENT = LinearLayout.LayoutParams.MATCH_PARENT;
+	private static final int WRAP_CONTENT = LinearLayout.LayoutParams.WRAP_CONTENT;
 	private static List<FloatModel> mList = new ArrayList<FloatModel>();
 	private static List<FloatModel> mData = new ArrayList<FloatModel>();
 	private boolean isleft = false;
@@ -630,7 +630,7 @@ public class FloatingPanel {
 	// 打开Tip对话框
 	public void openFloatingPanelTip(String msg) {
 		LinearLayout boxLl = ViewUtil.getLinLayout(context);
-		boxLl.setGravity(1);
+		boxLl.setGravity(Gravity.CENTER_HORIZONTAL);
 		LinearLayout.LayoutParams imgParams = ViewUtil
 				.getLinearLayoutParams(3);
 		imgParams.setMargins(10, 10, 10, 10);
