@@ -172,12 +172,9 @@ public class FloatingPanel {
 							Log.i("cm", "_result1" + _result);
 							String[] ReturnInfo = _result.split("\\|");
 							if (ReturnInfo[0].equals("1")) {
-								UserInfoEntity.phoneFlag = ReturnInfo[2]
-										.toString();
-								UserInfoEntity.questionFlag = ReturnInfo[4]
-										.toString();
-								UserInfoEntity.emailFlag = ReturnInfo[6]
-										.toString();
+								UserInfoEntity.phoneFlag = ReturnInfo[2];
+								UserInfoEntity.questionFlag = ReturnInfo[4];
+								UserInfoEntity.emailFlag = ReturnInfo[6];
 								Log.i("cm",
 										"11111" + UserInfoEntity.emailFlag
 												+ "邮箱"
@@ -714,15 +711,13 @@ public class FloatingPanel {
 	}
 
 	private RelativeLayout.LayoutParams getRLayoutParams(int width, int height) {
-		RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(
+		return new RelativeLayout.LayoutParams(
 				width, height);
-		return rlParams;
 	}
 
 	private LinearLayout.LayoutParams getLLayoutParams(int width, int height) {
-		LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(
+		return new LinearLayout.LayoutParams(
 				width, height);
-		return llParams;
 	}
 
 	private void display(View v) {

@@ -28,8 +28,7 @@ public class JDataConvert {
 	 */
 	public static long GetLong(JSONObject jo, String Key) {
 
-		String data = GetString(jo, Key);
-		return DataConvert.ToLong(data);
+		return DataConvert.ToLong(GetString(jo, Key));
 	}
 
 	/**
@@ -37,8 +36,7 @@ public class JDataConvert {
 	 */
 	public static int GetInt(JSONObject jo, String Key) {
 
-		String data = GetString(jo, Key);
-		return DataConvert.ToInt(data);
+		return DataConvert.ToInt(GetString(jo, Key));
 	}
 
 	/**
@@ -46,8 +44,7 @@ public class JDataConvert {
 	 */
 	public static float GetFloat(JSONObject jo, String Key) {
 
-		String data = GetString(jo, Key);
-		return DataConvert.ToFloat(data);
+		return DataConvert.ToFloat(GetString(jo, Key));
 	}
 
 	/**
@@ -55,8 +52,7 @@ public class JDataConvert {
 	 */
 	public static double GetDouble(JSONObject jo, String Key) {
 
-		String data = GetString(jo, Key);
-		return DataConvert.ToDouble(data);
+		return DataConvert.ToDouble(GetString(jo, Key));
 	}
 
 	/**
@@ -64,7 +60,6 @@ public class JDataConvert {
 	 */
 	public static boolean GetBoolean(JSONObject jo, String Key) {
 
-		boolean data = true;
-		return data;
+		return true;
 	}
 }
