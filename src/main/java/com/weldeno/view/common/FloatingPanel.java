@@ -62,8 +62,8 @@ public class FloatingPanel {
 	private int seconds = 2;
 	private static boolean ifShowFloating = false;
 	private static boolean isOpenDialog = false;
-	private static final int MATCH_PARENT = -1;
-	private static final int WRAP_CONTENT = -2;
+	private static final int MATCH_PARENT = LinearLayout.LayoutParams.MATCH_PARENT;
+	private static final int WRAP_CONTENT = LinearLayout.LayoutParams.WRAP_CONTENT;
 	private static List<FloatModel> mList = new ArrayList<FloatModel>();
 	private static List<FloatModel> mData = new ArrayList<FloatModel>();
 	private boolean isleft = false;
@@ -80,10 +80,10 @@ public class FloatingPanel {
 					((RelativeLayout.LayoutParams) btn.getLayoutParams()).leftMargin = -btn
 							.getWidth() / 2;
 					if (noteImg != null) {
-						RelativeLayout.LayoutParams pp = (RelativeLayout.LayoutParams) noteImg
+						RelativeLayout.LayoutParams noteParams = (RelativeLayout.LayoutParams) noteImg
 								.getLayoutParams();
-						if (pp.leftMargin > btn.getWidth() / 2) {
-							pp.leftMargin = pp.leftMargin - btn.getWidth() / 2;
+						if (noteParams.leftMargin > btn.getWidth() / 2) {
+							noteParams.leftMargin = noteParams.leftMargin - btn.getWidth() / 2;
 						}
 					}
 				} else {
@@ -93,9 +93,9 @@ public class FloatingPanel {
 							dip2px(25), dip2px(50));
 					btn.setLayoutParams(btnParams);
 					if (noteImg != null) {
-						RelativeLayout.LayoutParams pp = (RelativeLayout.LayoutParams) noteImg
+						RelativeLayout.LayoutParams noteParams = (RelativeLayout.LayoutParams) noteImg
 								.getLayoutParams();
-						pp.leftMargin = 0;
+						noteParams.leftMargin = 0;
 					}
 				}
 				btn.getBackground().setAlpha(80);
@@ -172,12 +172,9 @@ public class FloatingPanel {
 							Log.i("cm", "_result1" + _result);
 							String[] ReturnInfo = _result.split("\\|");
 							if (ReturnInfo[0].equals("1")) {
-								UserInfoEntity.phoneFlag = ReturnInfo[2]
-										.toString();
-								UserInfoEntity.questionFlag = ReturnInfo[4]
-										.toString();
-								UserInfoEntity.emailFlag = ReturnInfo[6]
-										.toString();
+								UserInfoEntity.phoneFlag = ReturnInfo[2];
+								UserInfoEntity.questionFlag = ReturnInfo[4];
+								UserInfoEntity.emailFlag = ReturnInfo[6];
 								Log.i("cm",
 										"11111" + UserInfoEntity.emailFlag
 												+ "邮箱"
@@ -364,9 +361,9 @@ public class FloatingPanel {
 			if (isLeft()) {
 				((RelativeLayout.LayoutParams) btn.getLayoutParams()).leftMargin = 0;
 				if (noteImg != null) {
-					RelativeLayout.LayoutParams pp = (RelativeLayout.LayoutParams) noteImg
+					RelativeLayout.LayoutParams noteParams = (RelativeLayout.LayoutParams) noteImg
 							.getLayoutParams();
-					pp.leftMargin = pp.leftMargin + btn.getWidth() / 2;
+					noteParams.leftMargin = noteParams.leftMargin + btn.getWidth() / 2;
 				}
 			} else {
 				btn.setBackgroundDrawable(getLogoDrawable("floating_ixdevel_logo.png"));
@@ -374,9 +371,9 @@ public class FloatingPanel {
 						dip2px(50), dip2px(50));
 				btn.setLayoutParams(btnParams);
 				if (noteImg != null) {
-					RelativeLayout.LayoutParams pp = (RelativeLayout.LayoutParams) noteImg
+					RelativeLayout.LayoutParams noteParams = (RelativeLayout.LayoutParams) noteImg
 							.getLayoutParams();
-					pp.leftMargin = dip2px(45);
+					noteParams.leftMargin = dip2px(45);
 				}
 			}
 			isHide = false;
@@ -507,11 +504,11 @@ public class FloatingPanel {
 			private WebView wv;
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The item named "隐藏" hides the panel. Every other item opens HomeSdkActivity with
 				// "page" set to its parentId.
 				if (name.equals("隐藏")) {
-					hideFloatingPanel(arg0);
+					hideFloatingPanel(v);
 				} else {
 					Intent intent = new Intent(context, HomeSdkActivity.class);
 					intent.putExtra("page", parentId);
@@ -526,8 +523,8 @@ public class FloatingPanel {
 
 		// Only the "账户" item gets a corner dot, and the dot is set to GONE in both branches.
 		if (name.equals("账户")) {
-			ImageView redHong = new ImageView(context);
-			redHong.setImageDrawable(getLogoDrawable("skd_note_dotor.png"));
+			ImageView redDot = new ImageView(context);
+			redDot.setImageDrawable(getLogoDrawable("skd_note_dotor.png"));
 			RelativeLayout.LayoutParams redParams = getRLayoutParams(
 					dip2px(10), dip2px(10));
 
@@ -540,16 +537,16 @@ public class FloatingPanel {
 						"2222" + UserInfoEntity.emailFlag + "邮箱"
 								+ UserInfoEntity.phoneFlag + "手机"
 								+ UserInfoEntity.questionFlag);
-				redHong.setVisibility(View.GONE);
+				redDot.setVisibility(View.GONE);
 
 			} else {
-				redHong.setVisibility(View.GONE);
+				redDot.setVisibility(View.GONE);
 				Log.i("cm", "3333" + UserInfoEntity.emailFlag + "邮箱"
 						+ UserInfoEntity.phoneFlag + "手机"
 						+ UserInfoEntity.questionFlag);
 
 			}
-			rl.addView(redHong, redParams);
+			rl.addView(redDot, redParams);
 		}
 
 		rl.addView(imageView, lpParams);
@@ -630,7 +627,7 @@ public class FloatingPanel {
 	// 打开Tip对话框
 	public void openFloatingPanelTip(String msg) {
 		LinearLayout boxLl = ViewUtil.getLinLayout(context);
-		boxLl.setGravity(1);
+		boxLl.setGravity(Gravity.CENTER_HORIZONTAL);
 		LinearLayout.LayoutParams imgParams = ViewUtil
 				.getLinearLayoutParams(3);
 		imgParams.setMargins(10, 10, 10, 10);
@@ -714,15 +711,13 @@ public class FloatingPanel {
 	}
 
 	private RelativeLayout.LayoutParams getRLayoutParams(int width, int height) {
-		RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(
+		return new RelativeLayout.LayoutParams(
 				width, height);
-		return rlParams;
 	}
 
 	private LinearLayout.LayoutParams getLLayoutParams(int width, int height) {
-		LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(
+		return new LinearLayout.LayoutParams(
 				width, height);
-		return llParams;
 	}
 
 	private void display(View v) {
