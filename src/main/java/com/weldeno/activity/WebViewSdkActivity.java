@@ -91,11 +91,11 @@ public class WebViewSdkActivity extends Activity {
 
         if (intent.getStringExtra("sdk") != null) {
             mSdk = intent.getStringExtra("sdk");
-            HashMap<String, String> getParamsTable = new HashMap<String, String>();
-            getParamsTable.put("AppID", String.valueOf(WELDENOInstace.sEntity.AppID));
-            getParamsTable.put("PUserName", WELDENOInstace.uEntity.UserName);
-            getParamsTable.put("PassWord", WELDENOInstace.uEntity.PassWord);
-            String params = HttpBizBase.GetParamsNew(getParamsTable);
+            HashMap<String, String> parms = new HashMap<String, String>();
+            parms.put("AppID", String.valueOf(WELDENOInstace.sEntity.AppID));
+            parms.put("PUserName", WELDENOInstace.uEntity.UserName);
+            parms.put("PassWord", WELDENOInstace.uEntity.PassWord);
+            String params = HttpBizBase.GetParamsNew(parms);
 
             url = "https://sdk.api.example/SDK/SDKHelp.aspx?" + params;
             iv_exit = (Button) findViewById(MyResources.getIdByName(this, "id", "back_game"));

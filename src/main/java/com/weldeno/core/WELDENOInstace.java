@@ -50,11 +50,11 @@ public class WELDENOInstace {
 	/**
 	 * 游戏初始化
 	 * 
-	 * @param _context SDK所绑定的当前Activity
+	 * @param activity SDK所绑定的当前Activity
 	 * @param orentation SDK登录等各类视图的方向 true-竖向; false-横向
 	 */
-	public static void CH_SDKInit(Activity _context,boolean orentation) {
-		Context = _context;
+	public static void CH_SDKInit(Activity activity,boolean orentation) {
+		Context = activity;
 		_orentation = orentation;
 		if (sEntity == null) {
 			SDKControl.Init(orentation);
@@ -78,14 +78,14 @@ public class WELDENOInstace {
 	/**
 	 * 游戏浮点管理面板
 	 */
-	public static void FloatingPanel(final Activity Content) {
-		ContextForFloat = Content;
+	public static void FloatingPanel(final Activity activity) {
+		ContextForFloat = activity;
 	}
 
-	public static void OpenFloatingPanel(final Activity Content) {
+	public static void OpenFloatingPanel(final Activity activity) {
 		Log.i("iiiii", "isOpenFloating"+isOpenFloating);
 		if(uEntity != null && uEntity.UserID!=0 && isOpenFloating){
-			FloatingPanel.singleton().createFloatView(Content);
+			FloatingPanel.singleton().createFloatView(activity);
 		}
 	}
 	

@@ -42,7 +42,7 @@ public class SMSEmailHelper {
 		// 组织参数
 		parms.put("AppID", "" + WELDENOInstace.sEntity.AppID + "");
 		String UrlParms = "";
-		String Sgin = "";
+		String Sign = "";
 		Iterator<Entry<String, String>> iterator = parms.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Entry<String, String> en = iterator.next();
@@ -50,12 +50,12 @@ public class SMSEmailHelper {
 			String Value = en.getValue();
 			// 值按 UTF-8 转义（空格为 %20），签名用原值
 			UrlParms += Key + "=" + Uri.encode(Value) + "&";
-			Sgin += Value;
+			Sign += Value;
 		}
 		// 生成签名
-		Sgin = CommonUntilImpl.GetMD5Code((Sgin + WELDENOInstace.sEntity.AppKey).trim());
+		Sign = CommonUntilImpl.GetMD5Code((Sign + WELDENOInstace.sEntity.AppKey).trim());
 		UrlParms = UrlParms.replaceAll(" ", "");
-		return UrlParms += "Sign=" + Sgin;
+		return UrlParms + "Sign=" + Sign;
 	}
 
 	/**

@@ -79,11 +79,11 @@ public class HomeSdkActivity extends FragmentActivity implements
 		IAllGift iAllGift=new IAllGift();
 		iAllGift.setLinkUrl("http://www.gamecenter.example/web/sdk_pacs?ga_id="+ WELDENOInstace.sEntity.AppID+"&user_id="+WELDENOInstace.uEntity.UserID);
 		mFragmentList.add(iAllGift);
-		HashMap<String, String> getParamsTable = new HashMap<String, String>();
-		getParamsTable.put("AppID", WELDENOInstace.sEntity.AppID + "");
-		getParamsTable.put("PUserName", WELDENOInstace.uEntity.UserName);
-		getParamsTable.put("PassWord", WELDENOInstace.uEntity.PassWord);
-		String params = HttpBizBase.GetParamsNew(getParamsTable);
+		HashMap<String, String> parms = new HashMap<String, String>();
+		parms.put("AppID", WELDENOInstace.sEntity.AppID + "");
+		parms.put("PUserName", WELDENOInstace.uEntity.UserName);
+		parms.put("PassWord", WELDENOInstace.uEntity.PassWord);
+		String params = HttpBizBase.GetParamsNew(parms);
 		forumFragment = new WebViewBaseFragment();
 		forumFragment.setLinkUrl("http://sdk.api.gamecenter.example/SDK/SDKForum.aspx?" + params);
 		mFragmentList.add(forumFragment);
